@@ -1,0 +1,91 @@
+package com.selvavik.hotel.app.photo.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.util.AttributeSet;
+
+import com.selvavik.hotel.app.AppSetup;
+import com.selvavik.hotel.app.photo.model.PhotoItem;
+
+import java.util.concurrent.Future;
+
+import uk.co.senab.bitmapcache.CacheableImageView;
+
+/**
+ * Image view that shows a PhotoItem from the memory cache, or else loads it on the shared
+ * executor.
+ */
+public class PhotupImageView extends CacheableImageView {
+	
+	private Future<?> loadTask;
+	
+	private boolean fadeEnabled = false;
+	private int transitionDuration;
+	private Drawable loadingDrawable;
+
+	public PhotupImageView(Context context) {
+		super(context);
+	}
+
+	public PhotupImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	public final void loadPhoto(PhotoItem photo) {
+		// cancel(true) interrupts an in-flight LoadPhotoTask. That task then only caches its
+		// bitmap and never posts it to this reused view.
+		if(loadTask != null) {
+			loadTask.cancel(true);
+			loadTask = null;
+		}
+		
+		// Clear photo
+		setImageDrawable(null);
+		photo.setLoading(false);
+		
+		String key = photo.getCacheKey();
+		uk.co.senab.bitmapcache.a_2 bitmapCache = AppSetup.getInstance(getContext()).getBitmapCache();
+		uk.co.senab.bitmapcache.b memCacheEntry = (uk.co.senab.bitmapcache.b) bitmapCache.c(key);
+
+		boolean needsTask = true;
+
+		if (memCacheEntry == null || !memCacheEntry.c()) {
+			// Not cached or no longer valid, so the task has to load it
+			// A stale entry is removed from the cache first
+			if(memCacheEntry != null) bitmapCache.d(key);
+
+		} else {
+			// The cached entry is still valid, so use it
+			needsTask = false;
+
+			a(memCacheEntry);
+
+		}
+		
+		if(needsTask) {
+			// The task loads the full-size bitmap with no callback.
+			Future<?> nextTask = AppSetup.getInstance(getContext()).getExecutor().submit(new LoadPhotoTask(this, photo, bitmapCache, false, null));
+			loadTask = nextTask;
+		}
+	}
+	
+	public final void disableFade() {
+		fadeEnabled = false;
+	}
+
+	@Override
+	public void setImageDrawable(Drawable drawable) {
+		// If we're supposed to fade...
+		if(fadeEnabled && drawable != null) {
+			final TransitionDrawable trans = new TransitionDrawable(new Drawable[] { loadingDrawable, drawable });
+			super.setImageDrawable(trans);
+			
+			// Start the transition
+			trans.startTransition(transitionDuration);
+		}
+		else {
+			super.setImageDrawable(drawable);
+		}
+	}
+}

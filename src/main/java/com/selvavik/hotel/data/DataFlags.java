@@ -1,0 +1,6 @@
+package com.selvavik.hotel.data;
+
+public final class DataFlags
+{
+    public static boolean initialized = false;
+}

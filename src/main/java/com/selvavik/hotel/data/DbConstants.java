@@ -1,0 +1,7 @@
+package com.selvavik.hotel.data;
+
+/**
+ * Holds no members.
+ */
+public final class DbConstants{
+}

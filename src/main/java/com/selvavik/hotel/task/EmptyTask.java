@@ -1,0 +1,4 @@
+package com.selvavik.hotel.task;
+
+public final class EmptyTask {
+}

@@ -1,0 +1,12 @@
+package com.selvavik.hotel.task;
+
+import com.selvavik.hotel.protocol.model.HotelDetailResult$HotelInfo;
+
+public final class HotelInfoEvent {
+
+	public HotelDetailResult$HotelInfo hotelInfo;
+	public String hotelId;
+	public String message;
+	public Exception exception;
+
+}

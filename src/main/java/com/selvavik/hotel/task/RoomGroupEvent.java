@@ -1,0 +1,14 @@
+package com.selvavik.hotel.task;
+
+import com.selvavik.hotel.protocol.model.HotelDetailResult$RoomGroup;
+
+public final class RoomGroupEvent {
+
+	public String checkInDate;
+	public String checkOutDate;
+	public String hotelId;
+	public String message;
+	public Exception exception;
+	public HotelDetailResult$RoomGroup roomGroup;
+
+}

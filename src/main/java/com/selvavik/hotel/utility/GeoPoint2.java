@@ -1,0 +1,7 @@
+package com.selvavik.hotel.utility;
+
+public final class GeoPoint2
+{
+  public double latitude;
+  public double longitude;
+}

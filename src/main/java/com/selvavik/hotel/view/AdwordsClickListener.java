@@ -1,0 +1,16 @@
+package com.selvavik.hotel.view;
+
+import android.view.View;
+
+final class AdwordsClickListener implements View.OnClickListener {
+  final AdwordsActivity activity;
+
+  AdwordsClickListener(AdwordsActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    activity.jumpBack();
+  }
+}

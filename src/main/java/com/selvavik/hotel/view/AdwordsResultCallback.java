@@ -1,0 +1,43 @@
+package com.selvavik.hotel.view;
+
+import android.os.Message;
+
+import com.selvavik.hotel.task.DialogAsyncTask;
+import com.selvavik.hotel.task.TaskResultCallback;
+
+import java.util.List;
+
+/**
+ * Puts ad results into the activity and turns on search, or shows a retry panel on failure.
+ */
+final class AdwordsResultCallback implements TaskResultCallback {
+    final AdwordsActivity activity;
+    final Message message;
+
+    AdwordsResultCallback(AdwordsActivity adwordsActivity, Message message) {
+        super();
+        this.activity = adwordsActivity;
+        this.message = message;
+    }
+
+    @Override
+    public final void onComplete(Object object, DialogAsyncTask dialogAsyncTask, Exception e) {
+        this.activity.adResults = (List)object;
+        // The result goes to the handler as what 2; the text watcher is attached and the field
+        // enabled only after results arrive.
+        if (this.activity.adResults != null) {
+            this.message.obj = this.activity.adResults;
+            this.message.what = 2;
+            this.activity.handler.sendMessage(this.message);
+            AdwordsActivity.access$3100(this.activity);
+            this.activity.searchEdit.addTextChangedListener(new SearchTextWatcher2(this.activity));
+            this.activity.searchEdit.setEnabled(true);
+        } else if (e != null) {
+            // 8 and 0 are View.GONE and View.VISIBLE.
+            this.activity.progressBar.setVisibility(8);
+            this.activity.retryLayout.setVisibility(0);
+            this.activity.errorInfo.setText(e.getMessage().toString());
+            this.activity.retryButton.setOnClickListener(new RetryClickListener3(this));
+        }
+    }
+}

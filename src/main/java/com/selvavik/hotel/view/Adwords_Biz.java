@@ -1,0 +1,307 @@
+package com.selvavik.hotel.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvavik.hotel.data.LocationHistory;
+import com.selvavik.hotel.location.InnLocation;
+import com.selvavik.hotel.model.AdwordsBizBean;
+import com.selvavik.hotel.model.AdwordsBizBean$Results$Bizs;
+import com.selvavik.hotel.model.AdwordsFeedBack;
+import com.selvavik.hotel.model.City;
+import com.selvavik.hotel.order.OrderChangedEvent;
+import com.selvavik.hotel.task.AdwordsFeedbackTask;
+import com.selvavik.hotel.task.TaskExecutor;
+import com.selvavik.hotel.utility.ActivityTransition;
+import com.selvavik.hotel.utility.GeneralUtil;
+import com.selvavik.hotel.widget.HackyViewPager;
+import com.yibai.hotel.view.R;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * 商圈前的地标
+ *
+ */
+public class Adwords_Biz extends InnBaseActivity implements View.OnClickListener {
+
+	@Override
+	protected final String getPageName() {
+		return "Recommendlocation";
+	}
+
+	HackyViewPager viewPager;
+	TextView cityText;
+	ListView bizList;
+	LinearLayout hizLayout;
+	TextView hizTitle;
+	ListView hizList;
+	Button moreButton;
+
+	AdwordsBizHotelsAdapter hizAdapter;
+	AdwordsBizResultsAdapter bizAdapter;
+
+	HotelSearchActivity$SearchOption searchOption;
+	City city;
+
+	AdwordsBizBean bizBean;
+
+	AdapterView.OnItemClickListener bizItemClickListener = new AdwordsBizResultClickListener(
+			this);
+	AdapterView.OnItemClickListener hizItemClickListener = new AdwordsBizHotelClickListener(
+			this);
+
+	// 上报所点击的地标
+	static void sendFeedback(Adwords_Biz biz, AdwordsFeedBack back, String city, AdwordsBizBean bean,
+			int position, HotelSearchActivity$SearchOption option) {
+		back.curcity = InnmallApp.getInstance().locationClient != null
+				&& InnmallApp.getInstance().locationClient.getLastLocation() != null
+				&& InnmallApp.getInstance().locationClient.getLastLocation().getCity() != null
+						? InnmallApp.getInstance().locationClient.getLastLocation().getCity() : "";
+		String source = "";
+		if (option != null) {
+			if ("official".equalsIgnoreCase(option.scene)) {
+				source = "";
+				back.entry = "";
+			} else if ("travel".equalsIgnoreCase(option.scene)) {
+				source = "";
+				back.entry = "viewp";
+			} else if ("appointment".equalsIgnoreCase(option.scene)) {
+				back.entry = "rend";
+			} else if ("default".equalsIgnoreCase(option.scene)) {
+				back.entry = "";
+			}
+		}
+		back.source = source;
+		back.city = city;
+		AdwordsBizBean$Results$Bizs bizs = bean.result.results.get(position);
+		back.uuid = Long.toString(System.currentTimeMillis());
+		HashMap<String, String> map = new HashMap<>();
+		map.put("sitename", bizs.name);
+		map.put("location", bizs.location);
+		back.result = map;
+		back.index = Integer.toString(position);
+		new AdwordsFeedbackTask(biz, back).start();
+	}
+
+	// 历史地标最多保留两个
+	static void saveHistoryLocation(String name, InnLocation location) {
+		if (!LocationHistory.contains(InnmallApp.getInstance(), name)) {
+			if (LocationHistory.getAll(InnmallApp.getInstance()).size() < 2) {
+				LocationHistory.add(InnmallApp.getInstance(), location);
+			} else {
+				LocationHistory.removeOldest(InnmallApp.getInstance());
+				LocationHistory.add(InnmallApp.getInstance(), location);
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent startIntent = getIntent();
+		searchOption = (HotelSearchActivity$SearchOption) startIntent
+				.getSerializableExtra("searchOption");
+
+		Serializable cityObj = startIntent.getSerializableExtra("city");
+		if (cityObj != null) {
+			city = (City) cityObj;
+			searchOption.loc.setCity(city.cityName);
+		}
+
+		Serializable bizbeanObj = startIntent.getSerializableExtra("");
+		if (bizbeanObj != null) {
+			bizBean = (AdwordsBizBean) bizbeanObj;
+		}
+
+		boolean isNetworkConnected = startIntent.getBooleanExtra(
+				"", true);
+		if (isNetworkConnected) {
+			if (bizBean == null) {
+				fetchLocations();
+			} else if (bizBean != null && bizBean.result != null) {
+				if (bizBean.result.results == null
+						|| bizBean.result.results.size() == 0) {
+					openAdwordsList();
+				}
+			}
+		} else {
+			openAdwordsList();
+		}
+
+		setContentView(R.layout.activity_adwords__biz);
+		// 标题栏
+		titleBar.setTitle("");
+		titleBar.setLeftClickListener(new AdwordsBizCloseListener(this));
+
+		final TextView title = new TextView(this);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+		title.setFocusable(true);
+		title.setText("");
+		title.setTextColor(Color.WHITE);
+		title.setBackgroundColor(getResources().getColor(R.color.transparent));
+
+		titleBar.setRightView(title);
+		title.setOnClickListener(this);
+
+		viewPager = (HackyViewPager) findViewById(R.id.adwords_biz_vp);
+		cityText = (TextView) findViewById(R.id.ad_biz_city);
+		bizList = (ListView) findViewById(R.id.adwords_biz_lv);
+		hizLayout = (LinearLayout) findViewById(R.id.adwords_layout_hiz);
+		hizTitle = (TextView) findViewById(R.id.adwords_hiz_title);
+		hizList = (ListView) findViewById(R.id.adwords_hiz_lv);
+		moreButton = (Button) findViewById(R.id.adwords_morelocal);
+
+		if (searchOption != null) {
+			if (searchOption.loc != null && searchOption.loc.getAddress() != null) {
+				cityText.setText(searchOption.loc.getAddress());
+			}
+			if (!TextUtils.isEmpty(searchOption.scene)) {
+				String className = "";
+				if (searchOption.scene.equals("official")) {
+					className = "";
+				} else {
+					className = "";
+				}
+				titleBar.setTitle(className + "");
+			}
+		}
+		moreButton.setOnClickListener(this);
+
+		bindData(bizBean);
+
+		EventBus.getDefault().register(this);
+	}
+
+	public void onEventMainThread(OrderChangedEvent e) {
+		if (e.shouldFinish) {
+			finish();
+		}
+	}
+
+	private void bindData(AdwordsBizBean bizBean) {
+
+		AdwordsBizImagePagerAdapter adapter = new AdwordsBizImagePagerAdapter(
+				this, bizBean);
+		viewPager.setAdapter(adapter);
+
+		hizAdapter = new AdwordsBizHotelsAdapter(this, bizBean);
+		bizAdapter = new AdwordsBizResultsAdapter(this, bizBean);
+
+		hizList.setAdapter(hizAdapter);
+		hizList.setOnItemClickListener(hizItemClickListener);
+		bizList.setAdapter(bizAdapter);
+		bizList.setOnItemClickListener(bizItemClickListener);
+
+		if (bizBean != null && bizBean.result != null) {
+			if (bizBean.result.images.size() == 0) {
+				viewPager.setVisibility(View.GONE);
+				cityText.setVisibility(View.GONE);
+			}
+		}
+		if (bizBean != null && bizBean.result != null
+				&& bizBean.result.hotels != null && bizBean.result.hotels.size() > 0) {
+			hizLayout.setVisibility(View.VISIBLE);
+		} else {
+			hizLayout.setVisibility(View.GONE);
+		}
+	}
+
+	public final static void start(Context context, HotelSearchActivity$SearchOption search,
+			City location, AdwordsBizBean bizBean) {
+
+		Intent startIntent = new Intent(context, Adwords_Biz.class);
+		startIntent.putExtra("searchOption", search);
+		startIntent.putExtra("city", location);
+		startIntent.putExtra("", bizBean);
+		boolean isNetworkConnected = GeneralUtil.isNetworkConnected(context);
+		startIntent.putExtra("", isNetworkConnected);
+		context.startActivity(startIntent);
+		ActivityTransition.applyDefault(context);
+	}
+
+	private void fetchLocations() {
+		AdwordsBizLoadTask task = new AdwordsBizLoadTask(this, this);
+		task.setShowDialog(false);
+		TaskExecutor.getInstance();
+		TaskExecutor.execute(task);
+		task.addResultCallback(new AdwordsBizTaskCallback(this));
+	}
+
+	final void openAdwordsList() {
+		Intent intent = new Intent(this, AdwordsActivity.class);
+		if (searchOption != null) {
+			if (city != null && !TextUtils.isEmpty(city.latitude + "")
+					&& !TextUtils.isEmpty(city.longitude + "")
+					&& !TextUtils.isEmpty(city.cityName)) {
+				InnLocation cityLocation = new InnLocation();
+				cityLocation.setCity(city.cityName);
+				cityLocation.setLatitude(Double.parseDouble(city.latitude));
+				cityLocation.setLongitude(Double.parseDouble(city.longitude));
+				intent.putExtra("cityName", cityLocation);
+			}
+			intent.putExtra("searchOption", searchOption);
+			intent.putExtra("scene", searchOption.scene);
+			startActivity(intent);
+			finish();
+			ActivityTransition.applyReplace(this);
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (view.getId() == R.id.adwords_morelocal) {
+			Intent intent = new Intent(this, AdwordsActivity.class);
+			if (searchOption != null) {
+				intent.putExtra("cityName", searchOption.loc);
+				intent.putExtra("searchOption", searchOption);
+				intent.putExtra("scene", searchOption.scene);
+				startActivity(intent);
+				super.goBack();
+				ActivityTransition.applyReplace(this);
+			}
+		} else {
+			if (searchOption != null) {
+				searchOption.loc.setType(3);
+				HotelSearchActivity.start(this, searchOption, searchOption.loc);
+				super.goBack();
+				ActivityTransition.applyReplace(this);
+			}
+		}
+	}
+
+	@Override
+	protected final void goBack() {
+		super.goBack();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			ActivityTransition.applyDefault(this);
+			return true;
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected final void loadData() {
+		fetchLocations();
+	}
+}

@@ -1,0 +1,28 @@
+package com.selvavik.hotel.view;
+
+import android.view.View;
+
+/**
+ * Goes back from the detail screen.
+ */
+final class BackClickListener2 implements View.OnClickListener {
+
+	private BackClickListener2(MemberCardDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The byte argument is unused; it only gives a second way to reach the private constructor.
+	 */
+	BackClickListener2(MemberCardDetailActivity activity, byte marker) {
+		this(activity);
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.goBack();
+	}
+
+	final MemberCardDetailActivity activity;
+
+}

@@ -1,0 +1,41 @@
+package com.selvavik.hotel.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.yibai.hotel.view.R;
+
+final class CityListHandler extends Handler {
+    final CityListActivity activity;
+
+    CityListHandler(CityListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+        // 104 reloads the city data and stops the timeout timer; 105 shows the error panel with
+        // the text in message.obj.
+        switch(message.what) {
+            case 104:
+                this.activity.loadCityData();
+                this.activity.searchTimer.cancel();
+                break;
+            case 105:
+                LinearLayout errorLayout = (LinearLayout)this.activity.findViewById(R.id.error_fresh_ll);
+                // 0 is VISIBLE and 4 is INVISIBLE, so the list and search box keep their space
+                // while hidden.
+                errorLayout.setVisibility(0);
+                this.activity.sideCityList.setVisibility(4);
+                this.activity.searchBox.setVisibility(4);
+                ((TextView)this.activity.progressView.findViewById(R.id.city_errortext)).setText(message.obj.toString());
+                this.activity.progressView.findViewById(R.id.city_progress).setVisibility(4);
+                ((Button)errorLayout.findViewById(R.id.error_fresh_btn)).setOnClickListener(new RetryClickListener2(this, errorLayout));
+        }
+
+    }
+}

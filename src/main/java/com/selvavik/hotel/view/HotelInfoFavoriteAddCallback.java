@@ -1,0 +1,37 @@
+package com.selvavik.hotel.view;
+
+import com.selvavik.hotel.data.HotelDetailDao;
+import com.selvavik.hotel.http.exception.ExceptionMessages;
+import com.selvavik.hotel.model.BaseModel;
+import com.selvavik.hotel.task.DialogAsyncTask;
+import com.selvavik.hotel.task.TaskResultCallback;
+import com.selvavik.hotel.widget.ToastUtils;
+
+final class HotelInfoFavoriteAddCallback implements TaskResultCallback {
+    final HotelDetailInfoView infoView;
+
+    HotelInfoFavoriteAddCallback(HotelDetailInfoView infoView) {
+        this.infoView = infoView;
+    }
+
+    @Override
+    public void onResult(Object result, DialogAsyncTask dialogTask, Exception exception) {
+        BaseModel response = (BaseModel) result;
+        if (response != null) {
+            // Stat 1 marks the hotel as favorite and updates the local cache; failures change no
+            // state and only show a message.
+            if (response.getStat() == 1) {
+                infoView.hotel.setIsFavorite(1);
+                // 更新Dao
+                HotelDetailDao.setFavorite(infoView.hotel
+                        .getHid(), true);
+            } else {
+                // 业务失败。弹出Toast提示用户
+                ToastUtils.show(infoView.getContext(), response.getMsg());
+            }
+        } else {
+            // 网络出错。弹出Toast提示用户
+            ExceptionMessages.getErrorMessage(infoView.getContext(), exception);
+        }
+    }
+}

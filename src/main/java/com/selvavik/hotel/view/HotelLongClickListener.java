@@ -1,0 +1,25 @@
+package com.selvavik.hotel.view;
+
+import android.view.View;
+
+import com.selvavik.hotel.model.Hotel;
+
+final class HotelLongClickListener implements View.OnLongClickListener {
+
+	final FavoriteActivity activity;
+	Hotel hotel;
+
+	public HotelLongClickListener(FavoriteActivity activity, Hotel hotelId) {
+
+		this.activity = activity;
+		this.hotel = hotelId;
+	}
+
+	@Override
+	public boolean onLongClick(View paramView) {
+
+		activity.post(hotel);
+		// Returning false leaves the long press unconsumed, so a click may still fire.
+		return false;
+	}
+}

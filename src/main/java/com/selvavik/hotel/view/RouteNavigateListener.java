@@ -1,0 +1,21 @@
+package com.selvavik.hotel.view;
+
+import android.view.View;
+
+import com.selvavik.hotel.utility.ViewUtils;
+
+/**
+ * Opens navigation to the route activity's hotel.
+ */
+final class RouteNavigateListener implements View.OnClickListener {
+    final HotelRouteActivity activity;
+
+    RouteNavigateListener(HotelRouteActivity hotelRouteActivity) {
+        this.activity = hotelRouteActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ViewUtils.openNavigation(this.activity, this.activity.hotel);
+    }
+}

@@ -1,0 +1,19 @@
+package com.selvavik.hotel.view;
+
+import android.view.View;
+
+final class ToggleVisibilityClickListener implements View.OnClickListener {
+	final AdwordsActivityHandler host;
+
+	ToggleVisibilityClickListener(AdwordsActivityHandler parent) {
+		host = parent;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Loads again and swaps the error view for the loading view.
+		host.activity.reload();
+		host.activity.loadingView.setVisibility(View.VISIBLE);
+		host.activity.errorView.setVisibility(View.GONE);
+	}
+}

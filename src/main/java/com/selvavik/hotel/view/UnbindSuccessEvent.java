@@ -1,0 +1,8 @@
+package com.selvavik.hotel.view;
+
+/**
+ * 解绑事件
+ */
+public final class UnbindSuccessEvent {
+
+}

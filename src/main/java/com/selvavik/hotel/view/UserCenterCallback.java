@@ -1,0 +1,42 @@
+package com.selvavik.hotel.view;
+
+import com.selvavik.hotel.http.exception.ExceptionMessages;
+import com.selvavik.hotel.model.User;
+import com.selvavik.hotel.task.DialogAsyncTask;
+import com.selvavik.hotel.task.TaskResultCallback;
+import com.selvavik.hotel.widget.ToastUtils;
+
+/**
+ * Handles the user-center result: stat 1 refreshes the user info, any other stat shows the server
+ * message, and a null result reports the task's exception.
+ */
+final class UserCenterCallback implements TaskResultCallback
+{
+	UserCenterCallback(UserCenterActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(Object result, DialogAsyncTask task, Exception e)
+	{
+		User user = (User) result;
+		if (user != null)
+		{
+			if (user.getStat() == 1)
+			{
+				activity.refreshUserInfo();
+			}
+			else
+			{
+				ToastUtils.show(activity.getActivity(), user.getMsg());
+			}
+		}
+		else
+		{
+			ExceptionMessages.getErrorMessage(activity.getActivity(), e);
+		}
+	}
+
+	final UserCenterActivity activity;
+}

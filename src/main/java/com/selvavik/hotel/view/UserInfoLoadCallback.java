@@ -1,0 +1,26 @@
+package com.selvavik.hotel.view;
+
+import com.selvavik.hotel.model.User;
+import com.selvavik.hotel.task.DialogAsyncTask;
+import com.selvavik.hotel.task.TaskResultCallback;
+
+/**
+ * Stores the loaded user statically, even when it is null, and passes it to the screen to refresh.
+ */
+final class UserInfoLoadCallback implements TaskResultCallback
+{
+	UserInfoLoadCallback(UserInfoActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(Object result, DialogAsyncTask task, Exception e)
+	{
+		User user = (User)result;
+		UserInfoActivity.currentUser = user;
+		activity.refreshUIForUserInfo(user);
+	}
+
+	final UserInfoActivity activity;
+}

@@ -1,0 +1,29 @@
+package com.selvavik.hotel.view.comment;
+
+import android.view.View;
+
+/**
+ * The byte argument only selects this constructor and is otherwise ignored.
+ */
+final class CommentClickListener
+    implements android.view.View.OnClickListener
+{
+    final CommentActivity activity;
+
+    private CommentClickListener(CommentActivity activity1)
+    {
+        activity = activity1;
+    }
+
+    CommentClickListener(CommentActivity activity1, byte byte0)
+    {
+        this(activity1);
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Loads the first page, passing the activity both as itself and as the context.
+        CommentActivity.loadFirstPage(activity, activity);
+    }
+}

@@ -1,0 +1,29 @@
+package com.selvavik.hotel.view.comment;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Runs the activity's confirm hook, then closes the dialog.
+ */
+final class ConfirmDialogClickListener
+    implements android.view.View.OnClickListener
+{
+    final CommentActivity activity;
+
+    final Dialog dialog;
+
+    ConfirmDialogClickListener(CommentActivity activity1, Dialog dialog1)
+    {
+        super();
+        activity = activity1;
+        dialog = dialog1;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        CommentActivity.onConfirmed(activity);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,9 @@
+package com.selvavik.hotel.webhacker;
+
+/**
+ * Carries an exception from SyncInvokeTask to the waiting thread; access it while holding the
+ * object's lock.
+ */
+final class ErrorHolder {
+	Exception error;
+}

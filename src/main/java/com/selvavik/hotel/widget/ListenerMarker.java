@@ -1,0 +1,9 @@
+package com.selvavik.hotel.widget;
+
+/**
+ * Interface with no methods.
+ */
+public interface ListenerMarker {
+
+
+}

@@ -1,0 +1,7 @@
+package com.selvavik.hotel.widget;
+
+/**
+ * Declares no methods.
+ */
+public interface ScrollFinishListener {
+}
