@@ -15,7 +15,7 @@ import java.util.Observable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import uk.co.senab.bitmapcache.a_2;
+import uk.co.senab.bitmapcache.BitmapLruCache;
 
 /**
  * Process-wide holder of the photo selection manager, a shared thread pool and a lazily built
@@ -27,7 +27,7 @@ public final class AppSetup extends Observable {
     private Context context;
     private AlbumSelectionManager photoManager;
     private ExecutorService executor;
-    private a_2 bitmapCache;
+    private BitmapLruCache bitmapCache;
     private ContentObserver contentObserver = new SettingsObserver(this, handler);
 
     private AppSetup(Context context) {
@@ -70,9 +70,9 @@ public final class AppSetup extends Observable {
         return this.photoManager;
     }
 
-    public final a_2 getBitmapCache() {
+    public final BitmapLruCache getBitmapCache() {
         if (this.bitmapCache == null) {
-            this.bitmapCache = new a_2(this.context);
+            this.bitmapCache = new BitmapLruCache.Builder(this.context).build();
         }
 
         return this.bitmapCache;

@@ -56,7 +56,7 @@ public final class AppInitializer
             atask.addResultCallback(new TokenErrorCallback());
             TaskExecutor.getInstance().execute(atask);
         }
-        Logger.info("data", "start token:" + (TextUtils.isEmpty(token) ? "" : "***"));
+        Logger.debug("data", "start token:" + (TextUtils.isEmpty(token) ? "" : "***"));
         DisplayMetrics dm = new DisplayMetrics();
         // 获取屏幕信息
         mainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -66,7 +66,7 @@ public final class AppInitializer
         AppConfig.density = dm.density;
         AppConfig.densityDpi = dm.densityDpi;
         
-        Logger.info("InitData", GeneralUtil.concat("scaledDensity:", AppConfig.scaledDensity, " density:", AppConfig.density, " densityDpi:", AppConfig.densityDpi));
+        Logger.debug("InitData", GeneralUtil.concat("scaledDensity:", AppConfig.scaledDensity, " density:", AppConfig.density, " densityDpi:", AppConfig.densityDpi));
         if (AppConfig.deviceInfoLoaded == false)
         {
             // 读取渠道号
@@ -74,10 +74,10 @@ public final class AppInitializer
             TelephonyManager tp = (TelephonyManager) mainActivity.getSystemService(Context.TELEPHONY_SERVICE);
             SharedPreferences shared = mainActivity.getSharedPreferences("su_shared_setting", Context.MODE_PRIVATE);
             
-            AppConfig.phoneNumber = tp.getLine1Number() == null ? "" : tp.getLine1Number();
-            if (!TextUtils.isEmpty(AppConfig.phoneNumber) && AppConfig.phoneNumber.startsWith("+") && AppConfig.phoneNumber.length() > 3)
+            AppConfig.phone = tp.getLine1Number() == null ? "" : tp.getLine1Number();
+            if (!TextUtils.isEmpty(AppConfig.phone) && AppConfig.phone.startsWith("+") && AppConfig.phone.length() > 3)
             {
-                AppConfig.phoneNumber = AppConfig.phoneNumber.substring(3);
+                AppConfig.phone = AppConfig.phone.substring(3);
             }
             AppConfig.deviceId = tp.getDeviceId();
             if (TextUtils.isEmpty(AppConfig.deviceId))
@@ -252,7 +252,7 @@ public final class AppInitializer
         {
             try
             {
-                String tempstr = GeneralUtil.charSum(uuid) + "" + uuid;
+                String tempstr = GeneralUtil.charSum(uuid) + "_" + uuid;
                 uuidEnc = AesCrypto.encryptToHex(tempstr);
             }
             catch (Exception e)

@@ -60,7 +60,7 @@ public final class HotelDetailDao
         Cursor cursor = null;
         HotelCacheDatabase dbUtil = HotelCacheDatabase.getInstance(InnmallApp.getInstance());
         int totalRows = dbUtil.countRows("hoteldetails");
-        Logger.info("HotelDetailDBUtil", "======clearHotelDetailInfo()发现酒店数据:" + totalRows + "");
+        Logger.debug("HotelDetailDBUtil", "======clearHotelDetailInfo()发现酒店数据:" + totalRows + "");
         int maxNum = 70;
         int clearNum = 40;
         if (totalRows > maxNum)
@@ -76,7 +76,7 @@ public final class HotelDetailDao
                     long oldestRid = cursor.getLong(cursor.getColumnIndex(""));
                     String whereClause = "" + oldestRid + "'";
                     int deleteCount = dbUtil.dbHelper.getWritableDatabase().delete("hoteldetails", whereClause, null);
-                    Logger.info("HotelDetailDBUtil", "" + deleteCount + "");
+                    Logger.debug("HotelDetailDBUtil", "" + deleteCount + "");
                 }
             }
             catch (Exception e)
@@ -101,7 +101,7 @@ public final class HotelDetailDao
             String where = GeneralUtil.concat("", " = ?");
             ContentValues values = HotelDetailTable.buildDetailValues(hotelId, info);
             rowId = dbUtil.dbHelper.getWritableDatabase().update("hoteldetails", values, where, new String[] { hotelId });
-            Logger.info("HotelDetailDBUtil", "" + rowId + "");
+            Logger.debug("HotelDetailDBUtil", "" + rowId + "");
         }
         catch (Exception e)
         {
@@ -207,7 +207,7 @@ public final class HotelDetailDao
         Cursor cursor = null;
         HotelCacheDatabase dbUtil = HotelCacheDatabase.getInstance(InnmallApp.getInstance());
         int totalRows = dbUtil.countRows("hotelrooms");
-        Logger.info("HotelDetailDBUtil", "======clearHotelDetailRooms()发现酒店数据:" + totalRows + "");
+        Logger.debug("HotelDetailDBUtil", "======clearHotelDetailRooms()发现酒店数据:" + totalRows + "");
         int maxNum = 50;
         int clearNum = 40;
         if (totalRows > maxNum)
@@ -224,7 +224,7 @@ public final class HotelDetailDao
         			long oldestRid = cursor.getLong(cursor.getColumnIndex(""));
         			String whereClause =  "" + oldestRid + "'";
         			int deleteCount = dbUtil.dbHelper.getWritableDatabase().delete("hotelrooms", whereClause, null);
-        			Logger.info("HotelDetailDBUtil", "" + deleteCount + "");
+        			Logger.debug("HotelDetailDBUtil", "" + deleteCount + "");
         		}
         	}
         	catch (Exception e)
@@ -244,20 +244,20 @@ public final class HotelDetailDao
                 GeneralUtil.concat("", " like ?");
         int deleteCount = dbUtil.dbHelper.getWritableDatabase().delete("hotelrooms", whereClause,
                 new String[] { pHotelId + "%" });
-        Logger.info("HotelDetailDBUtil", "" + deleteCount + "");
+        Logger.debug("HotelDetailDBUtil", "" + deleteCount + "");
     }
     
     public static void clearHotelDetails()
     {
         HotelCacheDatabase dbUtil = HotelCacheDatabase.getInstance(InnmallApp.getInstance());
         int deleteCount = dbUtil.dbHelper.getWritableDatabase().delete("hoteldetails", null, null);
-        Logger.info("HotelDetailDBUtil", "" + deleteCount + "");
+        Logger.debug("HotelDetailDBUtil", "" + deleteCount + "");
     }
     
     public static void clearRoomGroups()
     {
         HotelCacheDatabase dbUtil = HotelCacheDatabase.getInstance(InnmallApp.getInstance());
         int deleteCount = dbUtil.dbHelper.getWritableDatabase().delete("hotelrooms", null, null);
-        Logger.info("HotelDetailDBUtil", "" + deleteCount + "");
+        Logger.debug("HotelDetailDBUtil", "" + deleteCount + "");
     }
 }

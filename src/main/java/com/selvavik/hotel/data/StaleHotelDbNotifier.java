@@ -17,6 +17,6 @@ final class StaleHotelDbNotifier implements Runnable
 	@Override
 	public final void run() {
 		// Shows a toast asking the user to reinstall the app.
-		ToastUtils.makeText(InnmallApp.getInstance(), "数据库过时，请卸载客户端重新安装~", ToastUtils.DEFAULT_DURATION).show();
+		ToastUtils.makeToast(InnmallApp.getInstance(), "数据库过时，请卸载客户端重新安装~", ToastUtils.durationShort).show();
 	}
 }

@@ -16,6 +16,6 @@ final class StaleRadiusDbNotifier implements Runnable {
 	
 	@Override
 	public final void run() {
-		ToastUtils.makeText(InnmallApp.getInstance(), "数据库过时，请卸载客户端重新安装~", ToastUtils.DEFAULT_DURATION).show();
+		ToastUtils.makeToast(InnmallApp.getInstance(), "数据库过时，请卸载客户端重新安装~", ToastUtils.durationShort).show();
 	}
 }

@@ -227,25 +227,25 @@ public final class HttpClient
                 return result;
             } else {
                 if (AppConfig.debugMode) {
-                    LogManager.getSink().write(debugMsgRequest+"\n"+"请求结果:"+respStatusCode);
+                    LogManager.getInstance().write(debugMsgRequest+"\n"+"请求结果:"+respStatusCode);
                 }
 
                 throw new HttpException(respStatusCode);
             }
         } catch (ClientProtocolException e) {
             if (AppConfig.debugMode) {
-                LogManager.getSink().write(debugMsgRequest+"\n"+"请求失败:ClientProtocolException");
+                LogManager.getInstance().write(debugMsgRequest+"\n"+"请求失败:ClientProtocolException");
             }
             throw new BadNetworkException();
         } catch (IOException e) {
             if (AppConfig.debugMode) {
-                LogManager.getSink().write(debugMsgRequest+"\n"+"请求失败:IOException");
+                LogManager.getInstance().write(debugMsgRequest+"\n"+"请求失败:IOException");
             }
             Logger.debug("Caller", e.toString());
             throw new BadNetworkException();
         } catch (Exception e) {
             if (AppConfig.debugMode) {
-                LogManager.getSink().write(debugMsgRequest + "\n" + "请求失败:" + e.toString());
+                LogManager.getInstance().write(debugMsgRequest + "\n" + "请求失败:" + e.toString());
             }
             Logger.debug("Caller", e.toString());
             throw e;

@@ -97,7 +97,7 @@ public final class HttpResponse2
                     if (AppConfig.debugMode && !TextUtils.isEmpty(tag)) {
                         // Logs the decrypted form for debugging, but the returned string stays as
                         // received, so callers must decrypt it themselves.
-                        LogManager.getSink().write(tag+"["+DateUtil.nowDateTime()+"] 请求结果:"+HttpClient.decryptResponse(responseStr));
+                        LogManager.getInstance().write(tag+"["+DateUtil.nowDateTime()+"] 请求结果:"+HttpClient.decryptResponse(responseStr));
                     }
 
                     Logger.debug("Caller", "responseStr:"+responseStr);

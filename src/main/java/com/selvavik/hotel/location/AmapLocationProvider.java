@@ -38,7 +38,7 @@ public final class AmapLocationProvider implements AMapLocationListener, Locatio
 		if (amapLocation != null){
 			// Reads the error code only after the null check on the location itself.
 			int error = amapLocation.getAMapException().getErrorCode();
-			Logger.info("AmapLocationProvider",
+			Logger.debug("AmapLocationProvider",
 				GeneralUtil.concat("onLocationChanged: error:", error, " location:", amapLocation));
 			if (error == 0){
 				// Only strictly positive latitude and longitude are kept, so fixes with a 0

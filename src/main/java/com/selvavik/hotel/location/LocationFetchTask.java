@@ -76,7 +76,7 @@ final class LocationFetchTask extends DialogAsyncTask {
 				// kept.
 				result2=LocationUtils.reverseGeocode(result2.getLatitude(),result2.getLongitude());
 			} catch (Exception e) {
-				Logger.info("AnimateTask","====经纬度反查位置失败====");
+				Logger.debug("AnimateTask","====经纬度反查位置失败====");
 			}
 		}
 		if (result2 != null) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.selvavik.hotel.data.AppConfig;
 import com.selvavik.hotel.http.HttpClient;
 import com.selvavik.hotel.protocol.parser.BasicJsonParser;
 
@@ -48,13 +49,13 @@ public final class LocationUtils {
 	 */
 	public static InnLocation reverseGeocode(double lat,double lng){
 		StringBuilder link= new StringBuilder("");
-		link.append("http://apis.map.qq.com/ws/geocoder/v1/?");
+		link.append(AppConfig.mapServiceUrl).append("/ws/geocoder/v1/?");
 		// Query format is "lat,lng", e.g. "31.2,121.4".
 		link.append("location=").append(URLEncoder.encode(lat+","+lng));
 		link.append("&key=").append(URLEncoder.encode("YOUR_TENCENT_MAP_KEY"));
 		link.append("&get_poi=").append(URLEncoder.encode("0"));
 		String request=link.toString();
-		String result = HttpClient.getInstance().get(request, (ArrayList) null).getContent();
+		String result = HttpClient.getInstance().get(request, (ArrayList) null).readString();
 		InnLocation location=new InnLocation();
 		location.setLatitude(lat);
 		location.setLongitude(lng);

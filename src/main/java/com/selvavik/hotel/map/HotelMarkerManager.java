@@ -141,7 +141,7 @@ public final class HotelMarkerManager implements AMap.InfoWindowAdapter,
 						bounds.include(new LatLng(h.getLat(), h.getLnt()));
 					}
 					CameraHelper.animateCamera2(this.mapView, CameraUpdateFactory.newLatLngBounds(bounds.build(),
-							ViewUtils.dipToPx(mapView.getContext(), 10)));
+							ViewUtils.dpToPx(mapView.getContext(), 10)));
 				}
 			}
 

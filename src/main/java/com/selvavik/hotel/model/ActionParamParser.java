@@ -33,7 +33,7 @@ public final class ActionParamParser extends BasicJsonParser {
 					realParams.toString(), KeyValueModel.class);
 			model.setParams(mParamList);
 			
-			ArrayList<OrderFormItemGroup> orderFormItemGroups;
+			ArrayList<OrderFormItem> orderFormItemGroups;
 			// A missing "row" array is passed through to parseItemArray as null.
 			JSONArray rowArray = contentObject.getJSONArray("row");
 			orderFormItemGroups = OrderFormItemGroup.parseItemArray(rowArray);

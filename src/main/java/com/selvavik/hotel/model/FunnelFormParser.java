@@ -31,7 +31,7 @@ public final class FunnelFormParser implements StreamParser {
 	public Object parse(InputStream stream) {
 		FunnelForm result = null;
 		String responseString = GeneralUtil.streamToString(stream);
-		Object object = JSON.parseObject(responseString, Feature.SeriaParse);
+		Object object = JSON.parseObject(responseString, Feature.OrderedField);
 		JSONObject jsonobjectTop = (JSONObject) object;
 		result = new FunnelForm();
 		JSONObject jobj = jsonobjectTop.getJSONObject("result");

@@ -287,7 +287,7 @@ public class OrderFormItem implements InnModel {
                 item.setRoomMaxNum(detail.getIntValue("maxNum"));
                 item.setIfCustomer(detail.getIntValue("ifCustomer"));
             } else if (TextUtils.equals(item.getType(), CHOICE)) {
-                if (detail.has("choice")) {
+                if (detail.containsKey("choice")) {
                     // Choice entries are bound straight to KeyValueModel. Keys in the payload that
                     // the model lacks are not kept.
                     ArrayList<KeyValueModel> data = (ArrayList<KeyValueModel>) JSON.parseArray(detail.getJSONArray("choice").toString(), KeyValueModel.class);

@@ -32,7 +32,7 @@ final class ActionParamCallback
   }
 
   @Override
-  public final void onTaskResult(Object paramObject, DialogAsyncTask paramDialogAsyncTask, Exception paramException)
+  public final void onResult(Object paramObject, DialogAsyncTask paramDialogAsyncTask, Exception paramException)
   {
     ActionParam localActionParam = (ActionParam)paramObject;
     if (localActionParam != null)
@@ -133,7 +133,7 @@ final class ActionParamCallback
       if (paramDialogAsyncTask.getProgressDialog() != null)
         paramDialogAsyncTask.getProgressDialog().dismiss();
       String str9 = localActionParam.getMsg();
-      ToastUtils.showMessage(this.owner.activity, str9);
+      ToastUtils.showToast(this.owner.activity, str9);
       return;
     }
     if (paramDialogAsyncTask.getProgressDialog() != null)

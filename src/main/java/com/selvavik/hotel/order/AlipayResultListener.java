@@ -14,7 +14,7 @@ final class AlipayResultListener extends PayResultCallback {
     }
 
     @Override
-    public final void onPayResult(boolean isSuccess) {
+    public final void onResult(boolean isSuccess) {
         if (isSuccess) {
             parentCallback.activity.checkPayResult();
         }

@@ -58,10 +58,10 @@ final class CallbackAdapter implements ResponseHandler {
             WebSession.getInstance(InnmallApp.getInstance(), TypeUtils.getBindChannel(activity.hotel.getGroupId())).logout(false);
             OrderConfirmActivity.postCloseEvent();
             event.success = false;
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
             params.put("reason", "登录失效");
             AnalyticsLogger.onEvent("orderfailure");
-            if (task.getProgressDialog().isShowing()) {
+            if (task.getProgressDialog() != null && task.getProgressDialog().isShowing()) {
                 task.getProgressDialog().dismiss();
             }
             return;
@@ -70,9 +70,9 @@ final class CallbackAdapter implements ResponseHandler {
         // closes instead of showing the error dialog.
         if (code != 1 || entry == null) {
             event.success = false;
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
             activity.roomIndex++;
-            if (task.getProgressDialog().isShowing()) {
+            if (task.getProgressDialog() != null && task.getProgressDialog().isShowing()) {
                 task.getProgressDialog().dismiss();
             }
             if (activity.roomIndex >= 5) {
@@ -97,11 +97,11 @@ final class CallbackAdapter implements ResponseHandler {
             }
             ToastUtils.makeToast(activity, errorMsg, ToastUtils.durationLong).show();
             event.success = false;
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
             
             params.put("reason", "没有获取到orderid");
             AnalyticsLogger.onEvent("orderfailure");
-            if (task.getProgressDialog().isShowing()) {
+            if (task.getProgressDialog() != null && task.getProgressDialog().isShowing()) {
                 task.getProgressDialog().dismiss();
             }
             return;
@@ -112,12 +112,11 @@ final class CallbackAdapter implements ResponseHandler {
 
         // The query reuses the submit dialog, which is why it is not dismissed on success; the
         // channel comes from the hid prefix.
-        final HttpTask queryTask = HttpTask.createTaskWithTag(OrderConfirmActivity.access$2900(activity), "query_order", TypeUtils.getBindChannel(HotelListUtils.getPrefix(activity.order.getHid())));
+        final HttpTask queryTask = HttpTask.createTask(activity, "query_order", TypeUtils.getBindChannel(HotelListUtils.getPrefix(activity.order.getHid())));
             queryTask.setProgressDialog(task.getProgressDialog());
-            queryTask.prepare();
-            queryTask.setParams(activity.order.getWebOrderInfo());
-            queryTask.setRequestCallback(new OrderUploadCallback(this));
-            queryTask.setResponseHandler(new OrderSuccessCallback(this, event));
+            queryTask.putParams(activity.order.getWebOrderInfo());
+            queryTask.setFinishListener(new OrderUploadCallback(this));
+            queryTask.setResultListener(new OrderSuccessCallback(this, event));
             TaskExecutor.getInstance();
             TaskExecutor.execute(queryTask);
     }

@@ -57,8 +57,8 @@ final class CancelClickListener implements View.OnClickListener {
 					if (this.activity.order.isLocalOrder()) {
 						OrderDao.getInstance(InnmallApp.getInstance())
 								.deleteOrder(this.activity.order);
-						ToastUtils.show(this.activity, "删除订单成功",
-								ToastUtils.STYLE_NORMAL).show();
+						ToastUtils.makeToast(this.activity, "删除订单成功",
+								ToastUtils.durationShort).show();
 						this.activity.orderStatusTv.setText("已删除订单");
 						this.activity.orderDealBtn.setVisibility(View.GONE);
 						this.activity.deleteOrder = true;
@@ -69,7 +69,7 @@ final class CancelClickListener implements View.OnClickListener {
 						if (this.activity.mode == 0) {
 							this.activity.goBack();
 						} else if (this.activity.mode == 1) {
-							OrderDetailActivity.notifyClose();
+							OrderDetailActivity.postCloseEvent();
 						} else {
 							this.activity.goBack();
 						}
@@ -93,7 +93,7 @@ final class CancelClickListener implements View.OnClickListener {
 											this.activity.order
 													.getWebOrderInfo(),
 											"pay_support_cancel"))) {
-						ToastUtils.show(this.activity, "该订单现在不能取消~");
+						ToastUtils.showToast(this.activity, "该订单现在不能取消~");
 					} else {
 						JSONObject ruleJo = ConfigManager.getInstance(
 								InnmallApp.getInstance()).getConfig(ruleId);
@@ -103,7 +103,7 @@ final class CancelClickListener implements View.OnClickListener {
 							JSONObject actionsJo = ruleJo
 									.getJSONObject("actions");
 							if (actionsJo != null
-									&& actionsJo.has("cancel_order")) {
+									&& actionsJo.containsKey("cancel_order")) {
 								CustomAlertDialog dialog = new CustomAlertDialog(
 										this.activity);
 								dialog.setContent("确定要取消这个订单吗？");
@@ -119,7 +119,7 @@ final class CancelClickListener implements View.OnClickListener {
 								// only when tel400 is set.
 								if (!TextUtils.isEmpty(this.activity.order
 										.getTel400())) {
-									this.activity.callHotelService();
+									this.activity.showCancelByPhoneDialog();
 								}
 							}
 						}

@@ -25,8 +25,8 @@ final class CancelOrderCallback implements TaskResultCallback {
 		BaseModel baseResult = (BaseModel) result;
 		if (baseResult != null) {
 			if (baseResult.getStat() == 1) {
-				ToastUtils.show(this.activity, "订单已取消~",
-						ToastUtils.STYLE_NORMAL).show();
+				ToastUtils.makeToast(this.activity, "订单已取消~",
+						ToastUtils.durationShort).show();
 				this.activity.orderStatusTv.setText("已取消");
 				this.activity.orderDealBtn.setText("删除订单");
 				this.activity.order.setStatus(1);
@@ -36,14 +36,14 @@ final class CancelOrderCallback implements TaskResultCallback {
 				// Chains a detail refresh that reuses the same progress dialog, so on success the
 				// dialog is not dismissed here.
 				this.activity.executeTask(this.activity.order.getOrderId(),
-						"正在刷新订单状态...", task.getProgressDialog());
+						"正在刷新订单状态...", task.getProgressDialog(), true);
 			} else {
 				// Only the failure paths close the dialog themselves, because no follow-up task
 				// will reuse it.
 				if (task.getProgressDialog() != null) {
 					task.getProgressDialog().dismiss();
 				}
-				ToastUtils.show(this.activity, baseResult.getMsg());
+				ToastUtils.showToast(this.activity, baseResult.getMsg());
 			}
 		} else {
 			// The returned message is ignored; the dialog is still closed when the result is null.

@@ -59,7 +59,7 @@ final class CancelOrderResultCallback implements ResponseHandler {
 			} else {
 				// A server order is refreshed instead, reusing the same progress dialog.
 				this.activity.executeTask(this.activity.order.getOrderId(),
-						"正在刷新订单状态...", task.getProgressDialog());
+						"正在刷新订单状态...", task.getProgressDialog(), true);
 			}
 			// 发送取消订单成功事件
 			EventBus.getDefault().post(

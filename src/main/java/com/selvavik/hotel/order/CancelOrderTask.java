@@ -7,18 +7,21 @@ import com.selvavik.hotel.protocol.ProtocolRequests;
 import com.selvavik.hotel.task.DialogAsyncTask;
 
 /**
- * Task that asks the server to delete the given order by its id.
+ * Dialog task whose requestData sends ProtocolRequests.cancelOrder for the order given to the
+ * constructor.
  */
-public  final class CancelOrderTask extends DialogAsyncTask{
-    Order order;
-    public CancelOrderTask(Context context, Order order){
-        super(context);
-        this.order = order;
-    }
+public final class CancelOrderTask extends DialogAsyncTask {
 
     @Override
     protected final Object requestData() {
-        return ProtocolRequests.deleteOrder(order.getOrderId());
+        return ProtocolRequests.cancelOrder(order);
+    }
+
+    private Order order;
+
+    public CancelOrderTask(Context context, String taskName, Order order) {
+        super(context, taskName);
+        this.order = order;
     }
 
 }

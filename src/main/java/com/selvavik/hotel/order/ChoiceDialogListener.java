@@ -40,7 +40,7 @@ final class ChoiceDialogListener implements android.content.DialogInterface.OnCl
                 value = "1";
             if(owner.activity.bookParams != null)
                 owner.activity.bookParams.put("selectCoupon", value);
-            OrderConfirmActivity.access$1900(owner.activity, owner.activity.order);
+            owner.activity.submitOrder(owner.activity.order);
         } else
         {
             // The item and its previous text are saved before being overwritten.
@@ -69,7 +69,7 @@ final class ChoiceDialogListener implements android.content.DialogInterface.OnCl
                 // Replaces the order's choice data only when at least one choice item exists.
                 owner.activity.order.setChoiceData(kvItems);
             }
-            OrderConfirmActivity.access$1900(owner.activity, owner.activity.order);
+            owner.activity.submitOrder(owner.activity.order);
         }
     }
 }

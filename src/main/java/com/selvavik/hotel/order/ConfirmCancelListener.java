@@ -40,8 +40,8 @@ final class ConfirmCancelListener extends DialogChoiceListener {
 			try {
 				JSONObject ruleJo = ConfigManager.getInstance(
 						InnmallApp.getInstance()).getConfig(this.ruleId);
-				if (ruleJo != null && ruleJo.has("actions")
-						&& ruleJo.getJSONObject("actions").has("cancel_order")) {
+				if (ruleJo != null && ruleJo.containsKey("actions")
+						&& ruleJo.getJSONObject("actions").containsKey("cancel_order")) {
 					// The task channel comes from the hid prefix, not from ruleId, though the
 					// session values are read with ruleId.
 					HttpTask cancelTask = HttpTask.createTaskSilently(
@@ -70,7 +70,7 @@ final class ConfirmCancelListener extends DialogChoiceListener {
 					// logintype is removed even if webOrderInfo supplied it.
 					cancelParams.remove("logintype");
 					cancelTask.addParams(cancelParams);
-					cancelTask.enableProgressDialog();
+					cancelTask.setShowDialog(true);
 					cancelTask
 							.setResultListener(new CancelOrderResultCallback(
 									this.owner.activity));
@@ -80,7 +80,7 @@ final class ConfirmCancelListener extends DialogChoiceListener {
 					TaskExecutor.getInstance().execute(cancelTask);
 				} else if (!TextUtils.isEmpty(this.owner.activity.order
 						.getTel400())) {
-					this.owner.activity.callHotelService();
+					this.owner.activity.showCancelByPhoneDialog();
 				}
 			} catch (JSONException e) {
 				Logger.error("orderdetail", "cancel localorder fail:" + e);

@@ -24,7 +24,7 @@ final class ConfirmCancelOrderListener extends DialogChoiceListener {
 		cancelTask.addResultCallback(new CancelOrderCallback(
 				this.owner.activity));
 		// The progress dialog is later reused by the refresh that follows a success.
-		cancelTask.enableProgressDialog();
+		cancelTask.setShowDialog(true);
 		TaskExecutor.getInstance().execute(cancelTask);
 	}
 

@@ -24,10 +24,10 @@ final class CountdownHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1:  {
-				if (!TextUtils.isEmpty(activity.countdownText) && activity.countdownView != null) {
-					// An empty result from formatDateTime is taken as expiry; the handler then
+				if (!TextUtils.isEmpty(activity.countdownText) && activity.tipView != null) {
+					// An empty result from formatDuration is taken as expiry; the handler then
 					// stops rescheduling itself.
-					String timeString = DateUtil.formatDateTime(new Date(), activity.expireTime);
+					String timeString = DateUtil.formatDuration(new Date(), activity.orderTime);
 					if (!TextUtils.isEmpty(timeString)) {
 						String showText = activity.countdownText;
 						showText.indexOf("${time}");
@@ -35,13 +35,13 @@ final class CountdownHandler extends Handler {
 						// unchanged every tick.
 						showText = showText.replace("${time}", timeString);
 						SpannableString spanShowText = new SpannableString(showText);
-						activity.countdownView.setText(spanShowText);
+						activity.tipView.setText(spanShowText);
 
 						// Reposts message 1 after 1000 ms, so only one loop should be started or
 						// ticks multiply.
-						activity.countdownHandler.sendEmptyMessageDelayed(1, 1000);
+						activity.handler.sendEmptyMessageDelayed(1, 1000);
 					} else {
-						activity.countdownView.setText("订单已失效");
+						activity.tipView.setText("订单已失效");
 					}
 				}
 				break;

@@ -28,7 +28,7 @@ final class CountdownHandler2 extends Handler {
 
         case 1: 
             if(!TextUtils.isEmpty(activity.orderKey) && activity. titleView != null) {
-                String time = DateUtil.formatDate(new Date(), activity.orderDate);
+                String time = DateUtil.formatDuration(new Date(), activity.orderDate);
                 if(!TextUtils.isEmpty(time)) {
                     String content = activity.orderKey;
                     // The index is taken before the replacement, so the span starts where the
@@ -41,7 +41,7 @@ final class CountdownHandler2 extends Handler {
                     activity.titleView.setText(str);
                     // The tick repeats only while a time string is produced; an empty result stops
                     // it.
-                    activity.activityHandler.sendEmptyMessageDelayed(1, 1000L);
+                    activity.countdownHandler.sendEmptyMessageDelayed(1, 1000L);
                 } else {
                     activity.titleView.setText("\u8BA2\u5355\u5DF2\u5931\u6548");
                 }

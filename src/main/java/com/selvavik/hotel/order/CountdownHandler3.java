@@ -41,7 +41,7 @@ final class CountdownHandler3 extends Handler {
             } else {
                 activity.tipView.setText("订单已失效");
                 // 订单失效，刷新订单状态
-                OrderDetailActivity.access$1900(activity, activity.order.getOrderId(), "正在刷新订单状态...");
+                activity.loadWithMessage(activity.order.getOrderId(), "正在刷新订单状态...", true);
             }
             break;
         }

@@ -25,8 +25,8 @@ final class DeleteOrderCallback implements TaskResultCallback {
 		BaseModel baseResult = (BaseModel) result;
 		if (baseResult != null) {
 			if (baseResult.getStat() == 1) {
-				ToastUtils.show(this.activity, "删除订单成功",
-						ToastUtils.STYLE_NORMAL).show();
+				ToastUtils.makeToast(this.activity, "删除订单成功",
+						ToastUtils.durationShort).show();
 				this.activity.orderStatusTv.setText("已删除订单");
 				this.activity.orderDealBtn.setVisibility(View.GONE);
 				this.activity.deleteOrder = true;
@@ -35,14 +35,14 @@ final class DeleteOrderCallback implements TaskResultCallback {
 				if (this.activity.mode == 0) {
 					this.activity.goBack();
 				} else if (this.activity.mode == 1) {
-					OrderDetailActivity.notifyClose();
+					OrderDetailActivity.postCloseEvent();
 				}
 			} else if (!TextUtils.isEmpty(baseResult.getMsg())) {
-				ToastUtils.show(this.activity, baseResult.getMsg(),
-						ToastUtils.STYLE_ERROR).show();
+				ToastUtils.makeToast(this.activity, baseResult.getMsg(),
+						ToastUtils.durationLong).show();
 			} else {
-				ToastUtils.show(this.activity, "出现错误，请稍后重试",
-						ToastUtils.STYLE_NORMAL).show();
+				ToastUtils.makeToast(this.activity, "出现错误，请稍后重试",
+						ToastUtils.durationShort).show();
 			}
 		} else {
 			// The message is ignored, so a null result shows no toast here.

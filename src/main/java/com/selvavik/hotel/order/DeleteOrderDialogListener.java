@@ -35,7 +35,7 @@ final class DeleteOrderDialogListener implements DialogInterface.OnClickListener
                     if (TextUtils.isEmpty(msg)) {
                         msg = "该订单暂时不可删除";
                     }
-                    ToastUtils.show(OrderListActivity.getToastContext(parentListener.activity), msg, ToastUtils.TYPE_ERROR).show();
+                    ToastUtils.makeToast(parentListener.activity, msg, ToastUtils.durationLong).show();
                 }
                 break;
         }

@@ -30,8 +30,8 @@ final class DeleteOrderListCallback implements TaskResultCallback {
 		BaseModel baseResult = (BaseModel) result;
 		if (baseResult != null) {
 			if (baseResult.getStat() == 1) {
-				ToastUtils.show(this.activity, "删除订单成功",
-						ToastUtils.STYLE_NORMAL).show();
+				ToastUtils.makeToast(this.activity, "删除订单成功",
+						ToastUtils.durationShort).show();
 				ArrayList<Order> orders = this.activity.orderListResult.getOrders();
 				if (orders != null) {
 					// Removal relies on Order equality, and nothing changes if the order is
@@ -40,11 +40,11 @@ final class DeleteOrderListCallback implements TaskResultCallback {
 					this.activity.orderAdapter.notifyDataSetChanged();
 				}
 			} else if (!TextUtils.isEmpty(baseResult.getMsg())) {
-				ToastUtils.show(this.activity, baseResult.getMsg(),
-						ToastUtils.STYLE_ERROR).show();
+				ToastUtils.makeToast(this.activity, baseResult.getMsg(),
+						ToastUtils.durationLong).show();
 			} else {
-				ToastUtils.show(this.activity, "出现错误，请稍后重试",
-						ToastUtils.STYLE_NORMAL).show();
+				ToastUtils.makeToast(this.activity, "出现错误，请稍后重试",
+						ToastUtils.durationShort).show();
 			}
 		} else {
 			// The message is ignored, so a failed delete shows no toast here.

@@ -27,10 +27,10 @@ final class FormItemClickListener implements View.OnClickListener {
             // ignored.
             if(!TextUtils.equals(item.getType(), "url")) {
                 if(TextUtils.equals(item.getType(), "tel"))
-                	ViewUtils.dial(OrderConfirmActivity.access$1600(activity), item.getTel());
+                	ViewUtils.callPhone(activity, item.getTel());
                 else if(TextUtils.equals(item.getType(), "window"))
                 {
-                	CustomAlertDialog dialog = new CustomAlertDialog(OrderConfirmActivity.access$2100(activity));
+                	CustomAlertDialog dialog = new CustomAlertDialog(activity);
                     dialog.setTitle(item.getWindow_title());
                     dialog.setContent(item.getWindow_detail());
                     dialog.show();
@@ -40,7 +40,7 @@ final class FormItemClickListener implements View.OnClickListener {
                 else
                 if(TextUtils.equals(item.getType(), "addRoom"))
                 {
-                	CustomAlertDialog dialog = new CustomAlertDialog(OrderConfirmActivity.access$2200(activity));
+                	CustomAlertDialog dialog = new CustomAlertDialog(activity);
                     dialog.setTitle("选择预订房间数");
                     // There is one entry per room count from 1 to getRoomMaxNum(). For example, a
                     // maximum of 3 gives three entries for 1, 2 and 3 rooms.
@@ -53,7 +53,7 @@ final class FormItemClickListener implements View.OnClickListener {
                 } else
                 if(TextUtils.equals(item.getType(), "choice") && item.getChoice_data() != null && item.getChoice_data().size() > 0)
                 {
-                	CustomAlertDialog dialog = new CustomAlertDialog(OrderConfirmActivity.access$2300(activity));
+                	CustomAlertDialog dialog = new CustomAlertDialog(activity);
                     dialog.setTitle(item.getKey());
                     String choice_items[] = new String[item.getChoice_data().size()];
                     int i = 0;

@@ -2,6 +2,7 @@ package com.selvavik.hotel.order;
 
 import android.app.Activity;
 
+import com.selvavik.hotel.data.AppConfig;
 import com.selvavik.hotel.log.AnalyticsLogger;
 import com.selvavik.hotel.model.Hotel;
 import com.selvavik.hotel.model.KeyValueModel;
@@ -9,10 +10,14 @@ import com.selvavik.hotel.model.Order;
 import com.selvavik.hotel.protocol.model.HotelDetailResult;
 import com.selvavik.hotel.utility.GeneralUtil;
 import com.selvavik.hotel.utility.ViewUtils;
+import com.selvavik.hotel.view.LoginSuccessEvent;
+import com.selvavik.hotel.view.PhoneLoginCommitActivity;
 import com.selvavik.hotel.widget.CustomAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Entry point for a room tap on the hotel detail screen. Status 2 means call to book, and status 1
@@ -106,11 +111,29 @@ public final class HotelDetailOrderHandler
       localOrder.setInternalRoomType(str7);
       String str8 = paramRoom.getRoomName();
       localOrder.setRoomTypeName(str8);
-      localOrder.setBookingType(1);
+      // Booking type 0 is a web-channel room, booked on the chain's own site; any other is booked
+      // through the app server.
+      localOrder.setBookingType(paramRoom.getBooking().getBookingType() == 0 ? 0 : 1);
       String str9 = paramRoom.getBooking().getRatePlanId();
       localOrder.setRatePlanId(str9);
       String str10 = this.hotel.getBrand();
       localOrder.setChannelDesc(str10);
+    }
+    // A web-channel room goes through /order/v1/translate and the web-session engine
+    // (OrderPreparer), which runs once the app user is logged in.
+    if (this.order.getBookingType() == 0)
+    {
+      OrderPreparer localOrderPreparer = new OrderPreparer(this.activity, this.order, this.hotel);
+      if (AppConfig.isLoggedIn())
+      {
+        localOrderPreparer.onEventMainThread(new LoginSuccessEvent(true));
+      }
+      else
+      {
+        EventBus.getDefault().register(localOrderPreparer);
+        PhoneLoginCommitActivity.launch(this.activity);
+      }
+      return;
     }
     Activity localActivity1 = this.activity;
     Order localOrder1 = this.order;

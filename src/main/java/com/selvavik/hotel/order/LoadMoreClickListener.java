@@ -20,7 +20,7 @@ final class LoadMoreClickListener implements View.OnClickListener {
             activity.listState = RefreshMode.TAP;
             activity.loadOrders(true);
         } else {
-            ToastUtils.show(activity, "您没有更多订单了", ToastUtils.TYPE_INFO).show();
+            ToastUtils.makeToast(activity, "您没有更多订单了", ToastUtils.durationShort).show();
         }
     }
 }

@@ -73,12 +73,12 @@ final class LoginResultCallback
       if (TextUtils.isEmpty(str4))
       {
         str2 = "登录失败，您可以尝试其他房型或稍候重试~";
-        if (AppConfig.debug)
+        if (AppConfig.debugMode)
           str2 = "翻译接口没返回logintype~";
       }
     }
     if (!TextUtils.isEmpty(str2))
-      ToastUtils.makeText(this.owner.owner.activity, str2, ToastUtils.TYPE_WARNING).show();
+      ToastUtils.makeToast(this.owner.owner.activity, str2, ToastUtils.durationLong).show();
     if (paramDialogAsyncTask.getProgressDialog() != null)
       paramDialogAsyncTask.getProgressDialog().dismiss();
   }

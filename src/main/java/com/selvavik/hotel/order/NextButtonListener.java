@@ -3,7 +3,7 @@ package com.selvavik.hotel.order;
 import android.view.View;
 
 /**
- * Forwards every click to OrderConfirmActivity.access$3000; the clicked view is ignored.
+ * Forwards every click to OrderConfirmActivity.createOrder; the clicked view is ignored.
  */
 final class NextButtonListener implements
                 View.OnClickListener {
@@ -16,6 +16,6 @@ final class NextButtonListener implements
 
     @Override
     public final void onClick(View v) {
-        OrderConfirmActivity.access$3000(activity);
+        activity.createOrder();
     }
 }

@@ -132,7 +132,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 
 	final void bindOrderInfo() {
 		if (hotel != null && order != null) {
-			ViewUtils.bindBasicInfo(basicInfoView, order);
+			ViewUtils.bindOrderInfo(basicInfoView, order);
 		}
 
 		if (order != null) {
@@ -147,7 +147,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 					final String[] tipsArray = tips.split(
 							"###");
 					for (int i = 0; i < tipsArray.length; i++) {
-						tipContainer.addView(ViewUtils.createDivider(this), ViewUtils.defaultLayoutParams());
+						tipContainer.addView(ViewUtils.createDivider(this), ViewUtils.createMatchParentLayoutParams());
 						String tip = tipsArray[i];
 						if (TextUtils.isEmpty(tip)) {
 							continue;
@@ -388,7 +388,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) params;
-				layoutParams.topMargin = ViewUtils.dip2px(this, 15);
+				layoutParams.topMargin = ViewUtils.dpToPx(this, 15);
 
 				// 针对表单项逐一添加
 				ArrayList<OrderFormItem> itemList = currentItemGroup.getItems();
@@ -396,7 +396,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 					int count = itemList.size();
 
 					// 添加一个顶部的分割线
-					rawContainer.addView(ViewUtils.createDivider(this), ViewUtils.defaultLayoutParams());
+					rawContainer.addView(ViewUtils.createDivider(this), ViewUtils.createMatchParentLayoutParams());
 
 					// 实现列表中的表单项
 					for (int i = 0; i < count; ++i) {
@@ -520,7 +520,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 					}
 
 					// 添加一个底部的分割线
-					rawContainer.addView(ViewUtils.createDivider(this), ViewUtils.defaultLayoutParams());
+					rawContainer.addView(ViewUtils.createDivider(this), ViewUtils.createMatchParentLayoutParams());
 				}
 				orderFormContainer.addView(rawContainer, layoutParams);
 
@@ -530,12 +530,12 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 					tvExtra.setPadding(
 							getResources().getDimensionPixelSize(
 									R.dimen.form_padding_left),
-							ViewUtils.dip2px(this, 3), 0, 0);
+							ViewUtils.dpToPx(this, 3), 0, 0);
 					tvExtra.setText(currentItemGroup.getExtraText());
 					tvExtra.setTextColor(getResources()
 							.getColor(R.color.greytext));
 
-					orderFormContainer.addView(tvExtra, ViewUtils.defaultLayoutParams());
+					orderFormContainer.addView(tvExtra, ViewUtils.createMatchParentLayoutParams());
 				}
 			}
 		}
@@ -579,8 +579,8 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 		if (currentOrder.getBookingType() == 0) {
 			if (queryParams != null && queryParams.containsKey("logintype")
 					&& !verifyLogin(queryParams.get("logintype").toString())) {
-				ToastUtils.make(OrderConfirmActivity.this, "长时间未操作，请求已过期，请重新预订~",
-						ToastUtils.TYPE_INFO).show();
+				ToastUtils.makeToast(OrderConfirmActivity.this, "长时间未操作，请求已过期，请重新预订~",
+						ToastUtils.durationShort).show();
 				// An expired session closes every order page through the shared close event, not
 				// just this one.
 				postCloseEvent();
@@ -627,10 +627,10 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 	}
 
 	@Override
-	protected final void goBack() {
+	public final void goBack() {
 		finish();
 
-		ActivityTransition.backTransition(this);
+		ActivityTransition.slideInFromLeft(this);
 	}
 
 	@Override
@@ -656,7 +656,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 
 		sourceActivity.startActivity(activityIntent);
 
-		ActivityTransition.forwardTransition(sourceActivity);
+		ActivityTransition.slideInFromRight(sourceActivity);
 	}
 
 	public final static void startWithQuery(Activity sourceActivity,
@@ -671,7 +671,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 
 		sourceActivity.startActivity(activityIntent);
 
-		ActivityTransition.forwardTransition(sourceActivity);
+		ActivityTransition.slideInFromRight(sourceActivity);
 	}
 
 	@Override
@@ -721,8 +721,8 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 				String text = inputItem.getText();
 				if (TextUtils.equals(item.getId(), "guestname")) {
 					if (TextUtils.isEmpty(text)) {
-						ToastUtils.make(this, "请填写完整入住人姓名~",
-								ToastUtils.TYPE_WARNING).show();
+						ToastUtils.makeToast(this, "请填写完整入住人姓名~",
+								ToastUtils.durationLong).show();
 						inputItem.startAnimation(new FadeBackgroundAnimation(inputItem));
 						return;
 					}
@@ -733,8 +733,8 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 						// special characters are taken literally.
 						if (Pattern.compile("(^|,)" + Pattern.quote(text) + "($|,)")
 								.matcher(names).find()) {
-							ToastUtils.make(this, "每间房应填写不同的姓名~",
-									ToastUtils.TYPE_WARNING).show();
+							ToastUtils.makeToast(this, "每间房应填写不同的姓名~",
+									ToastUtils.durationLong).show();
 							inputItem.startAnimation(new FadeBackgroundAnimation(inputItem));
 							return;
 						}
@@ -746,9 +746,9 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 				}
 				// Only the last contactphone item is kept. An invalid number stops creation.
 				if (TextUtils.equals(item.getId(), "contactphone")) {
-					if (!Validator.isMobilePhoneNumber(text)) {
-						ToastUtils.make(this, "请填写正确的联系电话~",
-								ToastUtils.TYPE_WARNING).show();
+					if (!Validator.isMobilePhone(text)) {
+						ToastUtils.makeToast(this, "请填写正确的联系电话~",
+								ToastUtils.durationLong).show();
 						inputItem.startAnimation(new FadeBackgroundAnimation(inputItem));
 						return;
 					}
@@ -762,11 +762,11 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 		if (order.getBookingType() == 0) {
 			if (queryParams != null && queryParams.containsKey("logintype")
 					&& !verifyLogin(queryParams.get("logintype").toString())) {
-				ToastUtils.make(this, "长时间未操作，请求已过期，请重新预订~",
-						ToastUtils.TYPE_INFO).show();
+				ToastUtils.makeToast(this, "长时间未操作，请求已过期，请重新预订~",
+						ToastUtils.durationShort).show();
 				postCloseEvent();
 			} else {
-				HttpTask createTask = HttpTask.create(this, "create_order",
+				HttpTask createTask = HttpTask.createTask(this, "create_order",
 						TypeUtils.getBindChannel(hotel.getGroupId()));
 				createTask.putParams(queryParams);
 				String realCheckName = order.getRealCheckName();
@@ -779,9 +779,9 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 						? order.getGuestPhone() : realCheckPhone);
 				// Progress is shown and cancel is disabled, so the create request cannot be
 				// abandoned halfway.
-				createTask.setCallback(new WebOrderCallback(this, (byte) 0));
-				createTask.setListener(new WebOrderListener(this));
-				createTask.showProgress();
+				createTask.setResultListener(new CallbackAdapter(this, (byte) 0));
+				createTask.setFinishListener(new OrderCreateResponseCallback(this));
+				createTask.setShowDialog(true);
 				createTask.disableCancel();
 				TaskExecutor.getInstance();
 				TaskExecutor.execute(createTask);
@@ -794,7 +794,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 					// Choice items with an empty value are left out, and each displayed value is
 					// mapped back to its key.
 					if (item != null && !TextUtils.isEmpty(item.getValue())) {
-						String choiceKey = GeneralUtil.findChoiceKey(item.getValue(),
+						String choiceKey = GeneralUtil.findValueByKey(item.getValue(),
 								item.getChoice_data());
 						choiceData.add(new KeyValueModel(item.getId(), choiceKey));
 					}
@@ -803,10 +803,10 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 			}
 			// Tips are cleared before the order is sent to the create task.
 			order.setTips("");
-			OrderCreateTask createTask = new OrderCreateTask(this,
+			OrderUpdateTask createTask = new OrderUpdateTask(this,
 					"正在为您创建订单...", order);
 			createTask.showProgress();
-			createTask.addResultCallback(new OrderCreateCallback(this));
+			createTask.addResultCallback(new OrderCreateTaskCallback(this));
 			TaskExecutor.getInstance();
 			TaskExecutor.execute(createTask);
 		}

@@ -30,7 +30,7 @@ final class OrderCreateResponseCallback implements RequestCallback {
 				// A missing or empty order_id marks the task as failed with code 100. Debug builds
 				// add extra text to the message.
 				if(TextUtils.isEmpty(order_id)) {
-					task.setError(100, (new StringBuilder("\u9884\u8BA2\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5~")).append(com.selvavik.hotel.data.AppConfig.DEBUG_MODE ? "\u6ca1\u53d6\u5230orderid\uff0c\u914d\u7f6e\u6587\u4ef6\u6ca1\u6709\u8bbe\u7f6eErrorMsg,\u8bf7\u68c0\u67e5\u662f\u5426\u9884\u8ba2\u6210\u529f" : "").toString());
+					task.setError(100, (new StringBuilder("\u9884\u8BA2\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5~")).append(com.selvavik.hotel.data.AppConfig.debugMode ? "\u6ca1\u53d6\u5230orderid\uff0c\u914d\u7f6e\u6587\u4ef6\u6ca1\u6709\u8bbe\u7f6eErrorMsg,\u8bf7\u68c0\u67e5\u662f\u5426\u9884\u8ba2\u6210\u529f" : "").toString());
 				} else {
 					if(data.containsKey("session.userrank"))
 						activity.order.setUserRank(data.get("session.userrank").toString());

@@ -20,7 +20,7 @@ final class OrderCreateTaskCallback implements TaskResultCallback {
 	}
 
     @Override
-    public final void onTaskResult(Object result, DialogAsyncTask dialogAsyncTask, Exception e) {
+    public final void onResult(Object result, DialogAsyncTask dialogAsyncTask, Exception e) {
     	OrderCreateInfo orderCreateInfo = (OrderCreateInfo)result;
         if(orderCreateInfo != null) {
             // Any stat other than 1 is a failure. The server message is shown, or a default when
@@ -30,7 +30,7 @@ final class OrderCreateTaskCallback implements TaskResultCallback {
                 if(TextUtils.isEmpty(errMsg))
                     errMsg = "\u521B\u5EFA\u8BA2\u5355\u5931\u8D25~";
                 if(!TextUtils.isEmpty(orderCreateInfo.getMsg()));
-                ToastUtils.showAlert(activity, errMsg, ToastUtils.STYLE_ERROR).show();
+                ToastUtils.makeToast(activity, errMsg, ToastUtils.durationLong).show();
                 return;
             }
             Order m_order = activity.order;
@@ -50,7 +50,7 @@ final class OrderCreateTaskCallback implements TaskResultCallback {
                 }
             }
             // This is called even when the activity has no order.
-            OrderConfirmActivity.access$2000(activity, orderCreateInfo);
+            activity.onOrderCreated(orderCreateInfo);
         } else
         {
             // A null result means the task failed, and the error message is derived from the

@@ -107,7 +107,7 @@ public final class OrderDataHelper
             // When the web info gives no "rule", one is derived from the channel bound to the
             // hotel id prefix. This runs only when the web info map is non-empty.
             if (!webOrderInfo.containsKey("rule")) {
-                String bindChannel = TypeUtils.getBindChannel(HotelListUtils.getPrefix(order.getHid()));
+                String bindChannel = String.valueOf(TypeUtils.getBindChannel(HotelListUtils.getPrefix(order.getHid())));
                 int rule = TypeUtils.parseIntOrDefault(bindChannel);
                 _pairs.add(new NameValue("rule", rule));
             }

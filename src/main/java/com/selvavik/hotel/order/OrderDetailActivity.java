@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.selvavik.hotel.data.LoginState;
+import com.selvavik.hotel.data.AppConfig;
 import com.selvavik.hotel.event.CloseEvent;
 import com.selvavik.hotel.log.AnalyticsLogger;
 import com.selvavik.hotel.model.Hotel;
@@ -41,7 +41,7 @@ import com.selvavik.hotel.webhacker.ConfigManager;
 import com.selvavik.hotel.webhacker.HttpTask;
 import com.selvavik.hotel.webhacker.TypeUtils;
 import com.selvavik.hotel.webhacker.WebSession;
-import com.selvavik.hotel.widget.ConfirmDialog;
+import com.selvavik.hotel.widget.CustomAlertDialog;
 import com.selvavik.hotel.widget.HuoliInputItem;
 import com.selvavik.hotel.widget.LoadingDialog;
 import com.selvavik.hotel.widget.NetBaseContainer;
@@ -64,7 +64,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 	String oid;
 	int mode = 0;
 
-	Handler handler = new OrderDetailHandler(this);
+	Handler handler = new CountdownHandler3(this);
 	int orderType;
 
 	@Override
@@ -78,14 +78,14 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		order = (Order) getIntent().getSerializableExtra("order");
 		mode = getIntent().getIntExtra("mode", 0);
 		orderType = getIntent().getIntExtra("orderType", 0);
-		setContentLayout(R.layout.order_detail_activity, true);
-		titleBar.setTitle((CharSequence) "订单详情");
+		setContentViewInternal(R.layout.order_detail_activity, true);
+		titleBar.setCenterText((CharSequence) "订单详情");
 		// Mode 0 returns a result to the caller, while modes 1 and 2 close differently; see
 		// goBack.
 		if (mode == 0) {
-			titleBar.setLeftClickListener(new OrderDetailBackListener(this));
+			titleBar.setLeftClickListener(new OrderDetailPrimaryClickListener(this));
 		} else if (mode == 1 || mode == 2) {
-			titleBar.setLeftClickListener(new OrderDetailCloseListener(this));
+			titleBar.setLeftClickListener(new OrderDetailSecondaryClickListener(this));
 		}
 		// Binding runs before any load; with a null order it only hides the content until the oid
 		// lookup returns.
@@ -102,7 +102,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
 	HttpTask webTask;
 
-	private void queryOrder(boolean needTip, boolean silent) {
+	void queryOrder(boolean needTip, boolean silent) {
 		if (order != null && order.getBookingType() == 0) {
 			// A status of 2 is treated as finished; any other in-flight query is cancelled so that
 			// an older result cannot overwrite a newer one.
@@ -133,8 +133,8 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 				webTask = task;
 			}
 			task.setCheckActivityState(true);
-			task.setResultListener(new QueryOrderResultCallback(this));
-			task.setFinishListener(new QueryOrderFinishCallback(this, needTip));
+			task.setResultListener(new RefreshOrderCallback(this, needTip));
+			task.setFinishListener(new OrderStatusCallback(this));
 			HashMap<String, Object> map = new HashMap<String, Object>(10);
 			map.put("hotelid", order.getWebHotelId());
 			map.put("order_id", order.getOutOid());
@@ -153,11 +153,11 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		}
 	}
 
-	private void loadOrderById(final String oid, boolean silent) {
+	void loadOrderById(final String oid, boolean silent) {
 		loadWithMessage(oid, "正在查询...", false);
 	}
 
-	private void loadWithMessage(final String oid, String message, boolean silent) {
+	void loadWithMessage(final String oid, String message, boolean silent) {
 		OrderDetailActivity.this.executeTask(oid, message, null, silent);
 	}
 
@@ -166,7 +166,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			order.getBookingType();
 		}
 		OrderDetailTask orderTask = new OrderDetailTask(this, message, oid);
-		orderTask.addResultCallback(new OrderDetailResultCallback(this));
+		orderTask.addResultCallback(new QueryOrderCallback(this));
 		// The silent flag is passed straight through as the dialog switch, so silent true means
 		// the dialog is shown.
 		orderTask.setShowDialog(silent);
@@ -179,16 +179,16 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 	}
 
 	void goPay() {
-		if (LoginState.isLoggedIn()) {
-			OrderPayActivity.startForResult(this, order, 1);
+		if (AppConfig.isLoggedIn()) {
+			OrderPayActivity.launch(this, order, 1);
 		}
 	}
 
 	void showCancelByPhoneDialog() {
-		ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setMessage("请致电官方400取消订单");
-		dialog.setPositiveButton("立即致电", new CallServiceClickListener(this));
-		dialog.setNegativeButton("稍候", new CallLaterClickListener(this));
+		CustomAlertDialog dialog = new CustomAlertDialog(this);
+		dialog.setContent("请致电官方400取消订单");
+		dialog.setPositiveButton("立即致电", new CallHotelDialogListener2(this));
+		dialog.setNegativeButton("稍候", new DismissDialogListener2(this));
 		dialog.show();
 	}
 
@@ -275,7 +275,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 	TextView tipView;
 	String tipText;
 
-	private void bindOrderView(boolean needAnim) {
+	void bindOrderView(boolean needAnim) {
 		if (order != null) {
 			// Local orders have their form groups rebuilt from the order itself before the views
 			// are filled.
@@ -285,11 +285,11 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			netBaseContainer.hideError();
 			contentView.setVisibility(View.VISIBLE);
 			contentScrollView.setRefreshingLabel("正在刷新订单状态...");
-			contentScrollView.setOnRefreshListener(new OrderRefreshListener(this));
+			contentScrollView.setOnRefreshListener(new OrderDetailRefreshListener(this));
 
-			hotelNameTv.setOnClickListener(new HotelNameClickListener(this));
+			hotelNameTv.setOnClickListener(new HotelDetailClickListener(this));
 
-			orderDealBtn.setOnClickListener(new OrderDealClickListener(this));
+			orderDealBtn.setOnClickListener(new CancelClickListener(this));
 			String statusTip = order.getStatusDesc();
 
 			if (order.getPayInfo() != null) {
@@ -338,14 +338,13 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 				if (order.isLocalOrder()) {
 					JSONObject config = ConfigManager.getInstance(this)
 							.getConfig(TypeUtils.getBindChannel(HotelListUtils.getPrefix(order.getHid())));
-					// The check looks for the key "action" but then reads "actions"; refresh is
-					// disabled only when the query_order action is absent.
-					if (config != null && config.containsKey("action")) {
+					// Refresh is disabled only when the query_order action is absent.
+					if (config != null && config.containsKey("actions")) {
 						try {
 							JSONObject actionJson = config.getJSONObject("actions");
 							// 不支持查询订单时关闭下拉刷新
 							if (actionJson == null || !actionJson.containsKey("query_order")) {
-								contentScrollView.disableRefresh();
+								contentScrollView.setPullToRefreshEnabled(false);
 							}
 						} catch (Exception e) {
 						}
@@ -431,7 +430,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 								spannableString.setSpan(new ForegroundColorSpan(0xffffa811), hrefStart, hrefStart + content.length(),
 										Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 								temp.setText(spannableString);
-								temp.setOnClickListener(new TipLinkClickListener(this, ref));
+								temp.setOnClickListener(new OrderDetailUrlClickListener(this, ref));
 								confirmTipView.addView(temp, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 							}
 
@@ -473,7 +472,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 				confirmTipView.setVisibility(View.GONE);
 			}
 
-			ViewUtils.bindBasicInfo(basicInfoView, order);
+			ViewUtils.bindOrderInfo(basicInfoView, order);
 			hotelAddressTv.setText(order.getHotelAddress());
 			hotelAddressTv.setOnClickListener(this);
 			telTv.setText(order.getHotelTel());
@@ -529,7 +528,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 					}
 					btmUserRankTv.setText(order.getUserRank());
 					nextBtn.setText("去支付");
-					nextBtn.setOnClickListener(new PayClickListener(this));
+					nextBtn.setOnClickListener(new OrderDetailPayClickListener(this));
 				} else {
 					orderBtnView.setVisibility(View.GONE);
 				}
@@ -537,10 +536,10 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 				orderBtnView.setVisibility(View.GONE);
 			}
 			if (order.getShare() != null) {
-				titleBar.getRightButton().setButtonVisibility(View.VISIBLE).setImage(R.drawable.titlebar_share_img)
-						.setClickListener(new ShareClickListener(this));
+				titleBar.showRightView().setCurrentVisibility(View.VISIBLE).setCurrentImage(R.drawable.titlebar_share_img)
+						.setCurrentClickListener(new ShareClickListener(this));
 			} else {
-				titleBar.getRightButton().setButtonVisibility(View.GONE);
+				titleBar.showRightView().setCurrentVisibility(View.GONE);
 			}
 			if (needAnim) {
 				AlphaAnimation alphaAnimation = new AlphaAnimation(0.5f, 1);
@@ -552,7 +551,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		}
 	}
 
-	private void addOrderFormItems() {
+	void addOrderFormItems() {
 		if (order != null) {
 			// Existing rows are cleared only when there are groups to show, so an empty list
 			// leaves the previous form on screen.
@@ -565,7 +564,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 						groupLayout.setOrientation(LinearLayout.VERTICAL);
 						LinearLayout.LayoutParams groupLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-						groupLayoutParams.topMargin = ViewUtils.dip2px(this, 15.0f);
+						groupLayoutParams.topMargin = ViewUtils.dpToPx(this, 15.0f);
 						ArrayList<OrderFormItem> items = orderFormItemGroup.getItems();
 						if (items != null) {
 							int count = items.size();
@@ -574,7 +573,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 								layout1.setOrientation(LinearLayout.VERTICAL);
 								layout1.setBackgroundResource(R.color.white_form_bg);
 								layout1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-								layout1.addView(ViewUtils.createDivider(this), ViewUtils.createLayoutParams());
+								layout1.addView(ViewUtils.createDivider(this), ViewUtils.createMatchParentLayoutParams());
 								for (int index = 0; index < count; index++) {
 									OrderFormItem orderFormItem = items.get(index);
 									HuoliInputItem inputItem = new HuoliInputItem(this);
@@ -610,7 +609,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 									}
 									layout1.addView(inputItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 								}
-								layout1.addView(ViewUtils.createDivider(this), ViewUtils.createLayoutParams());
+								layout1.addView(ViewUtils.createDivider(this), ViewUtils.createMatchParentLayoutParams());
 								groupLayout.addView(layout1);
 							}
 						}
@@ -618,9 +617,9 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 						if (!TextUtils.isEmpty(orderFormItemGroup.getExtraText())) {
 							TextView textView = new TextView(this);
 							textView.setTextSize(10);
-							textView.setPadding(getResources().getDimensionPixelSize(R.dimen.form_padding_left), ViewUtils.dip2px(this, 3.0f), 0, 0);
+							textView.setPadding(getResources().getDimensionPixelSize(R.dimen.form_padding_left), ViewUtils.dpToPx(this, 3.0f), 0, 0);
 							textView.setText(orderFormItemGroup.getExtraText());
-							orderInfoForm.addView(textView, ViewUtils.createLayoutParams());
+							orderInfoForm.addView(textView, ViewUtils.createMatchParentLayoutParams());
 						}
 					}
 
@@ -634,7 +633,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 	 * Open orders (0 or 5) use the valid colours, status 4 uses the finish header, and every other
 	 * status uses the cancel colours.
 	 */
-	private void updateStatusColor(Order order) {
+	void updateStatusColor(Order order) {
 		if (order.getStatus() == 0 || order.getStatus() == 5) {
 			int headerColor = getResources().getColor(R.color.order_status_valid);
 			orderHeaderView.setBackgroundColor(headerColor);
@@ -697,7 +696,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			intent.putExtra("deleteOrder", deleteOrder);
 			setResult(RESULT_OK, intent);
 			finish();
-			ActivityTransition.animateBack(this);
+			ActivityTransition.slideInFromLeft(this);
 		}
 
 	}
@@ -706,7 +705,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		Intent intent = new Intent(activity, OrderDetailActivity.class);
 		intent.putExtra("order", order);
 		activity.startActivityForResult(intent, 1);
-		ActivityTransition.animateForward(activity);
+		ActivityTransition.slideInFromRight(activity);
 	}
 
 	public static void startDetailInMode(Activity activity, Order order) {
@@ -714,7 +713,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		intent.putExtra("order", order);
 		intent.putExtra("mode", 1);
 		activity.startActivity(intent);
-		ActivityTransition.animateForward(activity);
+		ActivityTransition.slideInFromRight(activity);
 	}
 
 	public static void startByOid(Activity activity, String oid) {
@@ -722,7 +721,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		intent.putExtra("oid", oid);
 		intent.putExtra("mode", 1);
 		activity.startActivity(intent);
-		ActivityTransition.animateForward(activity);
+		ActivityTransition.slideInFromRight(activity);
 	}
 
 	public static void startForResult(Context context, String oid, int code) {
@@ -736,7 +735,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			context.startActivity(intent);
 		}
 		// This uses the back animation even though it opens a new screen.
-		ActivityTransition.animateBack(context);
+		ActivityTransition.slideInFromLeftIfActivity(context);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.selvavik.hotel.order;
 import android.view.View;
 
 /**
- * Same action as a form item of type "pay": calls access$2400.
+ * Same action as a form item of type "pay": calls goPay.
  */
 final class OrderDetailPayClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ final class OrderDetailPayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        OrderDetailActivity.access$2400(activity);
+        activity.goPay();
 
     }
 }

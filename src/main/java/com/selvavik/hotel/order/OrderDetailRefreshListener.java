@@ -15,13 +15,13 @@ final class OrderDetailRefreshListener implements OnPullRefreshListener<ScrollVi
 
     @Override
     public final void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        // Without an order nothing is requested. Booking type 0 goes to access$2100 with false;
-        // any other type goes to access$1800 with the order id.
+        // Without an order nothing is requested. Booking type 0 goes to queryOrder with false;
+        // any other type goes to loadOrderById with the order id.
         if (activity.order != null) {
             if (activity.order.getBookingType() == 0)
-                OrderDetailActivity.access$2100(activity, false);
+                activity.queryOrder(false, false);
             else
-                OrderDetailActivity.access$1800(activity, activity.order.getOrderId());
+                activity.loadOrderById(activity.order.getOrderId(), false);
         }
     }
 }

@@ -24,18 +24,18 @@ final class OrderFormItemClickListener implements View.OnClickListener {
             if (TextUtils.equals(item.getType(), "url")) {
                 WebViewActivity.start(activity, item.getUrl());
             } else if (TextUtils.equals(item.getType(), "tel")) {
-                ViewUtils.dialNumber(OrderDetailActivity.access$2500(activity), item.getTel());
+                ViewUtils.dialNumber(activity, item.getTel());
             } else if (TextUtils.equals(item.getType(), "backCash")) {
                 // 无操作
             } else if (TextUtils.equals(item.getType(), "window")) {
-                CustomAlertDialog dialog = new CustomAlertDialog(OrderDetailActivity.access$2600(activity));
+                CustomAlertDialog dialog = new CustomAlertDialog(activity);
                     dialog.setTitle(item.getWindow_title());
                     dialog.setContent(item.getWindow_detail());
                     dialog.show();
             } else if (TextUtils.equals(item.getType(), "priceDetail")) {
                 // 无操作
             } else if (TextUtils.equals(item.getType(), "pay")) {
-                OrderDetailActivity.access$2400(activity);
+                activity.goPay();
             }
     }
 }

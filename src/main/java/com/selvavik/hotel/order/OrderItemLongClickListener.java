@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.selvavik.hotel.model.Order;
-import com.selvavik.hotel.widget.ChoiceDialog;
+import com.selvavik.hotel.widget.CustomAlertDialog;
 
 /**
  * A long press offers a one-item dialog whose only choice deletes the order.
@@ -22,8 +22,8 @@ final class OrderItemLongClickListener implements AdapterView.OnItemLongClickLis
         final Order order = (Order) parent.getAdapter().getItem(position);
         // A null item opens no dialog, but the press is still consumed by returning true.
         if (order != null) {
-            ChoiceDialog dlg = new ChoiceDialog(
-                    OrderListActivity.getDialogContext(activity));
+            CustomAlertDialog dlg = new CustomAlertDialog(
+                    activity);
             dlg.setTitle(order.getHotelName());
             String[] items = new String[]{"删除订单"};
             dlg.setChoiceItems(items, new DeleteOrderDialogListener(this, order));

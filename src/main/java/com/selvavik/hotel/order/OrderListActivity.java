@@ -15,7 +15,7 @@ import com.selvavik.hotel.utility.ActivityTransition;
 import com.selvavik.hotel.utility.inject.InjectView;
 import com.selvavik.hotel.view.InnBaseActivity;
 import com.selvavik.hotel.view.InnmallApp;
-import com.selvavik.hotel.webhacker.local.LocalOrderManager;
+import com.selvavik.hotel.webhacker.orderdb.OrderDao;
 import com.selvavik.hotel.widget.PullToRefresh.PullToRefreshListView;
 import com.selvavik.hotel.widget.ToastUtils;
 import com.yibai.hotel.view.R;
@@ -66,8 +66,8 @@ public class OrderListActivity extends InnBaseActivity {
         // Only booking type 0 orders that exist solely on the device are removed locally, without
         // a server call. The row is dropped from the adapter's list right away.
         if (order.getBookingType() == 0 && order.isLocalOrder()) {
-            LocalOrderManager.getInstance(InnmallApp.getInstance()).deleteOrder(order);
-            ToastUtils.makeText(activity, "删除订单成功", ToastUtils.DEFAULT_MODE).show();
+            OrderDao.getInstance(InnmallApp.getInstance()).deleteOrder(order);
+            ToastUtils.makeToast(activity, "删除订单成功", ToastUtils.durationShort).show();
             ArrayList<Order> orders = activity.orderListResult.getOrders();
             if (orders != null) {
                 orders.remove(order);
@@ -75,7 +75,7 @@ public class OrderListActivity extends InnBaseActivity {
             }
         } else {
             DeleteOrderTask task = new DeleteOrderTask(activity, order);
-            task.setResultListener(new DeleteOrderCallback(activity, order));
+            task.addResultCallback(new DeleteOrderListCallback(activity, order));
             TaskExecutor.getInstance();
             TaskExecutor.execute(task);
         }
@@ -172,7 +172,7 @@ public class OrderListActivity extends InnBaseActivity {
         sinceId = getIntent().getStringExtra("sinceId");
 
         setContentView(R.layout.order_list_activity);
-        setTitleText("我的订单");
+        setTitle("我的订单");
         setTitleBarListener(null);
 
         // 初始化列表
@@ -204,7 +204,7 @@ public class OrderListActivity extends InnBaseActivity {
             sinceId = "0";
             listState = RefreshMode.TAP;
             loadOrders(false);
-            showLoadingView();
+            hideContent();
         }
 
     }
@@ -212,9 +212,8 @@ public class OrderListActivity extends InnBaseActivity {
     public final void loadOrders(boolean showDialog) {
         OrderStatusTask orderStatusTask = new OrderStatusTask(this, "正在获取订单列表...", orderStatus, sinceId);
         orderStatusTask.setShowDialog(showDialog);
-        orderStatusTask.setShowErrorTip(true);
-        orderStatusTask.setResultListener(new OrderListCallback(this));
-        orderStatusTask.setFinishListener(new OrderListCallback2(this));
+        orderStatusTask.addBackgroundCallback(new OrderListCallback(this));
+        orderStatusTask.addResultCallback(new OrderListCallback2(this));
         TaskExecutor.getInstance();
         TaskExecutor.execute(orderStatusTask);
     }
@@ -312,7 +311,7 @@ public class OrderListActivity extends InnBaseActivity {
     @Override
     public final void goBack() {
         finish();
-        ActivityTransition.applyDefault(this);
+        ActivityTransition.slideInFromLeft(this);
     }
 
     @Override
@@ -322,7 +321,7 @@ public class OrderListActivity extends InnBaseActivity {
 
     public static final void launch(Context context) {
         context.startActivity(new Intent(context, OrderListActivity.class));
-        ActivityTransition.applyDefault(context);
+        ActivityTransition.slideInFromLeftIfActivity(context);
     }
 
 }

@@ -49,7 +49,7 @@ final class OrderListCallback implements BackgroundResultCallback {
 							|| "0".equals(orderResult.getSinceId())) {
 						hasMore = false;
 					}
-					this.activity.appendOrders(orderResult.getOrders(), hasMore);
+					OrderListActivity.mergeLocalOrders(this.activity, orderResult.getOrders(), hasMore);
 				} catch (Exception oe) {
 				}
 			}

@@ -28,7 +28,7 @@ final class OrderListCallback2 implements TaskResultCallback {
         if (r != null) {
             // The empty footer is removed before the new data decides which views show.
             if (activity.emptyFootView != null) {
-                ((ListView) activity.orderListView.getListView()).removeFooterView(activity.emptyFootView);
+                ((ListView) activity.orderListView.getRefreshableView()).removeFooterView(activity.emptyFootView);
             }
             if (r.getStat() == 1) {
                 // More pages exist only when the new sinceId is non-empty, differs from the
@@ -37,13 +37,13 @@ final class OrderListCallback2 implements TaskResultCallback {
                     activity.resetMoreFootView();
                 } else {
                     activity.hasMore = false;
-                    ((ListView) activity.orderListView.getListView()).removeFooterView(activity.moreOrderFootView);
+                    ((ListView) activity.orderListView.getRefreshableView()).removeFooterView(activity.moreOrderFootView);
                 }
                 // sinceId is stored even when it is empty or "0", so the next TAP request uses it.
                 activity.sinceId = r.getSinceId();
                 Logger.debug("OrderListActivity", "sinceId:" + activity.sinceId);
                 if (r.getOrders() != null && r.getOrders().size() > 0) {
-                    activity.updateListState();
+                    activity.showContent();
                     activity.noOrderView.setVisibility(View.GONE);
                     activity.orderListView.setVisibility(View.VISIBLE);
                     if (activity.listState == RefreshMode.PULL) {
@@ -66,9 +66,9 @@ final class OrderListCallback2 implements TaskResultCallback {
                     activity.orderAdapter.orders = activity.orderListResult.getOrders();
                     activity.orderAdapter.notifyDataSetChanged();
                 } else if (activity.orderListResult.getOrders() != null && activity.orderListResult.getOrders().size() > 0) {
-                    ToastUtils.show(activity, "您没有更多订单了", ToastUtils.TYPE_INFO).show();
+                    ToastUtils.makeToast(activity, "您没有更多订单了", ToastUtils.durationShort).show();
                 } else {
-                    activity.updateListState();
+                    activity.showContent();
                     activity.noOrderView.setVisibility(View.VISIBLE);
                     activity.orderListView.setVisibility(View.GONE);
                 }
@@ -96,7 +96,7 @@ final class OrderListCallback2 implements TaskResultCallback {
             // placeholder.
             msg = ExceptionMessages.resolveErrorMessage(activity, ex, false);
             if (activity.orderAdapter != null && activity.orderAdapter.getCount() > 0) {
-                ToastUtils.show(activity, msg, ToastUtils.TYPE_ERROR).show();
+                ToastUtils.makeToast(activity, msg, ToastUtils.durationLong).show();
             } else {
                 activity.showErrorMessageWithListener(msg, new RetryClickListener2(activity));
             }

@@ -23,7 +23,7 @@ import com.selvavik.hotel.task.OrderPaymentTask;
 import com.selvavik.hotel.task.TaskExecutor;
 import com.selvavik.hotel.utility.ActivityTransition;
 import com.selvavik.hotel.utility.HotelListUtils;
-import com.selvavik.hotel.utility.ListUtils;
+import com.selvavik.hotel.utility.GeneralUtil;
 import com.selvavik.hotel.utility.ViewUtils;
 import com.selvavik.hotel.utility.inject.InjectView;
 import com.selvavik.hotel.view.InnBaseActivity;
@@ -87,8 +87,8 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
         // already be loaded before startPay is called.
         OrderPaymentTask task = new OrderPaymentTask(activity, activity.order, type.type,
                 activity.payOptions.innmallPay.paynum, "");
-        task.showWaitingDialog();
-        task.setResultListener(new PayOrderCallback(activity));
+        task.setShowDialog(true);
+        task.addResultCallback(new AlipaySignCallback(activity));
         TaskExecutor.getInstance();
         TaskExecutor.execute(task);
     }
@@ -102,15 +102,14 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
         if (activity.payOptions != null) {
             activity.payView.setVisibility(View.VISIBLE);
             if (activity.payOptions.innmallPay != null
-                    && ListUtils.size(activity.payOptions.innmallPay.payTypes) > 0) {
+                    && GeneralUtil.sizeOf(activity.payOptions.innmallPay.payTypes) > 0) {
                 activity.payInnmallView.setVisibility(View.VISIBLE);
-                new PayWayListBuilder(activity);
                 ViewGroup container = activity.payInnmallView;
                 ArrayList<PayOption.PayType> payTypes = activity.payOptions.innmallPay.payTypes;
                 container.removeAllViews();
                 // Pay types that are not supported are skipped, so the list can end up empty even
                 // though payTypes is non-empty. In that case hasPayWay is still set to true below.
-                if (ListUtils.size(payTypes) > 0) {
+                if (GeneralUtil.sizeOf(payTypes) > 0) {
                     for (PayOption.PayType type : payTypes) {
                         if (type.isPayTypeSupport()) {
                             View itemView = LayoutInflater.from(activity).inflate(R.layout.item_payway, null);
@@ -130,7 +129,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
                                 ivCheckbox.setImageResource(R.drawable.orderpay_uncheck);
                                 llPayWay.setTag(R.id.data_state, "noChecked");
                             }
-                            llPayWay.setOnClickListener(new PayWayClickListener(activity));
+                            llPayWay.setOnClickListener(new PayOptionCheckListener(activity));
                             if (type.type.equals("alipay")) {
                                 ivIcon.setImageResource(R.drawable.orderpay_ali);
                             } else if (type.type.equals("wxpay")) {
@@ -142,7 +141,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
                                 View divider = ViewUtils.createDivider(activity);
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                params.leftMargin = ViewUtils.dip2px(activity, 12.0f);
+                                params.leftMargin = ViewUtils.dpToPx(activity, 12.0f);
                                 container.addView(divider, params);
                             }
                             container.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -178,14 +177,14 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         setContentView(R.layout.order_pay_activity);
-        setTitleText("在线支付");
+        setTitle("在线支付");
         setTitleBarListener(null);
         fromSource2 = getIntent().getIntExtra("from", 0);
         order = (Order) getIntent().getSerializableExtra("order");
         payParam = (HashMap<String, Object>) getIntent().getSerializableExtra("payParam");
         // Without an order the page cannot work, so it closes before registering with EventBus.
         if (order == null) {
-            ToastUtils.makeText(this, "程序出错，请稍候重试~", ToastUtils.DEFAULT_MODE).show();
+            ToastUtils.makeToast(this, "程序出错，请稍候重试~", ToastUtils.durationShort).show();
             finish();
             return;
         } else {
@@ -198,10 +197,10 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
     private void loadPayOptions() {
         final OrderDetailTask task = new OrderDetailTask(this, order);
         task.setShowDialog(false);
-        task.setResultListener(new OrderPayCallback(this));
+        task.addResultCallback(new OrderPayCallback(this));
         TaskExecutor.getInstance();
         TaskExecutor.execute(task);
-        showLoadingView();
+        hideContent();
     }
 
     @Override
@@ -236,13 +235,13 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
                     // Alipay signs the payment directly. WeChat Pay first runs an order check
                     // task. Any other type id is silently ignored.
                     final OrderPaymentTask task = new OrderPaymentTask(this, order, payment_id, payOptions.innmallPay.paynum, "");
-                    task.showWaitingDialog();
-                    task.setResultListener(new AlipaySignCallback(this));
+                    task.setShowDialog(true);
+                    task.addResultCallback(new AlipaySignCallback(this));
                     TaskExecutor.getInstance();
                     TaskExecutor.execute(task);
                 } else if (payment_id.equals("wxpay")) {// 微信支付
                     final OrderCheckTask task = new OrderCheckTask(this, order);
-                    task.setResultListener(new WeixinPayCallback(this));
+                    task.addResultCallback(new WeixinPayCallback(this));
                     TaskExecutor.getInstance();
                     TaskExecutor.execute(task);
                 } else if (payment_id.equals("")) {// 未指定支付方式
@@ -277,11 +276,11 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
         // Orders with booking type 0 that came from source 1 are refreshed through query_order on
         // the channel bound to the hotel id prefix. All other orders just return.
         if (order.getBookingType() == 0 && fromSource2 == 1) {
-            HttpTask task = HttpTask.createTaskWithTag(this, "query_order", TypeUtils.getBindChannel(HotelListUtils.getPrefix(order.getHid())));
-            task.showWaitingDialog();
+            HttpTask task = HttpTask.createTask(this, "query_order", TypeUtils.getBindChannel(HotelListUtils.getPrefix(order.getHid())));
+            task.setShowDialog(true);
             task.putParams(order.getWebOrderInfo());
-            task.setResultListener(new OrderWebRefreshCallback(this));
-            task.setFinishListener(new OrderWebErrorCallback(this));
+            task.setFinishListener(new OrderWebRefreshCallback(this));
+            task.setResultListener(new OrderWebErrorCallback(this));
             TaskExecutor.getInstance();
             TaskExecutor.execute(task);
         } else {
@@ -290,7 +289,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected final void goBack() {
+    public final void goBack() {
         // RESULT_OK lets the calling list refresh. Orders from source 1 then open their detail
         // page instead of playing the exit transition.
         setResult(RESULT_OK);
@@ -298,7 +297,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
         if (fromSource2 == 1) {
             OrderDetailActivity.startByOid(this, order.getOrderId());
         } else {
-            ActivityTransition.applyDefault(this);
+            ActivityTransition.slideInFromLeft(this);
         }
     }
 
@@ -307,7 +306,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
         intent.putExtra("order", orderToPay);
         intent.putExtra("payParam", (Serializable) null);
         context.startActivityForResult(intent, requestCode);
-        ActivityTransition.applyPresent(context);
+        ActivityTransition.slideInFromRight(context);
     }
 
     @Override
@@ -344,7 +343,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
                     tvItem.setTextSize(14.0f);
                     tvItem.setTextColor(getResources().getColor(R.color.blacktext));
                     tvItem.setText(provision);
-                    tvItem.setPadding(0, 0, ViewUtils.dip2px(this, 8.0f), 0);
+                    tvItem.setPadding(0, 0, ViewUtils.dpToPx(this, 8.0f), 0);
                     provisionContents.addView(tvItem);
                 }
             }

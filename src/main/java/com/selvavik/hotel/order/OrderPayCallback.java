@@ -23,7 +23,7 @@ final class OrderPayCallback implements TaskResultCallback {
         if (val != null) {
             if (val.getStat() == 1) {
                 activity.payOptions = val;
-                activity.bindPayOptions();
+                activity.showContent();
                 OrderPayActivity.showPayOptions(activity);
             } else {
                 activity.showErrorMessage(val.getMsg());

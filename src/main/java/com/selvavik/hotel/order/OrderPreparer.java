@@ -57,7 +57,7 @@ public final class OrderPreparer
       TaskExecutor.getInstance();
       TaskExecutor.execute(localOrderTask);
     }
-    EventBus.getDefault().unregister(this, new Class[] { LoginSuccessEvent.class });
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -106,9 +106,9 @@ public final class OrderPreparer
     }
     localHttpTask.addParams(localHashMap);
     UserRankCallback localUserRankCallback = new UserRankCallback(this);
-    localHttpTask.setResultListener(localUserRankCallback);
+    localHttpTask.setFinishListener(localUserRankCallback);
     PriceQueryCallback localPriceQueryCallback = new PriceQueryCallback(this, paramOrderReadyListener, localHashMap);
-    localHttpTask.setFinishListener(localPriceQueryCallback);
+    localHttpTask.setResultListener(localPriceQueryCallback);
     TaskExecutor.getInstance();
     TaskExecutor.execute(localHttpTask);
   }

@@ -34,7 +34,7 @@ final class OrderStatusCallback implements RequestCallback {
             // isLocalOrder is not changed here, so a local order is updated in OrderDao even after
             // a successful upload.
             if (activity.order.isLocalOrder()) {
-                OrderDao.getInstance(OrderDetailActivity.access$1600(activity)).updateOrder(activity.order);
+                OrderDao.getInstance(activity).updateOrder(activity.order);
             }
         }
     }

@@ -26,7 +26,7 @@ final class OrderSubmitCallback implements  OrderReadyListener {
         // An ErrorAction of "Login" means the session has expired. The user is notified and logged
         // out of the hotel group's channel, and the screen is closed.
         if(orderInfo != null && orderInfo.containsKey("ErrorAction") && TextUtils.equals("Login", orderInfo.get("ErrorAction").toString())) {
-            ToastUtils.showAlert(activity, "\u957F\u65F6\u95F4\u672A\u64CD\u4F5C\uFF0C\u8BF7\u6C42\u5DF2\u8FC7\u671F\uff0C\u8BF7\u91CD\u65B0\u9884\u8BA2~", ToastUtils.STYLE_NOTICE).show();
+            ToastUtils.makeToast(activity, "\u957F\u65F6\u95F4\u672A\u64CD\u4F5C\uFF0C\u8BF7\u6C42\u5DF2\u8FC7\u671F\uff0C\u8BF7\u91CD\u65B0\u9884\u8BA2~", ToastUtils.durationShort).show();
             WebSession.getInstance(InnmallApp.getInstance(), TypeUtils.getBindChannel(hotel.getGroupId())).logout(false);
             OrderConfirmActivity.postCloseEvent();
             return;

@@ -45,6 +45,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements View.OnCl
     Hotel hotel;
     TextView tipView;
     Date orderTime;
+    String countdownText;
     Order order;
     String statusDesc;
     OrderCreateInfo createInfo;
@@ -54,9 +55,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements View.OnCl
         return "orderresult";
     }
 
-    @Override
     protected final void goToOrderDetail() {
-        super.goToOrderDetail();
         postCloseEvent();
         // OrderUploadCallback marks an order local when its upload fails, so a local order opens
         // from the object itself instead of by order id.
@@ -75,7 +74,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements View.OnCl
         hotel = (Hotel) getIntent().getSerializableExtra("hotel");
         createInfo = (OrderCreateInfo) getIntent().getSerializableExtra("orderSuccessInfo");
         setContentView(R.layout.order_success_activity);
-        setPageTitle("订单结果");
+        setTitle("订单结果");
         statusText.setText(order.getStatusDesc());
         statusLine.updateStatus(order);
         ViewUtils.bindOrderInfo(basicInfoView, order);

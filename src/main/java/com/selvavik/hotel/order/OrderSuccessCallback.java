@@ -22,9 +22,9 @@ final class OrderSuccessCallback implements ResponseHandler {
     @Override
     public final void handle(Map<String, Object> entry, DialogAsyncTask task, int code, String message) {
         event.success = true;
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
         OrderCreateInfo createInfo = new OrderCreateInfo();
         createInfo.setStatus(0);
-        OrderConfirmActivity.access$2000(parent.activity, createInfo);
+        parent.activity.onOrderCreated(createInfo);
     }
 }

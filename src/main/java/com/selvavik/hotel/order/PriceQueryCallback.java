@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Finish handler for verify_order. It fills price, guest, coupon and count fields on the order,
+ * Result handler for verify_order (UI thread). It fills price, guest, coupon and count fields on the order,
  * then notifies the listener.
  */
 final class PriceQueryCallback
@@ -43,7 +43,7 @@ final class PriceQueryCallback
       // Without price_total the listener gets success false and the raw response map.
       if (!paramMap.containsKey("price_total"))
       {
-        ToastUtils.makeText(this.owner.activity, "获取价格失败，请稍后重试~", ToastUtils.TYPE_WARNING).show();
+        ToastUtils.makeToast(this.owner.activity, "获取价格失败，请稍后重试~", ToastUtils.durationLong).show();
         if (this.callback != null)
           this.callback.onOrderReady(this.owner.order, this.owner.hotel, (HashMap)paramMap, false);
         return;

@@ -27,17 +27,17 @@ final class QueryOrderCallback implements TaskResultCallback {
 		// Ends pull-to-refresh first so every branch leaves the list usable.
 		this.activity.contentScrollView.onRefreshComplete();
 		if (order != null) {
-			// The booking type is forced to 1, so the bindOrderView block below never runs for
-			// this result.
+			// The booking type is forced to 1, so no web refresh (setRefreshing) starts for this
+			// result.
 			order.setBookingType(1);
 			if (order.getStat() == 1) {
 				this.activity.order = order;
 				this.activity.order.setLocalOrder(false);
 				this.activity.orderChanged = true;
 				this.activity.addOrderFormItems();
+				this.activity.bindOrderView(true);
 				if (this.activity.webTask == null
 						&& this.activity.order.getBookingType() == 0) {
-					this.activity.bindOrderView(true);
 					this.activity.contentScrollView.setRefreshing();
 				}
 			} else {
@@ -45,7 +45,7 @@ final class QueryOrderCallback implements TaskResultCallback {
 				if (TextUtils.isEmpty(error)) {
 					error = "查询失败";
 				}
-				ToastUtils.show(this.activity, error, ToastUtils.STYLE_NORMAL)
+				ToastUtils.makeToast(this.activity, error, ToastUtils.durationShort)
 						.show();
 				// The full-screen error is shown only when no content is visible yet; otherwise
 				// the toast is enough.

@@ -34,13 +34,13 @@ final class RefreshOrderCallback implements ResponseHandler {
 				info = "刷新订单失败，请稍后重试~";
 			}
 			if (!this.quiet) {
-				ToastUtils.show(this.activity, info, ToastUtils.STYLE_ERROR)
+				ToastUtils.makeToast(this.activity, info, ToastUtils.durationLong)
 						.show();
 			}
 			this.activity.contentScrollView.onRefreshComplete();
 		} else {
 			// On success the order is reloaded by id, and that load ends the refresh.
-			this.activity.loadOrderById(this.activity.order.getOrderId());
+			this.activity.loadOrderById(this.activity.order.getOrderId(), false);
 		}
 	}
 

@@ -17,7 +17,7 @@ final class RetryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (!TextUtils.isEmpty(activity.oid)) {
-			activity.loadOrderById(activity.oid);
+			activity.loadOrderById(activity.oid, false);
 		}
 	}
 

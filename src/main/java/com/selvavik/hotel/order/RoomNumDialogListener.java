@@ -16,6 +16,6 @@ final class RoomNumDialogListener implements android.content.DialogInterface.OnC
     public final void onClick(DialogInterface dialog, int i) {
         dialog.dismiss();
         // Runs after the dialog is dismissed, with the room count starting at 1.
-        OrderConfirmActivity.access$1800(owner.activity, i + 1);
+        owner.activity.changeRoomNum(i + 1);
     }
 }

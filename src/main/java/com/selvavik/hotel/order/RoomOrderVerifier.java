@@ -42,7 +42,7 @@ public final class RoomOrderVerifier
   {
     if ((paramLoginSuccessEvent.loggedIn) && (AppConfig.isLoggedIn()))
       verifyBooking();
-    EventBus.getDefault().unregister(this, new Class[] { LoginSuccessEvent.class });
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -58,7 +58,7 @@ public final class RoomOrderVerifier
     if (!AppConfig.isLoggedIn())
     {
       // Wait for the login result before verifying
-      EventBus.getDefault().a(this);
+      EventBus.getDefault().register(this);
       PhoneLoginCommitActivity.launch(this.activity);
       return;
     }

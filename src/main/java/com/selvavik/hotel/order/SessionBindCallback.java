@@ -27,7 +27,7 @@ final class SessionBindCallback
   }
 
   @Override
-  public final void onActionResult(Object paramObject, Exception paramException)
+  public final void onBackgroundResult(Object paramObject, Exception paramException)
   {
     ActionParam localActionParam = (ActionParam)paramObject;
     if ((localActionParam != null) && (localActionParam.getStat() == 1) && (localActionParam != null))

@@ -12,7 +12,7 @@ import com.selvavik.hotel.webhacker.WebSession;
 import java.util.Map;
 
 /**
- * Result listener for verify_order. It sets the user rank from the response, or from the web
+ * Finish listener for verify_order (worker thread). It sets the user rank from the response, or from the web
  * session when the response has none.
  */
 final class UserRankCallback

@@ -29,7 +29,7 @@ final class VerifyCallback implements TaskResultCallback {
      * A null result is handled as a failed request, and the message comes from exception.
      */
     @Override
-    public final void onVerifyResult(Object result, DialogAsyncTask task, Exception exception) {
+    public final void onResult(Object result, DialogAsyncTask task, Exception exception) {
         OrderVerifyInfo info = (OrderVerifyInfo) result;
         if (info != null) {
             // On a pass, the pending selection is dropped and the verified order, with its choice
@@ -50,18 +50,18 @@ final class VerifyCallback implements TaskResultCallback {
                 if (TextUtils.isEmpty(message)) {
                     message = "房型不可预订，为您获取最新房态";
                 }
-                ToastUtils.makeToast(OrderConfirmActivity.access$2500(activity), message, ToastUtils.durationLong).show();
+                ToastUtils.makeToast(activity, message, ToastUtils.durationLong).show();
             } else {
                 // 验单没通过
                 String message = info.getMsg();
                 if (TextUtils.isEmpty(message)) {
                     message = "验证订单失败~";
                 }
-                ToastUtils.makeToast(OrderConfirmActivity.access$2600(activity), message, ToastUtils.durationLong).show();
+                ToastUtils.makeToast(activity, message, ToastUtils.durationLong).show();
             }
         } else {
             // 验单失败
-            ExceptionMessages.getErrorMessage(OrderConfirmActivity.access$2700(activity), exception);
+            ExceptionMessages.getErrorMessage(activity, exception);
         }
         // Reached on every outcome except a pass: pendingTitle is written to the selected item and
         // to the view tagged with that item, then both are cleared.

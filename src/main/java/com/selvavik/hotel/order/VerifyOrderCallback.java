@@ -24,7 +24,7 @@ final class VerifyOrderCallback
   }
 
   @Override
-  public final void onTaskResult(Object paramObject, DialogAsyncTask paramDialogAsyncTask, Exception paramException)
+  public final void onResult(Object paramObject, DialogAsyncTask paramDialogAsyncTask, Exception paramException)
   {
     // A null result means the task failed, and the exception is reported instead.
     OrderVerifyInfo localOrderVerifyInfo = (OrderVerifyInfo)paramObject;
@@ -43,12 +43,12 @@ final class VerifyOrderCallback
         String str2 = "验证订单失败~";
         if (!TextUtils.isEmpty(str1))
           str2 = str1;
-        ToastUtils.makeText(this.verifier.activity, str2, ToastUtils.TYPE_NORMAL).show();
+        ToastUtils.makeToast(this.verifier.activity, str2, ToastUtils.durationShort).show();
       }
     }
     else
     {
-      Logger.log("verifyOrderCompleter", String.valueOf(paramException));
+      Logger.debug("verifyOrderCompleter", String.valueOf(paramException));
       ExceptionMessages.getErrorMessage(this.verifier.activity, paramException);
     }
   }

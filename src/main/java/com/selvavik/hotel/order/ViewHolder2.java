@@ -13,13 +13,13 @@ final class ViewHolder2 {
 	/**
 	 * The group number must match the one passed to ViewInjector.inject in the adapter.
 	 */
-	@InjectView(id = R.id.left_tv, group = 1)
+	@InjectView(id = R.id.left_tv, type = 1)
 	TextView leftText;
 
-	@InjectView(id = R.id.middle_tv, group = 1)
+	@InjectView(id = R.id.middle_tv, type = 1)
 	TextView middleText;
 
-	@InjectView(id = R.id.right_tv, group = 1)
+	@InjectView(id = R.id.right_tv, type = 1)
 	TextView rightText;
 
 	final PriceListAdapter adapter;

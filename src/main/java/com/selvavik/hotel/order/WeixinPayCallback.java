@@ -22,10 +22,12 @@ final class WeixinPayCallback implements TaskResultCallback {
     public final void onResult(Object result, DialogAsyncTask task, Exception excp) {
         WeixinPayParam param = (WeixinPayParam) result;
         if (param != null) {
-            if (param.getStat() == 1)
-                PayLauncher.launch(activity, param);
-            else
-                ToastUtils.show(activity, param.getMsg());
+            if (param.getStat() == 1) {
+                PayLauncher.pay(activity, param);
+                // back from WeChat, onResume asks whether the payment was made
+                activity.needPayCheck = true;
+            } else
+                ToastUtils.showToast(activity, param.getMsg());
         } else
             ExceptionMessages.getErrorMessage(activity, excp);
     }

@@ -23,9 +23,9 @@ final class WeixinPayResponseCallback implements TaskResultCallback {
         WeixinPayParam param = (WeixinPayParam) result;
         if (param != null) {
             if (param.getStat() == 1)
-                PayLauncher.launch(activity, param);
+                PayLauncher.pay(activity, param);
             else
-                ToastUtils.show(activity, param.getMsg());
+                ToastUtils.showToast(activity, param.getMsg());
         } else
             ExceptionMessages.getErrorMessage(activity, excp);
 

@@ -13,7 +13,7 @@ final class WeixinResultListener extends PayResultCallback {
     }
 
     @Override
-    public final void onPayResult(boolean isSuccess) {
+    public final void onResult(boolean isSuccess) {
         if (isSuccess) {
             parentCallback.activity.checkPayResult();
         }

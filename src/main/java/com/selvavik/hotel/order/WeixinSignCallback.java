@@ -29,15 +29,15 @@ final class WeixinSignCallback implements TaskResultCallback {
                 String sign = r.sign;
                 if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(content)) {
                     PayTask t = new PayTask(activity, "", new WeixinResultListener(this));
-                    t.pay(content, sign);
+                    t.startPay(content, sign);
                 } else
-                    ToastUtils.show(activity, "支付签名失败，请重试~", ToastUtils.TYPE_ERROR).show();
+                    ToastUtils.makeToast(activity, "支付签名失败，请重试~", ToastUtils.durationLong).show();
             } else {
                 String msg = r.getMsg();
                 if (TextUtils.isEmpty(msg))
                     msg = "支付签名失败，请重试~";
 
-                ToastUtils.show(activity, msg, ToastUtils.TYPE_ERROR).show();
+                ToastUtils.makeToast(activity, msg, ToastUtils.durationLong).show();
             }
         } else {
             // The resolved message is not displayed when the result is null.

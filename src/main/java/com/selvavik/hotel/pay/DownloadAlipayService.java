@@ -119,7 +119,7 @@ public class DownloadAlipayService extends Service {
 		boolean flag = false;
 		try {
 			PayHelper2 helper = new PayHelper2(this);
-			flag = helper.download(apkUrl, filePath, handler);
+			flag = helper.execute(apkUrl, filePath, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

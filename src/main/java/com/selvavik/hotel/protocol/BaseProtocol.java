@@ -127,9 +127,9 @@ public final class BaseProtocol<T> {
      * @return API的完整URL
      */
     public static String withBaseUrl(String url) {
-        // Plain concatenation with no separator added, so the relative path must fit how baseUrl
+        // Plain concatenation with no separator added, so the relative path must fit how serverUrl
         // ends.
-        return AppConfig.baseUrl + url;
+        return AppConfig.serverUrl + url;
     }
     
     private static String buildPostBody(ArrayList<NameValue> params) {
@@ -150,15 +150,15 @@ public final class BaseProtocol<T> {
             p.put("appname", "018");
             p.put("version", "1.0.2");
             p.put("ptype", AppConfig.ptype);
-            p.put("imei", AppConfig.imei);
-            p.put("mac", AppConfig.mac);
+            p.put("imei", AppConfig.deviceId);
+            p.put("mac", AppConfig.macAddress);
             p.put("platform", "Android");
             // Without a location the request carries 0.0 for both coordinates, and curCity is left
             // out.
             String curCity = "";
             double curLat = 0.0;
             double curLnt = 0.0;
-            InnLocation loc = InnmallApp.getInstance().locationService.getLocation();
+            InnLocation loc = InnmallApp.getInstance().locationService.getLastLocation();
             if (loc != null) {
                 curLat = loc.getLatitude();
                 curLnt = loc.getLongitude();

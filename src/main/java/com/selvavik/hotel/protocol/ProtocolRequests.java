@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.selvavik.hotel.data.AppConfig;
-import com.selvavik.hotel.http.HttpHelper;
+import com.selvavik.hotel.http.HttpClient;
 import com.selvavik.hotel.location.InnLocation;
 import com.selvavik.hotel.model.ActionParam;
 import com.selvavik.hotel.model.ActionParamParser;
@@ -29,7 +29,7 @@ import com.selvavik.hotel.model.OrderVerifyInfo;
 import com.selvavik.hotel.model.OrderVerifyInfoParser;
 import com.selvavik.hotel.model.PayOptions;
 import com.selvavik.hotel.model.SignResult;
-import com.selvavik.hotel.model.SlotHolder;
+import com.selvavik.hotel.model.RegisterInfo;
 import com.selvavik.hotel.model.StarHotelCropList;
 import com.selvavik.hotel.model.TagsListModel;
 import com.selvavik.hotel.model.UploadOrderResult;
@@ -57,7 +57,7 @@ import com.selvavik.hotel.protocol.parser.OrderParser;
 import com.selvavik.hotel.protocol.parser.TagsListParser;
 import com.selvavik.hotel.utility.GeneralUtil;
 import com.selvavik.hotel.utility.HotelListUtils;
-import com.selvavik.hotel.utility.LogUtil;
+import com.selvavik.hotel.utility.Logger;
 import com.selvavik.hotel.view.InnmallApp;
 
 import java.io.IOException;
@@ -173,7 +173,7 @@ public final class ProtocolRequests {
         // location. For example, a fix at 31.2 and 121.4 is sent as "31.2" and "121.4" through
         // string concatenation.
         String lat = "", lnt="";
-        final InnLocation loc = InnmallApp.getInstance().locationService.getLocation();
+        final InnLocation loc = InnmallApp.getInstance().locationService.getLastLocation();
         if (loc != null){
             lat = loc.getLatitude() + "";
             lnt = loc.getLongitude() + "";
@@ -196,7 +196,7 @@ public final class ProtocolRequests {
         // The fixed fields come first, followed by the optional selections from the choice data. A
         // choice entry that has the same key as a fixed field is appended as well, which produces
         // a repeated name.
-        List<NameValue> params = new ArrayList<NameValue>(10);
+        ArrayList<NameValue> params = new ArrayList<NameValue>(10);
 
         params.add(new NameValue("hid", paramOrder.getHid()));
         params.add(new NameValue("roomId", paramOrder.getRoomType()));
@@ -230,7 +230,7 @@ public final class ProtocolRequests {
 
         // The key names here differ from verifyOrder: "roomcount" is used instead of "roomNum",
         // and "checkin" and "checkout" are lower case. Each endpoint expects its own spelling.
-        List<NameValue> params = new ArrayList<NameValue>(10);
+        ArrayList<NameValue> params = new ArrayList<NameValue>(10);
         params.add(new NameValue("hid", order.getHid()));
         params.add(new NameValue("roomId", order.getRoomType()));
         params.add(new NameValue("fnPrice",order.getFnPrice()));
@@ -292,7 +292,7 @@ public final class ProtocolRequests {
      * 登陆注册手机验证
      */
     public static VarifyPhone verifyPhone(String phone, String validateCode) {
-        LogUtil.debug("PhoneVerify", "0");
+        Logger.debug("PhoneVerify", "0");
         // Sends the phone number and the SMS code for the login or register check. The log call
         // above writes only a fixed marker and never the number.
         return BaseProtocol.post(BaseProtocol.withBaseUrl("/user/v1/phoneauth"),
@@ -442,15 +442,15 @@ public final class ProtocolRequests {
     }
 
     public static ConsumerServiceMsgModel uploadMessage(String msgguid,String msgtype,String text,String filename) throws IOException {
-        List<NameValue> params = new ArrayList<NameValue>(4);
+        ArrayList<NameValue> params = new ArrayList<NameValue>(4);
         params.add(new NameValue("msgguid", msgguid));
         params.add(new NameValue("msgtype", msgtype));
         params.add(new NameValue("text", text));
 
         // Sends a multipart upload with the file under the part name "image", outside the
         // BaseProtocol pipeline, and the body is parsed with fastjson. An I/O failure propagates
-        // as IOException, and getBody is called with no null check.
-        String u = HttpHelper.getInstance().postFile(BaseProtocol.withBaseUrl("/usermsg/v1/uploadMessage"), params, "image",filename,"").getBody();
+        // as IOException, and readString is called with no null check.
+        String u = HttpClient.getInstance().postFile(BaseProtocol.withBaseUrl("/usermsg/v1/uploadMessage"), params, "image",filename,"").readString();
         return JSON.parseObject(u, ConsumerServiceMsgModel.class);
     }
     /*************************************************************************************************************************/
@@ -586,18 +586,18 @@ public final class ProtocolRequests {
     /**
      * 用户注册
      */
-    public static String registerUser(SlotHolder slotHolder) {
+    public static String registerUser(RegisterInfo slotHolder) {
         // Every registration field is sent as it stands, including the password, and the reply
         // comes back as a raw String.
         return BaseProtocol.post(BaseProtocol.withBaseUrl("/user/union/register"), String.class,
-                null, new NameValue("nick", slotHolder.getNick()),
-                new NameValue("idcardType", slotHolder.getIdcardType()),
-                new NameValue("idcard", slotHolder.getIdcard()),
+                null, new NameValue("nick", slotHolder.getName()),
+                new NameValue("idcardType", slotHolder.getIdCardType()),
+                new NameValue("idcard", slotHolder.getIdCard()),
                 new NameValue("password", slotHolder.getPassword()),
                 new NameValue("phone", slotHolder.getPhone()),
                 new NameValue("email", slotHolder.getEmail()),
-                new NameValue("gender", slotHolder.getGender()),
-                new NameValue("vcode", slotHolder.getVcode())).execute();
+                new NameValue("gender", slotHolder.getSex()),
+                new NameValue("vcode", slotHolder.getValidCode())).execute();
 
     }
 
@@ -631,7 +631,7 @@ public final class ProtocolRequests {
      *            操作类型
      */
     public static BaseModel sendPasswordMessage(String phone, String mode) {
-        LogUtil.debug("BaseModel", "0");
+        Logger.debug("BaseModel", "0");
         // mode is sent as "act", which tells the server which password flow the SMS is for.
         return BaseProtocol.post(BaseProtocol.withBaseUrl("/user/union/sendpwdmsg"),
                 BaseModel.class, null, new NameValue("phone", phone),
@@ -796,7 +796,7 @@ public final class ProtocolRequests {
         return BaseProtocol.post(BaseProtocol.withBaseUrl("/wxpay/pay/v1/unifiedOrder"),
                 WeixinPayParam.class, null,
                 new NameValue("order_id", order.getOrderId()),
-                new NameValue("channel_type", HotelListUtils.getHidPrefix(order.getHid()))).execute();
+                new NameValue("channel_type", HotelListUtils.getPrefix(order.getHid()))).execute();
     }
 
 

@@ -24,7 +24,7 @@ import java.util.Map.Entry;
 public class MessageReceiver extends PushMessageReceiver {
 
 	@Override
-	public final void a(Context context, MiPushMessage miPushMessage) {
+	public final void onReceiveMessage(Context context, MiPushMessage miPushMessage) {
 		if (miPushMessage != null) {
 			Logger.debug("push", "receive msg : " + (miPushMessage != null ? miPushMessage.getContent() : "null"));
 
@@ -64,7 +64,8 @@ public class MessageReceiver extends PushMessageReceiver {
 
 						NotificationManager manager = (NotificationManager) InnmallApp.getInstance().getSystemService(
 								Context.NOTIFICATION_SERVICE);
-						PendingIntent contentIntent = PendingIntent.getActivity(InnmallApp.getInstance(), 0, intent2, PendingIntent.FLAG_ONE_SHOT);
+						// Android 12+ (the target SDK) requires the mutability flag.
+						PendingIntent contentIntent = PendingIntent.getActivity(InnmallApp.getInstance(), 0, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 						String ticker = miPushMessage.getDescription();
 						String title = miPushMessage.getTitle();
@@ -98,12 +99,12 @@ public class MessageReceiver extends PushMessageReceiver {
 			} catch (Exception e) {
 
 			}
-			MiPushClient.a(context, miPushMessage.getMessageId());
+			MiPushClient.reportMessageClicked(context, miPushMessage.getMessageId());
 		}
 	}
 
 	@Override
-	public final void a(MiPushCommandMessage miPushCommandMessage) {
+	public final void onCommandResult(MiPushCommandMessage miPushCommandMessage) {
 		Logger.debug("push", miPushCommandMessage != null ? miPushCommandMessage.toString() : "");
 	}
 

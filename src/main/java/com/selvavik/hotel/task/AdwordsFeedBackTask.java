@@ -25,8 +25,7 @@ public final class AdwordsFeedBackTask extends DialogAsyncTask
 	@Override
 	protected final Object requestData()
 	{
-		// The fields are sent through bindCard in this fixed order.
-		return ProtocolRequests.bindCard(feedBack.curcity, feedBack.city, feedBack.entry, feedBack.source, feedBack.keyword, feedBack.keywordlist,
+		return ProtocolRequests.sendFeedback(feedBack.curcity, feedBack.city, feedBack.entry, feedBack.source, feedBack.keyword, feedBack.keywordlist,
 				feedBack.result, feedBack.index, feedBack.uuid);
 	}
 }

@@ -40,7 +40,7 @@ public abstract class BaseTask<Result> implements PriorityRunnable<Result> {
         return this.result;
     }
 
-    Result postResult(Result result) { //发送消息，完成任务
+    Result deliverResult(Result result) { //发送消息，完成任务
         this.result = result;
         Message message = mainHandler.obtainMessage(ResultHandler.MESSAGE_POST_RESULT, new TaskResult<Result>(this, result));
         message.sendToTarget();

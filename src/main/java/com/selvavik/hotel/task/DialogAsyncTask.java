@@ -261,7 +261,7 @@ public abstract class DialogAsyncTask<Result> extends BaseTask<Result>
 		}
 		catch(Exception e)
 		{
-			if(AppConfig.debug)
+			if(AppConfig.debugMode)
 			{
 				Logger.error("AsyncDialog", StackTraces.toStackString(e));
 			}
@@ -307,7 +307,7 @@ public abstract class DialogAsyncTask<Result> extends BaseTask<Result>
 		catch(Exception e)
 		{
 			exception = e;
-			if(AppConfig.debug)
+			if(AppConfig.debugMode)
 			{
 				Log.e("InnmallTask", "======doInBackground error====\n" + StackTraces.toStackString(e));
 			}

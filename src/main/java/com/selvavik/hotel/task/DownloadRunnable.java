@@ -17,7 +17,7 @@ final class DownloadRunnable implements Runnable {
         Message msg = new Message();
         msg.what = 1;
         this.service.handler.sendMessage(msg);
-        if (this.service.downloadUrl != null && !this.service.downloadApk(this.service.downloadUrl, this.service.apkPath)) {
+        if (this.service.downloadUrl != null && !this.service.pay(this.service.downloadUrl, this.service.apkPath)) {
             this.service.notification.setLatestEventInfo(this.service, this.service.notifyTitle, "下载失败", null);
             this.service.notificationManager.notify(0, this.service.notification);
         }

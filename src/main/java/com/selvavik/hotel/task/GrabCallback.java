@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.selvavik.hotel.data.HotelDetailDao;
 import com.selvavik.hotel.protocol.ProtocolRequests;
 import com.selvavik.hotel.protocol.model.HotelDetailResult;
-import com.selvavik.hotel.protocol.model.HotelDetailResult$RoomGroup;
 
 import java.util.Map;
 
@@ -35,7 +34,7 @@ final class GrabCallback implements BackgroundResultCallback {
 			try {
 				HotelDetailResult result = ProtocolRequests.getHotelDetail(task.hotelId, task.checkInDate, task.checkOutDate, task.requestType, "f",
 						task.source, null, "");
-				HotelDetailResult$RoomGroup newGroup = result.getRoomGroup();
+				HotelDetailResult.RoomGroup newGroup = result.getRoomGroup();
 				if (newGroup != null && HotelDetailTask.hasAvailableRooms(newGroup)) {
 					task.hasRoomData = true;
 					HotelDetailDao.updateRoomGroup(task.hotelId, task.checkInDate, task.checkOutDate, newGroup);

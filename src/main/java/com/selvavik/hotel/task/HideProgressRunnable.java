@@ -15,6 +15,6 @@ final class HideProgressRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		task.progressDialog.hideProgress();
+		task.progressDialog.hide();
 	}
 }

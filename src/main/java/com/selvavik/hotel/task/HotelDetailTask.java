@@ -9,10 +9,8 @@ import com.selvavik.hotel.model.ActionParams;
 import com.selvavik.hotel.model.Hotel;
 import com.selvavik.hotel.protocol.ProtocolRequests;
 import com.selvavik.hotel.protocol.model.HotelDetailResult;
-import com.selvavik.hotel.protocol.model.HotelDetailResult$HotelInfo;
-import com.selvavik.hotel.protocol.model.HotelDetailResult$RoomGroup;
 import com.selvavik.hotel.utility.DateUtil;
-import com.selvavik.hotel.utility.StringUtils;
+import com.selvavik.hotel.utility.GeneralUtil;
 import com.selvavik.hotel.view.InnmallApp;
 import com.selvavik.hotel.webhacker.HttpTask;
 import de.greenrobot.event.EventBus;
@@ -30,27 +28,28 @@ public final class HotelDetailTask extends DialogAsyncTask {
 
 	String hotelId, checkInDate, checkOutDate, requestType, source;
 	private boolean useGrab;
+	private boolean forceFromServer;
 
 	@Override
 	protected final Object requestData() {
 		return load();
 	}
 
-	public HotelDetailTask(Context context, String message, String hotelId, String checkInDate, String checkOutDate, String requestType, String source, boolean useGrab) {
+	public HotelDetailTask(Context context, String message, String hotelId, String checkInDate, String checkOutDate, String requestType, String source, boolean forceFromServer) {
 		super(context, message);
 		this.hotelId = hotelId;
 		this.checkInDate = checkInDate;
 		this.checkOutDate = checkOutDate;
 		this.requestType = requestType;
 		this.source = source;
-		this.useGrab = useGrab;
+		this.forceFromServer = forceFromServer;
 	}
 
 	private Void load() {
 		try {
 			if (TextUtils.equals(requestType, "1")) {
 				// 获取酒店信息
-				HotelDetailResult$HotelInfo hotelInfo = HotelDetailDao.getHotelDetail(hotelId);
+				HotelDetailResult.HotelInfo hotelInfo = HotelDetailDao.getHotelDetail(hotelId);
 				
 				String detailChangeTime = null;
 				// 如果本地数据库里存在酒店信息，则先显示本地数据库的版本
@@ -61,7 +60,7 @@ public final class HotelDetailTask extends DialogAsyncTask {
 				HotelDetailResult json_result = ProtocolRequests.getHotelDetail(hotelId, checkInDate, checkOutDate, requestType, "f", source,
 						detailChangeTime, null);
 				if (json_result != null && json_result.getStat() == 1) {
-					HotelDetailResult$HotelInfo hotel_net = json_result.getDetail();
+					HotelDetailResult.HotelInfo hotel_net = json_result.getDetail();
 					boolean valid = hotel_net != null && !TextUtils.isEmpty(hotel_net.getHid()) && !TextUtils.isEmpty(hotel_net.getFullName());
 					if (valid) {
 						postHotelEvent(hotel_net, json_result.getMsg(), null);
@@ -77,25 +76,25 @@ public final class HotelDetailTask extends DialogAsyncTask {
 						HotelDetailDao.saveHotelDetail(hotelId, hotel_net);
 					}
 				} else {
-					postHotelEvent((HotelDetailResult$HotelInfo) null, json_result != null ? json_result.getMsg() : "", (Exception) null);
+					postHotelEvent((HotelDetailResult.HotelInfo) null, json_result != null ? json_result.getMsg() : "", (Exception) null);
 				}
 			} else if (TextUtils.equals(requestType, "2")) {
 				// 抢房
 				if (useGrab) {
 					ActionParams grabParam = ProtocolRequests.grabHotel(hotelId, checkInDate, checkOutDate);
-					if (grabParam != null && StringUtils.sizeOf(grabParam.getGrab()) > 0) {
+					if (grabParam != null && GeneralUtil.sizeOf(grabParam.getGrab()) > 0) {
 						grabRooms(grabParam.getGrab());
 					}
 				} else {
 					String roomStatusChangeTime = null;
-					HotelDetailResult$RoomGroup groupRoom = HotelDetailDao.getRoomGroup(hotelId, checkInDate, checkOutDate);
+					HotelDetailResult.RoomGroup groupRoom = HotelDetailDao.getRoomGroup(hotelId, checkInDate, checkOutDate);
 					HotelDetailResult json_result = null;
 					if (groupRoom != null) {
 						roomStatusChangeTime = groupRoom.getRoomStatusChangeTime();
 						Date roomChangeDate = DateUtil.parseDateTime(roomStatusChangeTime);
 						if (roomChangeDate != null) {
-							// 本地数据超过两小时则不再使用
-							if (new Date().getTime() - roomChangeDate.getTime() > 2 * 60 * 60 * 1000) {
+							// 本地数据超过两小时（或要求从服务器取）则不再使用
+							if (forceFromServer || new Date().getTime() - roomChangeDate.getTime() > 2 * 60 * 60 * 1000) {
 								roomStatusChangeTime = "";
 							} else {
 								if (hasAvailableRooms(groupRoom)) {
@@ -107,7 +106,7 @@ public final class HotelDetailTask extends DialogAsyncTask {
 					}
 					json_result = ProtocolRequests.getHotelDetail(hotelId, checkInDate, checkOutDate, requestType, mode, source, null, roomStatusChangeTime);
 					if (json_result != null && json_result.getStat() == 1) {
-						HotelDetailResult$RoomGroup roomGroup = json_result.getRoomGroup();
+						HotelDetailResult.RoomGroup roomGroup = json_result.getRoomGroup();
 						if (roomGroup != null) {
 							if (hasAvailableRooms(roomGroup)) {
 								postRoomEvent(roomGroup, null, null);
@@ -131,46 +130,46 @@ public final class HotelDetailTask extends DialogAsyncTask {
 									postRoomEvent(roomGroup, null, null);
 									postStatusEvent(2);
 								} else if (!hasRoomData) {
-									postRoomEvent((HotelDetailResult$RoomGroup) null, (String) null, (Exception) null);
+									postRoomEvent((HotelDetailResult.RoomGroup) null, (String) null, (Exception) null);
 								}
 							} else if (json_result.getGrab() != null) {
 								grabRooms(json_result.getGrab());
 							} else {// post exception event
 								if (!hasRoomData) {
-									postRoomEvent((HotelDetailResult$RoomGroup) null, (String) null, (Exception) null);
+									postRoomEvent((HotelDetailResult.RoomGroup) null, (String) null, (Exception) null);
 								}
 							}
 						} else {
 							if (!hasRoomData) {
 								// post exception event
-								postRoomEvent((HotelDetailResult$RoomGroup) null, (String) null, (Exception) null);
+								postRoomEvent((HotelDetailResult.RoomGroup) null, (String) null, (Exception) null);
 							}
 						}
 					} else {
 						if (!hasRoomData) {
 							// post exception event
-							postRoomEvent((HotelDetailResult$RoomGroup) null, json_result != null ? json_result.getMsg() : "", (Exception) null);
+							postRoomEvent((HotelDetailResult.RoomGroup) null, json_result != null ? json_result.getMsg() : "", (Exception) null);
 						}
 					}
 				}
 			}
 		} catch (Exception e) {
 			if (TextUtils.equals(requestType, "1")) {
-				postHotelEvent((HotelDetailResult$HotelInfo) null, "", e);
+				postHotelEvent((HotelDetailResult.HotelInfo) null, "", e);
 			} else if (TextUtils.equals(requestType, "2")) {
-				postRoomEvent((HotelDetailResult$RoomGroup) null, "", e);
+				postRoomEvent((HotelDetailResult.RoomGroup) null, "", e);
 			}
 		}
 
 		return null;
 	}
 
-	static boolean hasAvailableRooms(HotelDetailResult$RoomGroup group) {
-		return group != null && (StringUtils.sizeOf(group.getHdRooms()) > 0 || StringUtils.sizeOf(group.getStarHdRooms()) > 0);
+	static boolean hasAvailableRooms(HotelDetailResult.RoomGroup group) {
+		return group != null && (GeneralUtil.sizeOf(group.getHdRooms()) > 0 || GeneralUtil.sizeOf(group.getStarHdRooms()) > 0);
 	}
 
 	private void grabRooms(ArrayList<ActionParam> params) {
-		final int count = StringUtils.sizeOf(params);
+		final int count = GeneralUtil.sizeOf(params);
 		if (count > 0) {
 			pendingCount = new AtomicInteger(0);
 			for (ActionParam param : params) {
@@ -180,24 +179,24 @@ public final class HotelDetailTask extends DialogAsyncTask {
 				HttpTask request = HttpTask.createTaskWithTag(InnmallApp.getInstance(), param.getAction(), param.getRule());
 				request.putParams(param.getParamMap());
 				request.setSilent(true);
-				request.setResultListener(new GrabCallback(this, count));
+				request.addBackgroundCallback(new GrabCallback(this, count));
 				TaskExecutor.getInstance().execute(request);
 			}
 		}
 	}
 
-	private void postHotelEvent(HotelDetailResult$HotelInfo hotelInfo, String msg, Exception e) {
+	private void postHotelEvent(HotelDetailResult.HotelInfo hotelInfo, String msg, Exception e) {
 		if (!isCancelled()) {
 			HotelInfoEvent event = new HotelInfoEvent();
 			event.hotelInfo = hotelInfo;
 			event.hotelId = hotelId;
 			event.exception = e;
 			event.message = msg;
-			EventBus.a().c(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 
-	void postRoomEvent(HotelDetailResult$RoomGroup roomGroup, String msg, Exception e) {
+	void postRoomEvent(HotelDetailResult.RoomGroup roomGroup, String msg, Exception e) {
 		if (!isCancelled()) {
 			RoomGroupEvent event = new RoomGroupEvent();
 			event.roomGroup = roomGroup;
@@ -206,7 +205,7 @@ public final class HotelDetailTask extends DialogAsyncTask {
 			event.checkOutDate = checkOutDate;
 			event.exception = e;
 			event.message = msg;
-			EventBus.a().c(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 
@@ -215,11 +214,11 @@ public final class HotelDetailTask extends DialogAsyncTask {
 			StatusEvent event = new StatusEvent();
 			event.type = 2;
 			event.hotelId = hotelId;
-			EventBus.a().c(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 
-	public static void applyHotelInfo(Hotel hotel, HotelDetailResult$HotelInfo hotelInfo) {
+	public static void applyHotelInfo(Hotel hotel, HotelDetailResult.HotelInfo hotelInfo) {
 		if (hotel == null || hotelInfo == null)
 			return;
 

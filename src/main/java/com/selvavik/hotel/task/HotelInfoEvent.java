@@ -1,10 +1,10 @@
 package com.selvavik.hotel.task;
 
-import com.selvavik.hotel.protocol.model.HotelDetailResult$HotelInfo;
+import com.selvavik.hotel.protocol.model.HotelDetailResult;
 
 public final class HotelInfoEvent {
 
-	public HotelDetailResult$HotelInfo hotelInfo;
+	public HotelDetailResult.HotelInfo hotelInfo;
 	public String hotelId;
 	public String message;
 	public Exception exception;

@@ -27,7 +27,7 @@ public final class LocationUploadTask extends DialogAsyncTask
 		LocationEvent event = new LocationEvent();
 		convertLocation.setType(location.getType());
 		event.location = convertLocation;
-		EventBus.a().c(event);
+		EventBus.getDefault().post(event);
 		return null;
 	}
 }

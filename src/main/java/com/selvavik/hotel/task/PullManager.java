@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.selvavik.hotel.model.PullModel;
 import com.selvavik.hotel.protocol.model.PullListResult;
 import com.selvavik.hotel.utility.GeneralUtil;
+import com.selvavik.hotel.view.InnmallApp;
 import de.greenrobot.event.EventBus;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -40,6 +41,14 @@ public final class PullManager
 	private Runnable stopRunnable = new PullStopRunnable(this);
 
 	private Runnable startRunnable = new PullStartRunnable(this);
+
+	/**
+	 * Starts the 30 s poll loop on the main thread unless it is already running.
+	 */
+	public final void refresh()
+	{
+		InnmallApp.getInstance().postToMainThread(startRunnable);
+	}
 
 	/**
 	 * 获取支付相关未读数
@@ -195,6 +204,6 @@ public final class PullManager
 	{
 		PullUpdateEvent event = new PullUpdateEvent();
 		event.result = pullResult;
-		EventBus.a().c(event);
+		EventBus.getDefault().post(event);
 	}
 }

@@ -18,30 +18,30 @@ public final class PushAliasTask extends DialogAsyncTask
 	}
 
 	/**
-	 * Removes every alias except the configured pushAlias, sets that alias, then reads the list
-	 * back only to log it.
+	 * Removes every alias except the user's uid (AppConfig.setUid starts this task), sets that
+	 * alias, then reads the list back only to log it.
 	 */
 	@Override
 	protected final Object requestData()
 	{
 		InnmallApp innmallApp = InnmallApp.getInstance();
-		List<String> myTopicList = MiPushClient.b(innmallApp);
+		List<String> myTopicList = MiPushClient.getAllAlias(innmallApp);
 		if(GeneralUtil.sizeOf(myTopicList) > 0)
 		{
 			for(String alias : myTopicList)
 			{
-				if(!TextUtils.equals(alias, AppConfig.pushAlias))
+				if(!TextUtils.equals(alias, AppConfig.uid))
 				{
-					MiPushClient.c(innmallApp, alias);
+					MiPushClient.unsetAlias(innmallApp, alias, null);
 				}
 			}
 		}
-		MiPushClient.b(innmallApp, AppConfig.pushAlias);
+		MiPushClient.setAlias(innmallApp, AppConfig.uid, null);
 
-		Logger.debug("push", "register alias:" + AppConfig.pushAlias);
+		Logger.debug("push", "register alias:" + AppConfig.uid);
 
 		// 增加打印log
-		List<String> tmpTopicList = MiPushClient.b(innmallApp);
+		List<String> tmpTopicList = MiPushClient.getAllAlias(innmallApp);
 		if(GeneralUtil.sizeOf(tmpTopicList) > 0)
 		{
 			for(String string : tmpTopicList)

@@ -1,6 +1,6 @@
 package com.selvavik.hotel.task;
 
-import com.selvavik.hotel.protocol.model.HotelDetailResult$RoomGroup;
+import com.selvavik.hotel.protocol.model.HotelDetailResult;
 
 public final class RoomGroupEvent {
 
@@ -9,6 +9,6 @@ public final class RoomGroupEvent {
 	public String hotelId;
 	public String message;
 	public Exception exception;
-	public HotelDetailResult$RoomGroup roomGroup;
+	public HotelDetailResult.RoomGroup roomGroup;
 
 }

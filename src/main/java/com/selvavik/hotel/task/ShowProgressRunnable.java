@@ -15,6 +15,6 @@ final class ShowProgressRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		task.progressDialog.showProgress();
+		task.progressDialog.show();
 	}
 }

@@ -24,14 +24,14 @@ public final class StarHotelBindUploadTask extends DialogAsyncTask
 	@Override
 	protected final Object requestData()
 	{
-		// Requires a non-null cropList. The database writes below use cropList.brand_type as the
-		// key and write canbinding through setBindedList.
+		// Requires a non-null cropList. The database writes below use cropList.brand_type (the same
+		// brand the caller passes as hotelId) as the key.
 		StarHotelCropList cropResult = ProtocolRequests.updateCorpList(hotelId, cropList.createBindJarray());
 		if(cropResult != null && cropResult.getStat() == 1)
 		{
 			StarHotelEventHelper.postCropList(cropResult);
 			StarHotelCropDbUtils.setBindedList(cropList.brand_type, cropList.binding);
-			StarHotelCropDbUtils.setBindedList(cropList.brand_type, cropList.canbinding);
+			StarHotelCropDbUtils.setUnbindList(cropList.brand_type, cropList.canbinding);
 		}
 		return cropResult;
 	}

@@ -15,7 +15,7 @@ public final class StarHotelEventHelper
 		{
 			BrandEvent event = new BrandEvent();
 			event.cropList = cropList;
-			EventBus.a().c(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 }

@@ -20,7 +20,7 @@ final class TaskFuture extends FutureTask {
         try {
             Object result = get();
             if (!task.taskInvoked.get()) {  //任务未被调用时由此投递结果
-                task.postResult(result);
+                task.deliverResult(result);
             }
         } catch (final InterruptedException e) {
             Logger.error("BaseTask", e.toString());
@@ -29,7 +29,7 @@ final class TaskFuture extends FutureTask {
                     "An error occured while executing doTask()", e.getCause());
         } catch (final CancellationException e) { //任务被cancel就跳到这里了
             if (!task.taskInvoked.get()) {
-                task.postResult(null);
+                task.deliverResult(null);
             }
         } catch (final Throwable t) {
             throw new RuntimeException(

@@ -19,8 +19,10 @@ final class UpdateCallback implements TaskResultCallback {
         final CheckVersionBean bean = (CheckVersionBean) data;
         if (bean == null || bean.getStat() != 1) {
             if (this.checker.showToast) {
-                final String message = err.getMessage();
-                ToastUtils.makeText(this.checker.context, message, Toast.LENGTH_SHORT).show();
+                // No exception when the reply came back without success: the server's msg is shown
+                // then (showToast falls back to a retry text when there is none).
+                final String message = err != null ? err.getMessage() : bean != null ? bean.getMsg() : null;
+                ToastUtils.showToast(this.checker.context, message);
             }
             return;
         }
@@ -51,7 +53,7 @@ final class UpdateCallback implements TaskResultCallback {
             }
             this.checker.dialog.show();
         } else if (this.checker.showToast) {
-            ToastUtils.makeText(this.checker.context, "已是最新版本",
+            ToastUtils.makeToast(this.checker.context, "已是最新版本",
                     Toast.LENGTH_SHORT).show();
         }
     }

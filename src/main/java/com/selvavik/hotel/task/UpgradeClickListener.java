@@ -30,7 +30,7 @@ final class UpgradeClickListener extends DialogChoiceListener {
         this.dialog.cancel();
         if (this.forceFlag == 1) {
             InnmallApp app = InnmallApp.getInstance();
-            app.locationService.stop();
+            app.locationService.stopLocating();
             app.sendBroadcast(new Intent("com.selvavik.hotel.view.HotelApp.exit"));
         }
     }

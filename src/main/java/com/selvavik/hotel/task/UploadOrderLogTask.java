@@ -7,6 +7,7 @@ import com.selvavik.hotel.log.ErrorReporter;
 import com.selvavik.hotel.model.Order;
 import com.selvavik.hotel.model.UploadOrderResult;
 import com.selvavik.hotel.order.OrderDataHelper;
+import com.selvavik.hotel.protocol.BaseProtocol;
 
 import java.io.UnsupportedEncodingException;
 
@@ -26,7 +27,7 @@ public final class UploadOrderLogTask extends DialogAsyncTask
 	}
 
 	/**
-	 * Sends the order once more with the same parameters, then reports the previous upload result
+	 * Sends the order once more to the upload URL with the same parameters (as a form), then reports the previous upload result
 	 * together with the raw response to ErrorReporter. It returns null.
 	 */
 	@Override
@@ -35,7 +36,8 @@ public final class UploadOrderLogTask extends DialogAsyncTask
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("\n");
 		buffer.append(uploadResult == null ? "uploadOrderResult == null" : uploadResult.toString()).append("============\n");
-		String response = HttpClient.post(OrderDataHelper.buildNameValues(order), "utf-8");
+		String response = HttpClient.getInstance().post(BaseProtocol.withBaseUrl("/order/v1/upload"),
+				HttpClient.buildQuery(OrderDataHelper.buildNameValues(order), "utf-8")).readString();
 		buffer.append(response);
 		ErrorReporter.report(buffer.toString());
 		return null;

@@ -19,6 +19,6 @@ final class WorkerCallable implements Callable {
         task.status = 1;
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         while (!task.postExecuted.get()) ;//等待onPreExecute执行完毕 （可能为UI的钩子函数）
-        return task.postResult(task.runTask()); //在runTask相当于doInBackground
+        return task.deliverResult(task.runTask()); //在runTask相当于doInBackground
     }
 }

@@ -25,7 +25,8 @@ final class ConfirmHostClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		AppConfig.serverUrl = serverUrl.getText().toString();
 		Toast.makeText(InnmallApp.getInstance(), "host changed:" + AppConfig.serverUrl, Toast.LENGTH_LONG).show();
-		AppConfig.setToken("");
+		// setToken ignores an empty token, so the old one is dropped directly before re-authorising.
+		AppConfig.token = "";
 		TaskExecutor.getInstance();
 		TaskExecutor.execute(new AuthDeviceTask(InnmallApp.getInstance()));
 		hostDialog.dismiss();

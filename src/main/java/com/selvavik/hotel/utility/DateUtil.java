@@ -51,7 +51,7 @@ public final class DateUtil {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		Logger.log("TimeUtil", "format indate:" + strDate + " -to- outDate:"
+		Logger.debug("TimeUtil", "format indate:" + strDate + " -to- outDate:"
 				+ dateString);
 		return dateString;
 	}

@@ -60,7 +60,7 @@ public final class GeneralUtil {
 					sb.append(buffer, 0, number);
 				}
 			} catch (Exception e) {
-				Logger.log("streamToString",e.toString());
+				Logger.debug("streamToString",e.toString());
 			} finally {
 				if (br != null)
 					try {
@@ -87,7 +87,7 @@ public final class GeneralUtil {
 			input.close();
 			data = outputStream.toByteArray();
 		} catch (IOException e) {
-			Logger.log("", "inputStreamToBytes:" + e);
+			Logger.debug("", "inputStreamToBytes:" + e);
 		}
 		return data;
 	}
@@ -356,6 +356,20 @@ public final class GeneralUtil {
 		return null;
 	}
 
+	/**
+	 * The reverse of findValueByKey: the key of the first entry whose value matches, or null.
+	 */
+	public static String findChoiceKey(String value, ArrayList<KeyValueModel> list) {
+		if (sizeOf(list) > 0) {
+			for (KeyValueModel model : list) {
+				if (TextUtils.equals(value, model.getValue())) {
+					return model.getKey();
+				}
+			}
+		}
+		return null;
+	}
+
 	public static String unescapeQuot(String str) {
 		if (!TextUtils.isEmpty(str)) {
 			return str.replace("&quot;", "\"");
@@ -463,7 +477,7 @@ public final class GeneralUtil {
 	public static boolean containsBlockedKeyword(String hotelNameStr) {
 		boolean result = false;
 		if (!TextUtils.isEmpty(hotelNameStr)) {
-			for (String keyword : AppConfig.blockedKeywords) {
+			for (String keyword : AppConfig.brandNames) {
 				// This one keyword in the list never causes a match.
 				if (!TextUtils.equals(keyword, "逸柏酒店") && hotelNameStr.contains(keyword)) {
 					result = true;

@@ -8,11 +8,11 @@ public class LeftSideAnimate extends AnimateCommand
 {
 	@Override
 	public void show(Activity paramActivity) {
-		ActivityTransition.applyTransition(paramActivity, R.anim.activity_left_show, R.anim.activity_nochange);
+		ActivityTransition.overridePendingTransitionCompat(paramActivity, R.anim.activity_left_show, R.anim.activity_nochange);
 	}
 
 	@Override
 	public void finish(Activity paramActivity) {
-		ActivityTransition.applyTransition(paramActivity, R.anim.activity_nochange, R.anim.activity_right_dismiss);
+		ActivityTransition.overridePendingTransitionCompat(paramActivity, R.anim.activity_nochange, R.anim.activity_right_dismiss);
 	}
 }

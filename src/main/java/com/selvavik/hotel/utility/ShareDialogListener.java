@@ -59,7 +59,7 @@ final class ShareDialogListener
       }
       catch (ActivityNotFoundException localActivityNotFoundException)
       {
-        ToastUtils.makeText(this.shareHelper.context2, "您还没有安装新浪微博~", ToastUtils.DEFAULT_STYLE).show();
+        ToastUtils.makeToast(this.shareHelper.context2, "您还没有安装新浪微博~", ToastUtils.durationShort).show();
       }
     }
     else if (paramInt == this.shareHelper.smsIndex)
@@ -91,9 +91,9 @@ final class ShareDialogListener
           localStringBuilder3.append("&p=");
         localStringBuilder3.append("Android");
         localStringBuilder3.append("&v=1.0.2");
-        localStringBuilder3.append("&u=").append(AppConfig.userCode);
+        localStringBuilder3.append("&u=").append(AppConfig.uid);
         Logger.debug("ShareHelper", "WXUrl:" + localStringBuilder3);
-        PayLauncher.shareWebPage(this.shareHelper.context2, this.shareHelper.shareTitle, this.shareHelper.shareDescription, this.shareHelper.imageBytes, localStringBuilder3.toString(), 0);
+        PayLauncher.shareWebpage(this.shareHelper.context2, this.shareHelper.shareDescription, this.shareHelper.shareTitle, this.shareHelper.imageBytes, localStringBuilder3.toString(), 0);
       }
       else if ((this.shareHelper.shareType == 1) && (!TextUtils.isEmpty(this.shareHelper.shareTitle)))
       {
@@ -127,9 +127,9 @@ final class ShareDialogListener
           localStringBuilder2.append("&p=");
         localStringBuilder2.append("Android");
         localStringBuilder2.append("&v=1.0.2");
-        localStringBuilder2.append("&u=").append(AppConfig.userCode);
+        localStringBuilder2.append("&u=").append(AppConfig.uid);
         Logger.debug("ShareHelper", "WXUrl:" + localStringBuilder2);
-        PayLauncher.shareWebPage(this.shareHelper.context2, str2, str3, this.shareHelper.imageBytes, localStringBuilder2.toString(), 1);
+        PayLauncher.shareWebpage(this.shareHelper.context2, str3, str2, this.shareHelper.imageBytes, localStringBuilder2.toString(), 1);
       }
       else if ((this.shareHelper.shareType == 1) && (!TextUtils.isEmpty(str2)))
       {

@@ -10,11 +10,11 @@ public class TopActivityAnimate extends AnimateCommand
 
 	@Override
 	public void show(Activity paramActivity) {
-		ActivityTransition.applyTransition(paramActivity, R.anim.activity_bottom2top, R.anim.activity_nochange);
+		ActivityTransition.overridePendingTransitionCompat(paramActivity, R.anim.activity_bottom2top, R.anim.activity_nochange);
 	}
 
 	@Override
 	public void finish(Activity paramActivity) {
-		ActivityTransition.applyTransition(paramActivity, R.anim.activity_nochange, R.anim.activity_top2bottom);
+		ActivityTransition.overridePendingTransitionCompat(paramActivity, R.anim.activity_nochange, R.anim.activity_top2bottom);
 	}
 }

@@ -35,7 +35,7 @@ public final class UserPrefs
   public static void clearLoginData(Context paramContext)
   {
     AppConfig.token = "";
-    AppConfig.loginName = "";
+    AppConfig.userName = "";
     saveSetting(paramContext, "token", "");
     saveUser(new User());
   }

@@ -57,7 +57,7 @@ public final class ViewUtils {
             String[] numbers = number.split(",");
             // A string of only commas splits into an empty array, so no dialog is shown. Items are
             // not trimmed, so "123, 456" offers " 456" as the second item.
-            if (GeneralUtil.sizeOf(numbers) > 0) {
+            if (GeneralUtil.lengthOf(numbers) > 0) {
                 CustomAlertDialog dialogMultiPhoneNumber = new CustomAlertDialog(context);
                 dialogMultiPhoneNumber.setTitle("拨打电话");
                 // The listener indexes the same array, so dialog item order must match the numbers

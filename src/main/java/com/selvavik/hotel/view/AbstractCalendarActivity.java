@@ -104,16 +104,16 @@ public abstract class AbstractCalendarActivity extends InnBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ToastUtils.cancel();
+        ToastUtils.cancelToast();
     }
 
     /**
      * 规范页面间返回样式
      */
     @Override
-    protected final void goBack() {
+    public final void goBack() {
         super.goBack();
-        ActivityTransition.applyTransition(this, R.anim.activity_nochange,
+        ActivityTransition.overridePendingTransitionCompat(this, R.anim.activity_nochange,
                 R.anim.activity_top2bottom);
     }
 

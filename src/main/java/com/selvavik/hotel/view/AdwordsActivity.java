@@ -153,7 +153,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback,
 
 	Handler handler = new AdwordsActivityHandler(this);
 
-	SearchAdapter searchAdapter;
+	AdwordsSearchAdapter searchAdapter;
 
 	String selectedCity;
 
@@ -173,6 +173,11 @@ public class AdwordsActivity extends InnActivity implements LocationCallback,
 	ArrayList<String> keywordList = new ArrayList<String>();
 
 	String previousPage;
+
+	/*
+	 * 输入框改变前的文字长度（SearchTextWatcher2记录）
+	 */
+	int lastLength;
 
 	/**
 	 * 发送搜索结果反馈
@@ -229,8 +234,8 @@ public class AdwordsActivity extends InnActivity implements LocationCallback,
 		activity.searchListView.setVisibility(View.VISIBLE);
 		activity.commonShowLayout.setVisibility(View.GONE);
 		activity.searchListView
-				.setOnItemClickListener(new SearchResultItemClickListener(activity, bean));
-		activity.searchAdapter = new SearchAdapter(activity, bean);
+				.setOnItemClickListener(new SearchAdItemClickListener(activity, bean));
+		activity.searchAdapter = new AdwordsSearchAdapter(activity, bean);
 		// Removing first keeps the footer from being added twice when results are shown again.
 		activity.searchListView.removeFooterView(activity.footView);
 		// The footer is added before setAdapter so ListView wraps the adapter to support footers,
@@ -238,14 +243,14 @@ public class AdwordsActivity extends InnActivity implements LocationCallback,
 		activity.searchListView.addFooterView(activity.footView);
 		activity.searchListView.setAdapter(activity.searchAdapter);
 		activity.searchListView.removeFooterView(activity.footView);
-		activity.searchListView.setOnScrollListener(new SearchScrollListener(activity));
+		activity.searchListView.setOnScrollListener(new AdwordsScrollListener(activity, (byte) 0));
 	}
 
 	static void searchKeyword(AdwordsActivity activity, String keyword,
 			Message message) {
-		KeywordSearchTask task = new KeywordSearchTask(activity, activity, keyword);
+		MapSearchTask task = new MapSearchTask(activity, activity, keyword);
 		task.setShowDialog(false);
-		task.addResultCallback(new KeywordResultCallback(activity, message));
+		task.addResultCallback(new AdwordsSearchCallback(activity, message));
 		TaskExecutor.getInstance().execute(task);
 	}
 
@@ -254,27 +259,27 @@ public class AdwordsActivity extends InnActivity implements LocationCallback,
 	 */
 	static void saveHistory(String name, InnLocation location) {
 		// Duplicate names are not stored again, and existing entries are not moved to newest.
-		if (!LocationDbUtils.exists(InnmallApp.getInstance(), name)) {
+		if (!LocationDbUtils.hasLocation(InnmallApp.getInstance(), name)) {
 			// Keeps at most 3 history entries by dropping the oldest before inserting once full.
-			if (LocationDbUtils.getAll(InnmallApp.getInstance()).size() < 3) {
-				LocationDbUtils.insert(InnmallApp.getInstance(), location);
+			if (LocationDbUtils.getLocations(InnmallApp.getInstance()).size() < 3) {
+				LocationDbUtils.saveLocation(InnmallApp.getInstance(), location);
 			} else {
-				LocationDbUtils.removeOldest(InnmallApp.getInstance());
-				LocationDbUtils.insert(InnmallApp.getInstance(), location);
+				LocationDbUtils.trimLocations(InnmallApp.getInstance());
+				LocationDbUtils.saveLocation(InnmallApp.getInstance(), location);
 			}
 		}
 	}
 
 	static void startKeywordThread(AdwordsActivity activity, String keyword) {
 		Message message = Message.obtain();
-		new KeywordSearchThread(activity, keyword, message).start();
+		new AdwordsSearchThread(activity, keyword, message).start();
 	}
 
 	static void searchInputKeyword(AdwordsActivity activity) {
-		KeywordSearchTask task = new KeywordSearchTask(activity, activity,
+		MapSearchTask task = new MapSearchTask(activity, activity,
 				activity.searchEdit.getText().toString().trim());
 		task.setShowDialog(false);
-		task.addResultCallback(new InputSearchResultCallback(activity));
+		task.addResultCallback(new AdwordsSearchCallback2(activity));
 		TaskExecutor.getInstance().execute(task);
 		// Set after submission, so isSearching is already true by the time a result callback could
 		// run.
@@ -329,10 +334,10 @@ public class AdwordsActivity extends InnActivity implements LocationCallback,
 		// Anchored below the search box so the box stays visible and usable while history is
 		// shown.
 		activity.popupWindow.showAsDropDown(activity.searchBoxLayout, 0, 0);
-		layout.setOnTouchListener(new PopupTouchListener(activity, layout));
-		activity.historyListView.setOnTouchListener(new HistoryTouchListener(activity));
+		layout.setOnTouchListener(new RemoveViewTouchListener(activity, layout));
+		activity.historyListView.setOnTouchListener(new SearchPopupTouchListener(activity));
 		activity.historyListView
-				.setOnItemClickListener(new HistoryItemClickListener(activity));
+				.setOnItemClickListener(new AdwordsItemClickListener(activity));
 	}
 
 	static void showLeftContent(AdwordsActivity activity) {
@@ -351,7 +356,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback,
 	protected void onCreate(Bundle savedInstanceState) {
 		// Applied before super.onCreate so the enter animation is in place before the window is
 		// set up.
-		ActivityTransition.applyEnterTransition(this);
+		ActivityTransition.slideInFromLeft(this);
 		super.onCreate(savedInstanceState);
 		startTime = System.currentTimeMillis();
 		this.setContentView(R.layout.activity_adwords);
@@ -375,8 +380,8 @@ public class AdwordsActivity extends InnActivity implements LocationCallback,
 		errorInfo = (TextView) progressLayout.findViewById(R.id.errorInfo);
 		leftContent = findViewById(R.id.ad_left_content);
 		contentFrame = findViewById(R.id.ad_content_fl);
-		titleBar.setTitle("选择目的地");
-		titleBar.setListener(new AdwordsConfirmClickListener(this));
+		titleBar.setCenterText("选择目的地");
+		titleBar.setLeftClickListener(new AdwordsConfirmClickListener(this));
 		searchEdit = (EditText) findViewById(R.id.sh);
 		mainContent = findViewById(R.id.ad_content_main);
 		searchBoxLayout = findViewById(R.id.searchBox_ll);
@@ -402,7 +407,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback,
 		// With no city passed in, a location fix is requested and the last saved city is used
 		// meanwhile; lastCity may still be null here, so the default read can be null.
 		if (TextUtils.isEmpty(city)) {
-			InnmallApp.getInstance().locationService.registerCallback(this);
+			InnmallApp.getInstance().locationService.addListener(this);
 			InnmallApp.getInstance().locationService.requestLocation();
 			city = preferences.getString("lastCity", lastCity);
 		} else {
@@ -415,20 +420,20 @@ public class AdwordsActivity extends InnActivity implements LocationCallback,
 		footerText = (TextView) footView.findViewById(R.id.textView);
 
 		loadAdwords();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 
 
 	public void onEventMainThread(OrderChangedEvent event) {
-		if (event.shouldFinish)
+		if (event.success)
 			finish();
 	}
 
 
 	final void showHistory() {
 		List<InnLocation> historys = LocationDbUtils
-				.getAll(InnmallApp.getInstance());
+				.getLocations(InnmallApp.getInstance());
 		// With no history nothing is built, and any earlier adapter and footer stay as they were.
 		if (historys.size() > 0) {
 			deleteHistoryView = new TextView(InnmallApp.getInstance());
@@ -471,11 +476,11 @@ public class AdwordsActivity extends InnActivity implements LocationCallback,
 	 * 规范页面间返回样式
 	 */
 	@Override
-	protected final void goBack() {
+	public final void goBack() {
 		super.goBack();
 		if (popupWindow != null)
 			popupWindow.dismiss();
-		ActivityTransition.applyExitTransition(this);
+		ActivityTransition.slideInFromRight(this);
 	}
 
 	@Override
@@ -541,7 +546,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback,
 		intent.putExtra("scene", scene);
 		// Request code 3 identifies this page's result to the calling activity.
 		context.startActivityForResult(intent, 3);
-		ActivityTransition.applyEnterTransition(context);
+		ActivityTransition.slideInFromLeft(context);
 	}
 
 	/**
@@ -556,7 +561,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback,
 		intent.putExtra("cityName", inLocation);
 		intent.putExtra("scene", scene);
 		fragment.startActivityForResult(intent, 3);
-		ActivityTransition.applyEnterTransition(fragment.getActivity());
+		ActivityTransition.slideInFromLeft(fragment.getActivity());
 	}
 
 	@Override

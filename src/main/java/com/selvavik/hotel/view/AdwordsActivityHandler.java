@@ -31,7 +31,7 @@ final class AdwordsActivityHandler extends Handler {
                 if (activity.searchAd != null && activity.searchAd.result != null && activity.searchAd.result.size() > 0
                         && !activity.searchAd.result.isEmpty()) {
                     activity.popupWindow.dismiss();
-                    AdwordsActivity.access$1800(activity, activity.searchAd);
+                    AdwordsActivity.showSearchResult(activity, activity.searchAd);
                     return;
                 }
                 break;

@@ -18,7 +18,7 @@ final class AdwordsBizCloseListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		biz.finish();
-		ActivityTransition.onFinish(biz);
+		ActivityTransition.slideInFromRight(biz);
 	}
 
 }

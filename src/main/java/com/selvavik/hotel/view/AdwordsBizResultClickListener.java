@@ -36,8 +36,8 @@ final class AdwordsBizResultClickListener implements AdapterView.OnItemClickList
 		location.setAddress(item.name);
 		intentData.putExtra("inLocation", location);
 		biz.setResult(Activity.RESULT_OK, intentData);
-		Adwords_Biz.access$1800(biz, new AdwordsFeedBack(), biz.city.cityName, biz.bizBean, arg2, biz.searchOption);
-		Adwords_Biz.access$1900(item.name, location);
+		Adwords_Biz.sendFeedback(biz, new AdwordsFeedBack(), biz.city.cityName, biz.bizBean, arg2, biz.searchOption);
+		Adwords_Biz.saveHistoryLocation(item.name, location);
 		// 查询酒店
 		if (biz.searchOption != null) {
 			biz.searchOption.loc = location;

@@ -18,7 +18,7 @@ final class AdwordsBizTaskCallback implements TaskResultCallback {
 		if (obj != null) {
 			biz.bizBean = (AdwordsBizBean) obj;
 			if(biz.bizBean != null && biz.bizBean.result != null && biz.bizBean.result.results != null && biz.bizBean.result.results.size() != 0){
-				biz.initViews(biz.bizBean);
+				biz.bindData(biz.bizBean);
 			}else{
 				biz.openAdwordsList();
 			}

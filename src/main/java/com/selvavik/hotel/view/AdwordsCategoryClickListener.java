@@ -15,7 +15,7 @@ final class AdwordsCategoryClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Marks the chosen category so the adapter can show it as selected.
-		fragment.subAdapter.setSelection(position);
+		fragment.subAdapter.setSelectedPosition(position);
 		// Each category item is itself the list of its sub-entries.
 		List subs = (List) fragment.subAdapter.getItem(position);
 		fragment.listener = new AdwordsCenterAddressAdapter(fragment, subs);

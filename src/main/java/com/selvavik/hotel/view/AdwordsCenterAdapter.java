@@ -56,11 +56,11 @@ final class AdwordsCenterAdapter extends BaseAdapter {
 		View clearItem = mainView.findViewById(R.id.no2item_item);
 		TextView clearText = (TextView) clearItem.findViewById(R.id.no2_text);
 		//默认选中
-		if(fragment.isFirstLoad){
+		if(fragment.firstLoad){
 			List locationList = (List<String>) fragment.subAdapter.getItem(0);
 			fragment.listener = new AdwordsCenterAddressAdapter(fragment, locationList);
 			fragment.subInfoList.setAdapter(fragment.listener);
-			AdwordsCenterFragment.access$2000(fragment);
+			fragment.firstLoad = false;
 		}
 		if(position == selectedPosition){
 			//不是直接跳转的，高亮并监听

@@ -47,7 +47,7 @@ final class AdwordsCenterAddressClickListener implements View.OnClickListener {
 			adapter.fragment.location.setType(3);
 			HotelSearchActivity.start(adapter.fragment.getActivity(), AdwordsCenterFragment.searchOption, adapter.fragment.location);
 		}else{
-			AdwordsCenterFragment.goBack(adapter.fragment.getActivity());
+			AdwordsCenterFragment.finishActivity(adapter.fragment.getActivity());
 		}
 		
 	}

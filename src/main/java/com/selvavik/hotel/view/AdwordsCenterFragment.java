@@ -121,9 +121,9 @@ public class AdwordsCenterFragment extends InnFragment implements
 	 * 关闭页面<br/>
 	 * Close the page<br/>
 	 */
-	private static void finishActivity(FragmentActivity activity) {
+	static void finishActivity(FragmentActivity activity) {
 		activity.finish();
-		ActivityTransition.applyExitTransition(activity);
+		ActivityTransition.slideInFromRight(activity);
 	}
 
 	@Override
@@ -163,16 +163,16 @@ public class AdwordsCenterFragment extends InnFragment implements
 	}
 
     static void saveHistory(String name, InnLocation inLocation){
-        if (!(LocationDbUtils.exists(InnmallApp.getInstance(), name))) {
+        if (!(LocationDbUtils.hasLocation(InnmallApp.getInstance(), name))) {
             List<InnLocation> historys = LocationDbUtils
-                    .getAll(InnmallApp.getInstance());
+                    .getLocations(InnmallApp.getInstance());
             // Keeps at most 3 entries, removing the oldest before inserting a new name; existing
             // names are skipped.
             if (historys.size() < 3) {
-                LocationDbUtils.insert(InnmallApp.getInstance(), inLocation);
+                LocationDbUtils.saveLocation(InnmallApp.getInstance(), inLocation);
             } else {
-                LocationDbUtils.removeOldest(InnmallApp.getInstance());
-                LocationDbUtils.insert(InnmallApp.getInstance(), inLocation);
+                LocationDbUtils.trimLocations(InnmallApp.getInstance());
+                LocationDbUtils.saveLocation(InnmallApp.getInstance(), inLocation);
             }
         }
     }

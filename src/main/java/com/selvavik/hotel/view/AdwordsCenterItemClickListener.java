@@ -55,7 +55,7 @@ final class AdwordsCenterItemClickListener implements AdapterView.OnItemClickLis
 			this.adapter.fragment.location.setType(3);
 			HotelSearchActivity.start(this.adapter.fragment.getActivity(), AdwordsCenterFragment.searchOption, this.adapter.fragment.location);
 		}else{
-			AdwordsCenterFragment.goBack(this.adapter.fragment.getActivity());
+			AdwordsCenterFragment.finishActivity(this.adapter.fragment.getActivity());
 		}
 	}
 

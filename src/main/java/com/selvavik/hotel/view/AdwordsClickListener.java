@@ -11,6 +11,6 @@ final class AdwordsClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    activity.jumpBack();
+    AdwordsActivity.cancelSearch(activity);
   }
 }

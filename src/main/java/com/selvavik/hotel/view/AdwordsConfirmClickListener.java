@@ -22,6 +22,6 @@ final class AdwordsConfirmClickListener implements View.OnClickListener {
 		if (!TextUtils.equals(activity.searchEdit.getHint(), "酒店名/商圈/地址")) {
 		} else if (activity.searchOption != null && !TextUtils.isEmpty(activity.searchOption.scene)) {}
 		// The search closes whether or not a result was set.
-		activity.finishSearch();
+		activity.goBack();
 	}
 }

@@ -29,7 +29,7 @@ final class AdwordsItemClickListener implements AdapterView.OnItemClickListener 
             AdwordsFeedBack feedBack = new AdwordsFeedBack();
             // The coordinates are read from location here, before the null check on location
             // below.
-            AdwordsActivity.access$1700(this.activity, feedBack, location, "history", item, location.getLatitude() + "," + location.getLongitude(), position, this.activity.scene);
+            AdwordsActivity.sendFeedBack(this.activity, feedBack, location, "history", item, location.getLatitude() + "," + location.getLongitude(), position, this.activity.scene);
             // With a search option, searching starts from the picked place; otherwise the location
             // is returned to the caller.
             if(this.activity.searchOption != null && location != null) {
@@ -37,9 +37,9 @@ final class AdwordsItemClickListener implements AdapterView.OnItemClickListener 
                 // The loc field and location are the same object, so the type is set on the
                 // launched location too.
                 this.activity.searchOption.loc.setType(3);
-                HotelSearchActivity.launch(this.activity, this.activity.searchOption, location);
+                HotelSearchActivity.start(this.activity, this.activity.searchOption, location);
                 if(this.activity.isShowingPopup) {
-                    AdwordsActivity.access$2500(this.activity);
+                    AdwordsActivity.cancelSearch(this.activity);
                 }
             } else {
                 this.activity.setResult(-1, intent);
@@ -47,8 +47,8 @@ final class AdwordsItemClickListener implements AdapterView.OnItemClickListener 
             }
         } else if(position == parent.getCount() - 1) {
             // A failed clear is tried once more; a second failure is not reported.
-            if(!LocationDbUtils.clearHistory(InnmallApp.getInstance())) {
-                LocationDbUtils.clearHistory(InnmallApp.getInstance());
+            if(!LocationDbUtils.clearLocations(InnmallApp.getInstance())) {
+                LocationDbUtils.clearLocations(InnmallApp.getInstance());
             }
 
             this.activity.searchEdit.setText("");

@@ -67,8 +67,8 @@ final class AdwordsLeftAdapter extends BaseAdapter {
 
 		// 添加默认值
 		if (fragment.firstLoad) {
-			fragment.setTopTips((ADResult) fragment.adapter.getItem(0));
-			AdwordsLeftContentFragment.access$1800(fragment);
+			AdwordsLeftContentFragment.showCenterFragment(fragment, (ADResult) fragment.adapter.getItem(0));
+			fragment.firstLoad = false;
 		}
 
 		// Rows are recycled, so both branches must reset background, colour and icon.

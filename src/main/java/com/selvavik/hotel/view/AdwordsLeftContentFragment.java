@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.selvavik.hotel.location.InnLocation;
-import com.selvavik.hotel.model.AdwordsBean$ADResult;
+import com.selvavik.hotel.model.AdwordsBean.ADResult;
 import com.yibai.hotel.view.R;
 
 import java.util.List;
@@ -20,13 +20,13 @@ import java.util.List;
 public class AdwordsLeftContentFragment extends InnFragment {
 	public long cityId;
 	InnLocation innLocation;
-	List<AdwordsBean$ADResult> adResults;
+	List<ADResult> adResults;
 	AdwordsLeftAdapter adapter;
 	boolean firstLoad = true;
-	HotelSearchActivity$SearchOption searchOption; 
+	HotelSearchActivity.SearchOption searchOption; 
 
 	// 把选中的结果交给中间页，并切换到中间页
-	static void showCenterFragment(AdwordsLeftContentFragment fragment, AdwordsBean$ADResult result) {
+	static void showCenterFragment(AdwordsLeftContentFragment fragment, ADResult result) {
 		Message message = new Message();
 		message.obj = result;
 		Bundle bundle = new Bundle();

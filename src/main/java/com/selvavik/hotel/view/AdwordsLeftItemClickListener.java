@@ -23,7 +23,7 @@ public final class AdwordsLeftItemClickListener implements AdapterView.OnItemCli
 		// Redraws so the old row loses and the new row gains the highlight.
 		fragment.adapter.notifyDataSetChanged();
 
-		fragment.setTopTips((ADResult) fragment.adapter.getItem(position));
+		AdwordsLeftContentFragment.showCenterFragment(fragment, (ADResult) fragment.adapter.getItem(position));
 
 		//统计选择位置信息
 		AnalyticsLogger.logValue("location", ((ADResult) fragment.adapter.getItem(position)).title);

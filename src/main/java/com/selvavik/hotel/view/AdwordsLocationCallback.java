@@ -55,7 +55,7 @@ final class AdwordsLocationCallback implements TaskResultCallback
                 newCity = parent.activity.city;
             }
             location.setCity(newCity);
-            Logger.log("city",
+            Logger.debug("city",
                     "city:" + parent.activity.city + "qqCity:"
                             + newCity);
         }
@@ -67,8 +67,8 @@ final class AdwordsLocationCallback implements TaskResultCallback
         parent.activity.setResult(Activity.RESULT_OK, intent);
         
         // The redirect state is cleared before deciding a new one.
-        AdwordsActivity.getAndClearRedirectActivity(keyword, location);
-        AdwordsActivity.decideRedirectActivity(parent.activity, feedBack, location, fromTag, keyword, extra, type,
+        AdwordsActivity.saveHistory(keyword, location);
+        AdwordsActivity.sendFeedBack(parent.activity, feedBack, location, fromTag, keyword, extra, type,
                 parent.activity.scene);
         // No search option means going back instead of searching.
         if (parent.activity.searchOption == null

@@ -21,7 +21,7 @@ final class AdwordsResultCallback implements TaskResultCallback {
     }
 
     @Override
-    public final void onComplete(Object object, DialogAsyncTask dialogAsyncTask, Exception e) {
+    public final void onResult(Object object, DialogAsyncTask dialogAsyncTask, Exception e) {
         this.activity.adResults = (List)object;
         // The result goes to the handler as what 2; the text watcher is attached and the field
         // enabled only after results arrive.
@@ -29,7 +29,7 @@ final class AdwordsResultCallback implements TaskResultCallback {
             this.message.obj = this.activity.adResults;
             this.message.what = 2;
             this.activity.handler.sendMessage(this.message);
-            AdwordsActivity.access$3100(this.activity);
+            AdwordsActivity.showLeftContent(this.activity);
             this.activity.searchEdit.addTextChangedListener(new SearchTextWatcher2(this.activity));
             this.activity.searchEdit.setEnabled(true);
         } else if (e != null) {

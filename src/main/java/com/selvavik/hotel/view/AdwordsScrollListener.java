@@ -31,7 +31,7 @@ final class AdwordsScrollListener implements AbsListView.OnScrollListener {
 			// Removing the footer first keeps it from being added twice.
 			activity.searchListView.removeFooterView(activity.footView);
 			activity.searchListView.addFooterView(activity.footView);
-			activity.loadNext();
+			AdwordsActivity.searchInputKeyword(activity);
 		}
 	}
 }

@@ -52,7 +52,7 @@ final class AdwordsSearchThread extends Thread {
 			// The fallback also runs when every item was filtered out. A null parse result throws
 			// here and ends in the what=3 branch.
 			if (list.result.size() <= 0 || list.result.isEmpty()) {
-				activity.searchFallback(keyword, message);
+				AdwordsActivity.searchKeyword(activity, keyword, message);
 			} else {
 				for (Iterator<Items> iterator = list.result.iterator(); iterator
 						.hasNext();) {

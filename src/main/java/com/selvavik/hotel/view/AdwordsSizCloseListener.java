@@ -17,6 +17,6 @@ final class AdwordsSizCloseListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		siz.finish();
-		ActivityTransition.onFinish(siz);
+		ActivityTransition.slideInFromRight(siz);
 	}
 }

@@ -15,7 +15,7 @@ final class AdwordsSizLoadCallback implements TaskResultCallback {
     }
 
     @Override
-    public final void onTaskComplete(Object result, DialogAsyncTask task, Exception e) {
+    public final void onResult(Object result, DialogAsyncTask task, Exception e) {
         // The loading indicator is hidden before any branch, so it goes away on success, empty and
         // failed loads alike.
         activity.netContainer.hideLoading();

@@ -20,7 +20,7 @@ final class AdwordsSizLoadTask extends DialogAsyncTask {
     }
 
     @Override
-    protected final void onResult(Object bean) {
+    protected final void postResult(Object bean) {
         AdwordsSizBean sizBean = (AdwordsSizBean) bean;
         activity.showContent();
         // A missing bean or a stat other than 1 counts as a network failure and offers a retry.

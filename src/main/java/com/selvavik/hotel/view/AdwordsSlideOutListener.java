@@ -22,7 +22,7 @@ final class AdwordsSlideOutListener implements Animation.AnimationListener {
 		searchBoxListener.activity.mainContent.clearAnimation();
 		// This flag stops later touches from starting the slide again.
 		searchBoxListener.activity.isShowingPopup = true;
-		searchBoxListener.activity.setHistory();
+		AdwordsActivity.showHistoryPopup(searchBoxListener.activity);
 	}
 
 	@Override

@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selvavik.hotel.data.LocationHistory;
+import com.selvavik.hotel.data.LocationDbUtils;
 import com.selvavik.hotel.location.InnLocation;
 import com.selvavik.hotel.model.AdwordsBizBean;
-import com.selvavik.hotel.model.AdwordsBizBean$Results$Bizs;
+import com.selvavik.hotel.model.AdwordsBizBean.Results.Bizs;
 import com.selvavik.hotel.model.AdwordsFeedBack;
 import com.selvavik.hotel.model.City;
 import com.selvavik.hotel.order.OrderChangedEvent;
-import com.selvavik.hotel.task.AdwordsFeedbackTask;
+import com.selvavik.hotel.task.AdwordsFeedBackSubmitter;
 import com.selvavik.hotel.task.TaskExecutor;
 import com.selvavik.hotel.utility.ActivityTransition;
 import com.selvavik.hotel.utility.GeneralUtil;
@@ -55,7 +55,7 @@ public class Adwords_Biz extends InnBaseActivity implements View.OnClickListener
 	AdwordsBizHotelsAdapter hizAdapter;
 	AdwordsBizResultsAdapter bizAdapter;
 
-	HotelSearchActivity$SearchOption searchOption;
+	HotelSearchActivity.SearchOption searchOption;
 	City city;
 
 	AdwordsBizBean bizBean;
@@ -67,45 +67,45 @@ public class Adwords_Biz extends InnBaseActivity implements View.OnClickListener
 
 	// 上报所点击的地标
 	static void sendFeedback(Adwords_Biz biz, AdwordsFeedBack back, String city, AdwordsBizBean bean,
-			int position, HotelSearchActivity$SearchOption option) {
-		back.curcity = InnmallApp.getInstance().locationClient != null
-				&& InnmallApp.getInstance().locationClient.getLastLocation() != null
-				&& InnmallApp.getInstance().locationClient.getLastLocation().getCity() != null
-						? InnmallApp.getInstance().locationClient.getLastLocation().getCity() : "";
+			int position, HotelSearchActivity.SearchOption option) {
+		back.curcity = InnmallApp.getInstance().locationService != null
+				&& InnmallApp.getInstance().locationService.getLastLocation() != null
+				&& InnmallApp.getInstance().locationService.getLastLocation().getCity() != null
+						? InnmallApp.getInstance().locationService.getLastLocation().getCity() : "";
 		String source = "";
 		if (option != null) {
 			if ("official".equalsIgnoreCase(option.scene)) {
 				source = "";
-				back.entry = "";
+				back.entry = "biz";
 			} else if ("travel".equalsIgnoreCase(option.scene)) {
 				source = "";
 				back.entry = "viewp";
 			} else if ("appointment".equalsIgnoreCase(option.scene)) {
 				back.entry = "rend";
 			} else if ("default".equalsIgnoreCase(option.scene)) {
-				back.entry = "";
+				back.entry = "td";
 			}
 		}
 		back.source = source;
 		back.city = city;
-		AdwordsBizBean$Results$Bizs bizs = bean.result.results.get(position);
+		AdwordsBizBean.Results.Bizs bizs = bean.result.results.get(position);
 		back.uuid = Long.toString(System.currentTimeMillis());
 		HashMap<String, String> map = new HashMap<>();
 		map.put("sitename", bizs.name);
 		map.put("location", bizs.location);
 		back.result = map;
 		back.index = Integer.toString(position);
-		new AdwordsFeedbackTask(biz, back).start();
+		new AdwordsFeedBackSubmitter(biz, back).submit();
 	}
 
 	// 历史地标最多保留两个
 	static void saveHistoryLocation(String name, InnLocation location) {
-		if (!LocationHistory.contains(InnmallApp.getInstance(), name)) {
-			if (LocationHistory.getAll(InnmallApp.getInstance()).size() < 2) {
-				LocationHistory.add(InnmallApp.getInstance(), location);
+		if (!LocationDbUtils.hasLocation(InnmallApp.getInstance(), name)) {
+			if (LocationDbUtils.getLocations(InnmallApp.getInstance()).size() < 2) {
+				LocationDbUtils.saveLocation(InnmallApp.getInstance(), location);
 			} else {
-				LocationHistory.removeOldest(InnmallApp.getInstance());
-				LocationHistory.add(InnmallApp.getInstance(), location);
+				LocationDbUtils.trimLocations(InnmallApp.getInstance());
+				LocationDbUtils.saveLocation(InnmallApp.getInstance(), location);
 			}
 		}
 	}
@@ -114,7 +114,7 @@ public class Adwords_Biz extends InnBaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent startIntent = getIntent();
-		searchOption = (HotelSearchActivity$SearchOption) startIntent
+		searchOption = (HotelSearchActivity.SearchOption) startIntent
 				.getSerializableExtra("searchOption");
 
 		Serializable cityObj = startIntent.getSerializableExtra("city");
@@ -123,13 +123,13 @@ public class Adwords_Biz extends InnBaseActivity implements View.OnClickListener
 			searchOption.loc.setCity(city.cityName);
 		}
 
-		Serializable bizbeanObj = startIntent.getSerializableExtra("");
+		Serializable bizbeanObj = startIntent.getSerializableExtra("bizBean");
 		if (bizbeanObj != null) {
 			bizBean = (AdwordsBizBean) bizbeanObj;
 		}
 
 		boolean isNetworkConnected = startIntent.getBooleanExtra(
-				"", true);
+				"isNetworkConnected", true);
 		if (isNetworkConnected) {
 			if (bizBean == null) {
 				fetchLocations();
@@ -145,7 +145,7 @@ public class Adwords_Biz extends InnBaseActivity implements View.OnClickListener
 
 		setContentView(R.layout.activity_adwords__biz);
 		// 标题栏
-		titleBar.setTitle("");
+		titleBar.setCenterText("");
 		titleBar.setLeftClickListener(new AdwordsBizCloseListener(this));
 
 		final TextView title = new TextView(this);
@@ -155,7 +155,7 @@ public class Adwords_Biz extends InnBaseActivity implements View.OnClickListener
 		title.setTextColor(Color.WHITE);
 		title.setBackgroundColor(getResources().getColor(R.color.transparent));
 
-		titleBar.setRightView(title);
+		titleBar.addRightView(title);
 		title.setOnClickListener(this);
 
 		viewPager = (HackyViewPager) findViewById(R.id.adwords_biz_vp);
@@ -177,7 +177,7 @@ public class Adwords_Biz extends InnBaseActivity implements View.OnClickListener
 				} else {
 					className = "";
 				}
-				titleBar.setTitle(className + "");
+				titleBar.setCenterText(className + "");
 			}
 		}
 		moreButton.setOnClickListener(this);
@@ -188,12 +188,12 @@ public class Adwords_Biz extends InnBaseActivity implements View.OnClickListener
 	}
 
 	public void onEventMainThread(OrderChangedEvent e) {
-		if (e.shouldFinish) {
+		if (e.success) {
 			finish();
 		}
 	}
 
-	private void bindData(AdwordsBizBean bizBean) {
+	void bindData(AdwordsBizBean bizBean) {
 
 		AdwordsBizImagePagerAdapter adapter = new AdwordsBizImagePagerAdapter(
 				this, bizBean);
@@ -221,17 +221,17 @@ public class Adwords_Biz extends InnBaseActivity implements View.OnClickListener
 		}
 	}
 
-	public final static void start(Context context, HotelSearchActivity$SearchOption search,
+	public final static void start(Context context, HotelSearchActivity.SearchOption search,
 			City location, AdwordsBizBean bizBean) {
 
 		Intent startIntent = new Intent(context, Adwords_Biz.class);
 		startIntent.putExtra("searchOption", search);
 		startIntent.putExtra("city", location);
-		startIntent.putExtra("", bizBean);
+		startIntent.putExtra("bizBean", bizBean);
 		boolean isNetworkConnected = GeneralUtil.isNetworkConnected(context);
-		startIntent.putExtra("", isNetworkConnected);
+		startIntent.putExtra("isNetworkConnected", isNetworkConnected);
 		context.startActivity(startIntent);
-		ActivityTransition.applyDefault(context);
+		ActivityTransition.slideInFromLeftIfActivity(context);
 	}
 
 	private void fetchLocations() {
@@ -258,7 +258,7 @@ public class Adwords_Biz extends InnBaseActivity implements View.OnClickListener
 			intent.putExtra("scene", searchOption.scene);
 			startActivity(intent);
 			finish();
-			ActivityTransition.applyReplace(this);
+			ActivityTransition.slideInFromLeft(this);
 		}
 	}
 
@@ -272,20 +272,20 @@ public class Adwords_Biz extends InnBaseActivity implements View.OnClickListener
 				intent.putExtra("scene", searchOption.scene);
 				startActivity(intent);
 				super.goBack();
-				ActivityTransition.applyReplace(this);
+				ActivityTransition.slideInFromLeft(this);
 			}
 		} else {
 			if (searchOption != null) {
 				searchOption.loc.setType(3);
 				HotelSearchActivity.start(this, searchOption, searchOption.loc);
 				super.goBack();
-				ActivityTransition.applyReplace(this);
+				ActivityTransition.slideInFromLeft(this);
 			}
 		}
 	}
 
 	@Override
-	protected final void goBack() {
+	public final void goBack() {
 		super.goBack();
 	}
 
@@ -293,7 +293,7 @@ public class Adwords_Biz extends InnBaseActivity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			ActivityTransition.applyDefault(this);
+			ActivityTransition.slideInFromRight(this);
 			return true;
 		}
 

@@ -16,14 +16,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.selvavik.hotel.data.LocationHistory;
+import com.selvavik.hotel.data.LocationDbUtils;
 import com.selvavik.hotel.location.InnLocation;
 import com.selvavik.hotel.model.AdwordsFeedBack;
 import com.selvavik.hotel.model.AdwordsSizBean;
-import com.selvavik.hotel.model.AdwordsSizBean$Results$Bizs;
+import com.selvavik.hotel.model.AdwordsSizBean.Results.Bizs;
 import com.selvavik.hotel.model.City;
 import com.selvavik.hotel.order.OrderChangedEvent;
-import com.selvavik.hotel.task.AdwordsFeedbackTask;
+import com.selvavik.hotel.task.AdwordsFeedBackSubmitter;
 import com.selvavik.hotel.task.TaskExecutor;
 import com.selvavik.hotel.utility.ActivityTransition;
 import com.selvavik.hotel.utility.GeneralUtil;
@@ -52,7 +52,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 	View popupContent;
 	ListView hizList;
 
-	HotelSearchActivity$SearchOption searchOption;
+	HotelSearchActivity.SearchOption searchOption;
 
 	AdwordsSizBean sizBean;
 
@@ -65,45 +65,45 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 
 	// 上报所点击的地标
 	static void sendFeedback(Adwords_Siz siz, AdwordsFeedBack back, String city, AdwordsSizBean bean,
-			int position, HotelSearchActivity$SearchOption option) {
-		back.curcity = InnmallApp.getInstance().locationClient != null
-				&& InnmallApp.getInstance().locationClient.getLastLocation() != null
-				&& InnmallApp.getInstance().locationClient.getLastLocation().getCity() != null
-						? InnmallApp.getInstance().locationClient.getLastLocation().getCity() : "";
+			int position, HotelSearchActivity.SearchOption option) {
+		back.curcity = InnmallApp.getInstance().locationService != null
+				&& InnmallApp.getInstance().locationService.getLastLocation() != null
+				&& InnmallApp.getInstance().locationService.getLastLocation().getCity() != null
+						? InnmallApp.getInstance().locationService.getLastLocation().getCity() : "";
 		String source = "";
 		if (option != null) {
 			if ("official".equalsIgnoreCase(option.scene)) {
 				source = "";
-				back.entry = "";
+				back.entry = "biz";
 			} else if ("travel".equalsIgnoreCase(option.scene)) {
 				source = "";
 				back.entry = "viewp";
 			} else if ("appointment".equalsIgnoreCase(option.scene)) {
 				back.entry = "rend";
 			} else if ("default".equalsIgnoreCase(option.scene)) {
-				back.entry = "";
+				back.entry = "td";
 			}
 		}
 		back.source = source;
 		back.city = city;
-		AdwordsSizBean$Results$Bizs bizs = bean.result.results.get(position);
+		AdwordsSizBean.Results.Bizs bizs = bean.result.results.get(position);
 		back.uuid = Long.toString(System.currentTimeMillis());
 		HashMap<String, String> map = new HashMap<>();
 		map.put("sitename", bizs.name);
 		map.put("location", bizs.location);
 		back.result = map;
 		back.index = Integer.toString(position);
-		new AdwordsFeedbackTask(siz, back).start();
+		new AdwordsFeedBackSubmitter(siz, back).submit();
 	}
 
 	// 历史地标最多保留两个
 	static void saveHistoryLocation(String name, InnLocation location) {
-		if (!LocationHistory.contains(InnmallApp.getInstance(), name)) {
-			if (LocationHistory.getAll(InnmallApp.getInstance()).size() < 2) {
-				LocationHistory.add(InnmallApp.getInstance(), location);
+		if (!LocationDbUtils.hasLocation(InnmallApp.getInstance(), name)) {
+			if (LocationDbUtils.getLocations(InnmallApp.getInstance()).size() < 2) {
+				LocationDbUtils.saveLocation(InnmallApp.getInstance(), location);
 			} else {
-				LocationHistory.removeOldest(InnmallApp.getInstance());
-				LocationHistory.add(InnmallApp.getInstance(), location);
+				LocationDbUtils.trimLocations(InnmallApp.getInstance());
+				LocationDbUtils.saveLocation(InnmallApp.getInstance(), location);
 			}
 		}
 	}
@@ -123,7 +123,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent startIntent = getIntent();
-		searchOption = (HotelSearchActivity$SearchOption) startIntent
+		searchOption = (HotelSearchActivity.SearchOption) startIntent
 				.getSerializableExtra("searchOption");
 
 		// 获取到城市
@@ -134,14 +134,14 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		}
 
 		// 注意网络数据集为空的情况
-		Serializable obj = startIntent.getSerializableExtra("");
+		Serializable obj = startIntent.getSerializableExtra("sizBean");
 		if (obj != null) {
 			sizBean = (AdwordsSizBean) startIntent
-					.getSerializableExtra("");
+					.getSerializableExtra("sizBean");
 		}
 
 		boolean isNetworkConnected = startIntent.getBooleanExtra(
-				"", true);
+				"isNetworkConnected", true);
 		if (isNetworkConnected) {
 			if (sizBean == null) {
 				fetchLocations();
@@ -159,7 +159,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 
 		// 标题
 		if (city != null && !TextUtils.isEmpty(city.cityName)) {
-			titleBar.setTitle((CharSequence) city.cityName);
+			titleBar.setCenterText((CharSequence) city.cityName);
 		}
 		titleBar.setLeftClickListener(new AdwordsSizCloseListener(this));
 
@@ -170,7 +170,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		title.setTextColor(Color.WHITE);
 		title.setBackgroundColor(getResources().getColor(R.color.transparent));
 
-		titleBar.setRightView(title);
+		titleBar.addRightView(title);
 		title.setOnClickListener(this);
 
 		bizList = (ListView) findViewById(R.id.adwords_siz_lv);
@@ -190,7 +190,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		EventBus.getDefault().register(this);
 	}
 
-	private void bindData(AdwordsSizBean sizBean) {
+	void bindData(AdwordsSizBean sizBean) {
 		hizAdapter = new HotelListAdapter(this, sizBean);
 		bizAdapter = new BizListAdapter(this, sizBean);
 
@@ -226,17 +226,17 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 		}
 	}
 
-	public final static void start(Context context, HotelSearchActivity$SearchOption search,
+	public final static void start(Context context, HotelSearchActivity.SearchOption search,
 			City location) {
 
 		Intent startIntent = new Intent(context, Adwords_Siz.class);
 		startIntent.putExtra("searchOption", search);
 		startIntent.putExtra("city", location);
-		startIntent.putExtra("", (Serializable) null);
+		startIntent.putExtra("sizBean", (Serializable) null);
 		boolean isNetworkConnected = GeneralUtil.isNetworkConnected(context);
-		startIntent.putExtra("", isNetworkConnected);
+		startIntent.putExtra("isNetworkConnected", isNetworkConnected);
 		context.startActivity(startIntent);
-		ActivityTransition.applyDefault(context);
+		ActivityTransition.slideInFromLeftIfActivity(context);
 	}
 
 	private void fetchLocations() {
@@ -263,7 +263,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 			intent.putExtra("scene", searchOption.scene);
 			startActivity(intent);
 			finish();
-			ActivityTransition.applyReplace(this);
+			ActivityTransition.slideInFromLeft(this);
 		}
 	}
 
@@ -278,7 +278,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 				intent.putExtra("scene", searchOption.scene);
 				startActivity(intent);
 				super.goBack();
-				ActivityTransition.applyReplace(this);
+				ActivityTransition.slideInFromLeft(this);
 			}
 			break;
 		case R.id.layout_siz_handle:
@@ -296,20 +296,20 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 				searchOption.loc.setType(3);
 				HotelSearchActivity.start(this, searchOption, searchOption.loc);
 				super.goBack();
-				ActivityTransition.applyReplace(this);
+				ActivityTransition.slideInFromLeft(this);
 			}
 			break;
 		}
 	}
 
 	public void onEventMainThread(OrderChangedEvent e) {
-		if (e.shouldFinish) {
+		if (e.success) {
 			finish();
 		}
 	}
 
 	@Override
-	protected final void goBack() {
+	public final void goBack() {
 		super.goBack();
 	}
 
@@ -317,7 +317,7 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			ActivityTransition.applyDefault(this);
+			ActivityTransition.slideInFromRight(this);
 			return true;
 		}
 

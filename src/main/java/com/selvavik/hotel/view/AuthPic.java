@@ -46,8 +46,8 @@ public class AuthPic extends InnActivity implements View.OnClickListener {
         captchaImage = (RemoteImageView) findViewById(R.id.auth_pic);
         commitButton = (Button) findViewById(R.id.commit);
         progressBar = (ProgressBar) findViewById(R.id.auth_progress);
-        titleBar.setTitle((CharSequence) "");
-        titleBar.showLeftButton();
+        titleBar.setCenterText((CharSequence) "");
+        titleBar.showLeftView();
         titleBar.setLeftClickListener(new AuthPicRefreshClickListener(this));
         if(TextUtils.isEmpty(codeEdit.getText())){
         	commitButton.setEnabled(false);
@@ -62,7 +62,7 @@ public class AuthPic extends InnActivity implements View.OnClickListener {
     final void requestCaptcha() {
         AuthPicTask task = new AuthPicTask(this);
         task.setShowDialog(false);
-        task.addResultCallback(new AuthPicUrlCallback(this));
+        task.addBackgroundCallback(new AuthPicUrlCallback(this));
         TaskExecutor.getInstance();
         TaskExecutor.execute(task);
     }
@@ -79,9 +79,9 @@ public class AuthPic extends InnActivity implements View.OnClickListener {
     }
 
     @Override
-    protected final void goBack() {
+    public final void goBack() {
         super.goBack();
-        ActivityTransition.applyDefault(this);
+        ActivityTransition.slideInFromRight(this);
     }
 
 }

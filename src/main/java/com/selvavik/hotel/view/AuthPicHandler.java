@@ -27,11 +27,11 @@ final class AuthPicHandler extends Handler {
 			Logger.debug("SystemDis", "Height:" + authPic.getWindowManager().getDefaultDisplay().getHeight() + "Width" + authPic.getWindowManager().getDefaultDisplay().getWidth());
 			// For what 1 the message object is the captcha URL; for what 2 it is the toast text.
 			String codeUrl = msg.obj.toString();
-			authPic.captchaImage.loadImage(codeUrl);
+			authPic.captchaImage.setImageUrl(codeUrl);
 			authPic.progressBar.setVisibility(View.GONE);
 			break;
 		case 2:
-			ToastUtils.makeText(authPic, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+			ToastUtils.makeToast(authPic, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

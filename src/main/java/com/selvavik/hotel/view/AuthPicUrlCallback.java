@@ -17,7 +17,7 @@ final class AuthPicUrlCallback implements BackgroundResultCallback {
 	}
 
 	@Override
-	public final void onTaskComplete(Object result, Exception e) {
+	public final void onBackgroundResult(Object result, Exception e) {
 		AuthPicUrl authPicUrl = (AuthPicUrl) result;
 		// A failed request posts the error message only when there is an exception; a bad stat
 		// without one is ignored.

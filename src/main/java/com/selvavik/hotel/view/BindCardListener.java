@@ -38,7 +38,7 @@ final class BindCardListener implements ResponseHandler {
       }
       if (!TextUtils.isEmpty(msg)) {
         ToastUtils
-            .makeText(fragment.getActivity(), msg, ToastUtils.DURATION).show();
+            .makeToast(fragment.getActivity(), msg, ToastUtils.durationShort).show();
       }
     }
   }

@@ -27,9 +27,9 @@ final class BindCardResultCallback implements TaskResultCallback {
     if (card != null) {
       if (card.getStat() == 1) {
         EventBus.getDefault().post(new BindCardEvent(parent.cardId));
-        parent.fragment.finishPage();
+        parent.fragment.goBack();
       } else {
-        ToastUtils.show(parent.fragment.getActivity(), card.getMsg());
+        ToastUtils.showToast(parent.fragment.getActivity(), card.getMsg());
       }
     } else {
       ExceptionMessages.getErrorMessage(parent.fragment.getActivity(),

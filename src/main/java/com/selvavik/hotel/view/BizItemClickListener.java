@@ -35,15 +35,15 @@ final class BizItemClickListener implements AdapterView.OnItemClickListener {
         // "inLocation" extra.
         activity.setResult(-1, intent);
         
-        activity.recordFeedBack(new AdwordsFeedBack(), activity.city.cityName, activity.sizBean, pos, activity.searchOption);
-        Adwords_Siz.reportLocation(bizsItem.name, inLocation);
+        Adwords_Siz.sendFeedback(activity, new AdwordsFeedBack(), activity.city.cityName, activity.sizBean, pos, activity.searchOption);
+        Adwords_Siz.saveHistoryLocation(bizsItem.name, inLocation);
 
         if (activity.searchOption != null) {
         	// The chosen location replaces the search location, so the next search starts from the
         	// district.
         	activity.searchOption.loc = inLocation;
             activity.searchOption.loc.setType(3);
-            HotelSearchActivity.startWithLocation(activity, activity.searchOption, inLocation);
+            HotelSearchActivity.start(activity, activity.searchOption, inLocation);
             activity.goBack();
         }
     }

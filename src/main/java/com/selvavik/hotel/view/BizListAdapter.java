@@ -64,7 +64,7 @@ final class BizListAdapter extends BaseAdapter {
         }
         // Without an image or list view the row shows a placeholder icon.
         if (!TextUtils.isEmpty(biz.imagess) && activity.bizList != null) {
-            holder.logoView.loadListImage(biz.imagess, position, activity.bizList);
+            holder.logoView.loadImage(biz.imagess, position, activity.bizList);
         } else {
             holder.logoView.setImageResource(R.drawable.inn_icon_photo_update);
         }

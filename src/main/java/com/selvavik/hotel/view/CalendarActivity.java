@@ -20,7 +20,7 @@ import com.selvavik.hotel.utility.inject.InjectView;
 import com.selvavik.hotel.view.HotelSearchActivity.SearchOption;
 import com.selvavik.hotel.widget.ToastUtils;
 import com.selvavik.hotel.widget.CalendarListView.DayPickerView;
-import com.selvavik.hotel.widget.CalendarListView.OnDaysSelectedListener;
+import com.selvavik.hotel.widget.CalendarListView.SelectionListener;
 import com.selvavik.hotel.widget.CalendarListView.SimpleMonthAdapter;
 import com.selvavik.hotel.widget.HackyViewPager;
 import com.yibai.hotel.view.R;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 /**
  * 日历页
  */
-public class CalendarActivity extends AbstractCalendarActivity implements OnDaysSelectedListener {
+public class CalendarActivity extends AbstractCalendarActivity implements SelectionListener {
 	/**
 	 * Selects behaviour in two places: TYPE_END makes initListeners start the biz task, and
 	 * onDaysSelected treats 1 as "return the dates as a result" and 2 as "go on to search", while
@@ -63,7 +63,7 @@ public class CalendarActivity extends AbstractCalendarActivity implements OnDays
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ToastUtils.makeText(InnmallApp.getInstance(), "请选入住日期", 600).show();
+		ToastUtils.makeToast(InnmallApp.getInstance(), "请选入住日期", 600).show();
 
 	}
 
@@ -148,7 +148,7 @@ public class CalendarActivity extends AbstractCalendarActivity implements OnDays
 
 		// Must run before the month lookup, because the month map comes from the adapter built
 		// here.
-		dayPicker.setup(CalendarActivity.this,startDate, endDate);
+		dayPicker.setDateRange(CalendarActivity.this,startDate, endDate);
 		try {
 			if(!TextUtils.isEmpty(startDate) )
 			{
@@ -223,7 +223,7 @@ public class CalendarActivity extends AbstractCalendarActivity implements OnDays
 		intent.putExtra("from",TYPE_START);
 		// Request code 2 lets the fragment tell this result apart from its other requests.
 		fragment.startActivityForResult(intent, 2);
-		ActivityTransition.enterForResult(fragment.getActivity());
+		ActivityTransition.slideInFromLeft(fragment.getActivity());
 
 	}
 	/**
@@ -237,7 +237,7 @@ public class CalendarActivity extends AbstractCalendarActivity implements OnDays
 		// Request code 1 for an activity caller; the result extra "contentValues" holds beginDate
 		// and endDate.
 		activity.startActivityForResult(intent,1);
-		ActivityTransition.enterForResult(activity);
+		ActivityTransition.slideInFromLeft(activity);
 	}
 
 
@@ -249,7 +249,7 @@ public class CalendarActivity extends AbstractCalendarActivity implements OnDays
 		// A first tap alone only prompts for the check-out date; the page stays open until both
 		// ends are chosen.
 		if(selectedDays.getFirst() != null && selectedDays.getLast() == null) {
-			ToastUtils.makeText(this, "请选择离店日期", 600).show();
+			ToastUtils.makeToast(this, "请选择离店日期", 600).show();
 		} else if(selectedDays.getFirst() != null && selectedDays.getLast() != null) {
 			switch (sourceType)
 			{
@@ -272,7 +272,7 @@ public class CalendarActivity extends AbstractCalendarActivity implements OnDays
 						InnLocation loc=new InnLocation();
 						loc.setLatitude(Double.valueOf(city.latitude));
 						loc.setLongitude(Double.valueOf(city.longitude));
-						HotelSearchActivity.launch(this, searchOption, loc);
+						HotelSearchActivity.start(this, searchOption, loc);
 					}else{
 						// scene must be non-null on this path. Scenes other than "official" and
 						// "travel" launch nothing, but the page still closes.

@@ -18,7 +18,7 @@ final class CalendarConfirmClickListener implements View.OnClickListener {
 		// prompt.
 		if (!TextUtils.isEmpty(calendar.startDate)) {
 			if (TextUtils.isEmpty(calendar.endDate)) {
-				ToastUtils.makeText(calendar, "请选择离店日期", 600).show();
+				ToastUtils.makeToast(calendar, "请选择离店日期", 600).show();
 			} else {
 				calendar.returnDates(calendar.startDate, calendar.endDate);
 			}

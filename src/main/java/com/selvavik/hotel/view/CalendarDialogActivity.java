@@ -17,7 +17,7 @@ import com.selvavik.hotel.utility.inject.InjectView;
 import com.selvavik.hotel.view.HotelSearchActivity.SearchOption;
 import com.selvavik.hotel.widget.ToastUtils;
 import com.selvavik.hotel.widget.CalendarListView.DayPickerView;
-import com.selvavik.hotel.widget.CalendarListView.OnDaysSelectedListener;
+import com.selvavik.hotel.widget.CalendarListView.SelectionListener;
 import com.selvavik.hotel.widget.CalendarListView.SimpleMonthAdapter;
 import com.yibai.hotel.view.R;
 
@@ -30,7 +30,7 @@ import java.util.HashMap;
 /**
  * 日历页
  */
-public class CalendarDialogActivity extends AbstractCalendarActivity implements View.OnClickListener ,OnDaysSelectedListener {
+public class CalendarDialogActivity extends AbstractCalendarActivity implements View.OnClickListener ,SelectionListener {
 	@InjectView(id = R.id.daypicker)
 	DayPickerView dayPicker;
 
@@ -64,7 +64,7 @@ public class CalendarDialogActivity extends AbstractCalendarActivity implements 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ToastUtils.makeText(InnmallApp.getInstance(), "请选入住日期", 600).show();
+		ToastUtils.makeToast(InnmallApp.getInstance(), "请选入住日期", 600).show();
 
 	}
 
@@ -138,7 +138,7 @@ public class CalendarDialogActivity extends AbstractCalendarActivity implements 
 
 		// Must run before the month lookup, because the month map comes from the adapter built
 		// here.
-		dayPicker.setup(CalendarDialogActivity.this, startDate, endDate);
+		dayPicker.setDateRange(CalendarDialogActivity.this, startDate, endDate);
 		try {
 			if (!TextUtils.isEmpty(startDate)) {
 				Calendar now = Calendar.getInstance();
@@ -210,7 +210,7 @@ public class CalendarDialogActivity extends AbstractCalendarActivity implements 
 		intent.putExtra("searchOption",option);
 		// Request code 11 identifies this dialog's result to the fragment.
 		fragment.startActivityForResult(intent, 11);
-		ActivityTransition.enter(fragment.getActivity(), R.anim.activity_bottom2top, R.anim.activity_nochange);
+		ActivityTransition.overridePendingTransitionCompat(fragment.getActivity(), R.anim.activity_bottom2top, R.anim.activity_nochange);
 
 	}
 
@@ -225,7 +225,7 @@ public class CalendarDialogActivity extends AbstractCalendarActivity implements 
 			// which here just refreshes the labels.
 			searchOption.in=startDate;
 			initListeners();
-			ToastUtils.makeText(this, "请选择离店日期", 600).show();
+			ToastUtils.makeToast(this, "请选择离店日期", 600).show();
 		} else if(selectedDays.getFirst() != null && selectedDays.getLast() != null) {
 			// A second tap completes the range, refreshes the header, then returns both dates and
 			// closes.
@@ -234,7 +234,7 @@ public class CalendarDialogActivity extends AbstractCalendarActivity implements 
 			returnDates(formatDate(selectedDays.getFirst()), formatDate(selectedDays.getLast()));
 		}
 	}
-	private void returnDates(String startDate,String endDate)
+	void returnDates(String startDate,String endDate)
 	{
 		Intent intent=new Intent();
 		ContentValues contentValues = new ContentValues();

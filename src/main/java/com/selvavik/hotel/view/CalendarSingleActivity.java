@@ -19,7 +19,7 @@ import com.selvavik.hotel.utility.inject.InjectView;
 import com.selvavik.hotel.view.HotelSearchActivity.SearchOption;
 import com.selvavik.hotel.widget.ToastUtils;
 import com.selvavik.hotel.widget.CalendarListView.DayPickerView;
-import com.selvavik.hotel.widget.CalendarListView.OnDaysSelectedListener;
+import com.selvavik.hotel.widget.CalendarListView.SelectionListener;
 import com.selvavik.hotel.widget.CalendarListView.SimpleMonthAdapter;
 import com.selvavik.hotel.widget.HackyViewPager;
 import com.yibai.hotel.view.R;
@@ -35,7 +35,7 @@ import java.util.HashMap;
 /**
  * 日历页
  */
-public class CalendarSingleActivity extends AbstractCalendarActivity implements OnDaysSelectedListener {
+public class CalendarSingleActivity extends AbstractCalendarActivity implements SelectionListener {
 	int sourceType;
 
 	@InjectView(id = R.id.daypicker)
@@ -59,7 +59,7 @@ public class CalendarSingleActivity extends AbstractCalendarActivity implements 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	    ToastUtils.makeText(InnmallApp.getInstance(), "请选入住日期", 600).show();
+	    ToastUtils.makeToast(InnmallApp.getInstance(), "请选入住日期", 600).show();
 		// Registered so an order change can close this page, since choosing a day here does not
 		// close it.
 		EventBus.getDefault().register(this);
@@ -69,7 +69,7 @@ public class CalendarSingleActivity extends AbstractCalendarActivity implements 
 	 * Called on the main thread, so finish() runs safely from here.
 	 */
 	public void onEventMainThread(OrderChangedEvent event) {
-		if (event.shouldFinish) {
+		if (event.success) {
 			finish();
 		}
 	}
@@ -149,7 +149,7 @@ public class CalendarSingleActivity extends AbstractCalendarActivity implements 
 
 		// Empty bounds mean no preselected range. startDate is still used below to scroll to its
 		// month.
-		dayPicker.setup(CalendarSingleActivity.this, "", "");
+		dayPicker.setDateRange(CalendarSingleActivity.this, "", "");
 		try {
 			if(!TextUtils.isEmpty(startDate) )
 			{
@@ -218,7 +218,7 @@ public class CalendarSingleActivity extends AbstractCalendarActivity implements 
 		intent.putExtra("searchOption", option);
 		intent.putExtra("city", city);
 		context.startActivity(intent);
-		ActivityTransition.enter(context);
+		ActivityTransition.slideInFromLeftIfActivity(context);
 	}
 
 
@@ -237,7 +237,7 @@ public class CalendarSingleActivity extends AbstractCalendarActivity implements 
 			InnLocation loc=new InnLocation();
 			loc.setLatitude(Double.valueOf(city.latitude));
 			loc.setLongitude(Double.valueOf(city.longitude));
-			HotelSearchActivity.launch(this, searchOption, loc);
+			HotelSearchActivity.start(this, searchOption, loc);
 		}else{
 			if (searchOption.scene.equals("official")) {
 				Adwords_Biz.start(this, searchOption, city, adwordsBean);

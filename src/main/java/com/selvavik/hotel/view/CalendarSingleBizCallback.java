@@ -17,7 +17,7 @@ final class CalendarSingleBizCallback implements TaskResultCallback {
 	}
 
 	@Override
-	public final void onTaskComplete(Object result, DialogAsyncTask task, Exception e) {
+	public final void onResult(Object result, DialogAsyncTask task, Exception e) {
 		// The loading indicator is hidden before any branch, so it goes away on every outcome.
 		calendar.netContainer.hideLoading();
 		if (result != null) {

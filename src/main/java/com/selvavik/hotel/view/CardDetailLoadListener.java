@@ -27,30 +27,30 @@ final class CardDetailLoadListener implements TaskResultCallback {
 		if (card != null) {
 			// Only stat 1 counts as success; any other stat shows the card's message.
 			if (card.getStat() == 1) {
-				activity.pullRefreshScrollView.o();
+				activity.pullRefreshScrollView.onRefreshComplete();
 				// Status is copied from the old card before the activity's card is replaced.
 				card.fillStatus(activity.card);
 				activity.showNotices();
 				activity.card = card;
 				// The returned card always counts as bound.
 				activity.card.setBind(true);
-				activity.applyCardData();
+				MemberCardDetailActivity.showCardInfo(activity);
 				if (activity.card.getShare() != null) {
 					// The right title-bar item appears only when a share exists; its click unbinds
 					// the card.
-					activity.titleBar.rightItem().setIcon(R.drawable.titlebar_share_img)
-							.setListener(new ReloadOnErrorClickListener(activity));
+					activity.titleBar.showRightView().setCurrentImage(R.drawable.titlebar_share_img)
+							.setCurrentClickListener(new ReloadOnErrorClickListener(activity));
 				}
 				if (manual) {
-					activity.fetchMemberInfo(true);
-					activity.pullRefreshScrollView.r();
+					MemberCardDetailActivity.syncUserInfo(activity, true);
+					activity.pullRefreshScrollView.setRefreshing();
 					// The share dialog opens only on a manual load right after a new bind.
 					if (activity.newBind && activity.card.getShare() != null) {
-						activity.showShareDialog();
+						MemberCardDetailActivity.showShareDialog(activity);
 					}
 				}
 			} else {
-				activity.pullRefreshScrollView.b(false);
+				activity.pullRefreshScrollView.onRefreshComplete(false);
 				String msg = card.getMsg();
 				if (TextUtils.isEmpty(msg)) {
 					msg = "加载失败~";
@@ -58,16 +58,16 @@ final class CardDetailLoadListener implements TaskResultCallback {
 				if (manual) {
 					activity.netBaseContainer.showError(msg, new ReloadClickListener(activity));
 				} else if (!silentLoad) {
-					ToastUtils.makeText(activity, msg, ToastUtils.LENGTH_LONG).show();
+					ToastUtils.makeToast(activity, msg, ToastUtils.durationLong).show();
 				}
 			}
 		} else {
-			activity.pullRefreshScrollView.b(false);
+			activity.pullRefreshScrollView.onRefreshComplete(false);
 			String msg = ExceptionMessages.getErrorMessageSilently(activity, exception);
 			if (manual) {
 				activity.netBaseContainer.showError(msg, new ReloadClickListener(activity));
 			} else if (!silentLoad) {
-				ToastUtils.makeText(activity, msg, ToastUtils.LENGTH_SHORT).show();
+				ToastUtils.makeToast(activity, msg, ToastUtils.durationShort).show();
 			}
 		}
 	}

@@ -25,11 +25,11 @@ final class CardListCallback implements TaskResultCallback {
     }
 
     @Override
-    public final void onComplete(Object object, DialogAsyncTask dialogAsyncTask, Exception e) {
+    public final void onResult(Object object, DialogAsyncTask dialogAsyncTask, Exception e) {
         CardListResult cardListResult = (CardListResult) object;
         if (cardListResult != null) {
             if (cardListResult.getStat() == 1) {
-                this.activity.netContainer.showContent();
+                this.activity.netContainer.setErrorVisible(false);
                 this.activity.contentView.setVisibility(0);
                 this.activity.cardListResult = cardListResult;
                 // A missing binding or canbinding block leaves the matching lists null rather than
@@ -42,7 +42,7 @@ final class CardListCallback implements TaskResultCallback {
                 // both have bound cards.
                 if (this.activity.mode == 1) {
                     this.activity.selectedLevel = -1;
-                    MemberCardActivity.access$1700(this.activity, false);
+                    MemberCardActivity.showBindFragment(this.activity, false);
                 } else if (GeneralUtil.sizeOf((List) this.activity.bindingFastCards) > 0) {
                     // Clearing first makes check fire a change even when the button was already
                     // checked, so the list is always rebuilt.
@@ -53,7 +53,7 @@ final class CardListCallback implements TaskResultCallback {
                     this.activity.switchGroup.check(R.id.high_rb);
                 } else {
                     this.activity.selectedLevel = -1;
-                    MemberCardActivity.access$1700(this.activity, false);
+                    MemberCardActivity.showBindFragment(this.activity, false);
                 }
             } else {
                 // An empty server message falls back to a default text, shown both in the error
@@ -63,7 +63,7 @@ final class CardListCallback implements TaskResultCallback {
                     string2 = "获取优惠卡列表失败~";
                 }
                 this.activity.netContainer.showError(string2, new RefreshClickListener(this.activity));
-                ToastUtils.makeText(this.activity, string2, ToastUtils.ERROR_DURATION).show();
+                ToastUtils.makeToast(this.activity, string2, ToastUtils.durationLong).show();
             }
         } else {
             // A null result shows the exception's message without a toast.

@@ -48,17 +48,15 @@ final class CityChildClickListener implements ExpandableListView.OnChildClickLis
         } else {
             intent.putExtra("city", city);
             this.activity.setResult(-1, intent);
-            CityListActivity.access$1900(this.activity, city);
+            CityListActivity.selectCityInBackground(this.activity, city);
         }
 
-        // goBack runs here before the scene check too, so with no scene it runs twice.
-        this.activity.goBack();
         if(TextUtils.isEmpty(this.activity.scene)) {
             this.activity.goBack();
         } else {
-            this.activity.searchOption.loc = CityListActivity.access$1700(city);
+            this.activity.searchOption.loc = CityListActivity.toLocation(city);
             CalendarSingleActivity.launch(this.activity, this.activity.searchOption, city);
-            ActivityTransition.applyTransition(this.activity);
+            ActivityTransition.slideInFromLeft(this.activity);
         }
 
         // False leaves the click for the list's default handling.

@@ -3,7 +3,7 @@ package com.selvavik.hotel.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.selvavik.hotel.widget.FloatingGroupExpandableListView.FloatingGroupWrapper;
+import com.selvavik.hotel.widget.FloatingGroupExpandableListView.WrapperExpandableListAdapter;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -22,29 +22,29 @@ final class CityDataHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         super.handleMessage(message);
-        CityListActivity.access$1800(this.activity);
+        CityListActivity.initCurrentCity(this.activity);
         this.activity.cityGroups = (Map)message.obj;
         // The loaded groups are added after the entries already in recentCities, and the section
         // list follows that map's key order.
         this.activity.recentCities.putAll(this.activity.cityGroups);
         Set keys = this.activity.recentCities.keySet();
         this.activity.sectionList = new ArrayList(keys);
-        CityListActivity.access$2100(this.activity, this.activity.sectionList);
-        this.activity.cityListAdapter = new FloatingGroupWrapper(new FloatingGroupWrapper(new CityGroupAdapter(this.activity, this.activity.sectionList)));
-        this.activity.cityListView.setFloatingAdapter(this.activity.cityListAdapter);
+        CityListActivity.buildSectionIndex(this.activity, this.activity.sectionList);
+        this.activity.cityListAdapter = new WrapperExpandableListAdapter(new CityListAdapter(this.activity, this.activity.sectionList));
+        this.activity.cityListView.setAdapter(this.activity.cityListAdapter);
 
         // Every group is expanded, and GroupClickBlocker keeps them from being collapsed.
         for(int i = 0; i < this.activity.cityListAdapter.getGroupCount(); ++i) {
             this.activity.cityListView.expandGroup(i);
         }
 
-        this.activity.progressView.setVisibility(8);
+        this.activity.progressBar.setVisibility(8);
         // Without a location yet, locating is started once the list is shown.
         if(this.activity.location == null) {
-            CityListActivity.access$2400(this.activity);
+            CityListActivity.startLocating(this.activity);
         }
 
-        this.activity.sideCityList.setVisibility(0);
+        this.activity.littlelist.setVisibility(0);
         this.activity.searchBox.setVisibility(0);
     }
 }

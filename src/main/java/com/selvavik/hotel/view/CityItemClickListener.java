@@ -20,17 +20,17 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped row's text is the city name, looked up again in the database to get the full
         // record.
-        String cityName = this.activity.searchResultAdapter.getItem(position);
-        City city = CityDbUtils.findCity(InnmallApp.getInstance(), cityName);
+        String cityName = this.activity.cityAdapter.getItem(position);
+        City city = CityDbUtils.findCityByName(InnmallApp.getInstance(), cityName);
         Intent intent = new Intent();
         intent.putExtra("city", city);
         this.activity.setResult(-1, intent);
         // Called before the branch, so the choice is recorded whether or not a search follows.
-        CityListActivity.access$1900(this.activity, city);
+        CityListActivity.selectCityInBackground(this.activity, city);
         if(this.activity.searchOption != null) {
-            this.activity.searchOption.loc = CityListActivity.access$1700(city);
+            this.activity.searchOption.loc = CityListActivity.toLocation(city);
             CalendarSingleActivity.launch(this.activity, this.activity.searchOption, city);
-            ActivityTransition.applyTransition(this.activity);
+            ActivityTransition.slideInFromLeft(this.activity);
             this.activity.searchBox.setText("");
         }
 

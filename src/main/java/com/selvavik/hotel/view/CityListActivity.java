@@ -29,7 +29,8 @@ import com.selvavik.hotel.task.TaskExecutor;
 import com.selvavik.hotel.utility.ActivityTransition;
 import com.selvavik.hotel.utility.EditTextUtils;
 import com.selvavik.hotel.utility.Logger;
-import com.selvavik.hotel.widget.FloatingGroupExpandableListView.FloatingGroupExpandableListAdapter;
+import com.selvavik.hotel.webhacker.NetworkUtils;
+import com.selvavik.hotel.widget.FloatingGroupExpandableListView.WrapperExpandableListAdapter;
 import com.selvavik.hotel.widget.FloatingGroupExpandableListView.FloatingGroupExpandableListView;
 import com.selvavik.hotel.widget.TitleBar;
 import com.yibai.hotel.view.R;
@@ -59,22 +60,22 @@ public class CityListActivity extends InnActivity implements
     ImageButton clearButton;
     TitleBar navigationBar;
     FloatingGroupExpandableListView cityListView;
-    FloatingGroupExpandableListAdapter cityListAdapter;
+    WrapperExpandableListAdapter cityListAdapter;
     InputMethodManager mManager;
     public Handler dataHandler = new CityDataHandler(this);
     String scene = null;
     HotelSearchActivity.SearchOption searchOption;
-    Handler errorHandler = new CityErrorHandler(this);
+    Handler errorHandler = new CityListHandler(this);
     ArrayAdapter<String> cityAdapter;
     ListView searchResultList;
     InnLocation location;
     Timer timer = null;
-    TimerTask searchTask = new SearchTimerTask(this);
+    TimerTask searchTask = new CityListTimeoutTask(this);
     static Handler uiHandler;
     boolean haveMove = false;
 
     static View.OnClickListener createCityNameClickListener(CityListActivity activity, CharSequence cityName) {
-        return new CityNameClickListener(activity, cityName);
+        return new LocateRetryClickListener(activity, cityName);
     }
 
     /**
@@ -117,7 +118,7 @@ public class CityListActivity extends InnActivity implements
     }
 
     static void selectCityInBackground(CityListActivity activity, City city) {
-        new SelectCityThread(activity, city).start();
+        new HistoryCityWriter(activity, city).start();
     }
 
     /**
@@ -129,9 +130,9 @@ public class CityListActivity extends InnActivity implements
         char first = keyword.substring(0, 1).charAt(0);
         // input starting with a Latin letter uses the letter search
         if (Pattern.compile("^[A-Za-z]+$").matcher(String.valueOf(first)).matches()) {
-            activity.showSearchResults(CityDbUtils.searchByLetters(InnmallApp.getInstance(), keyword.toString().trim()));
+            activity.showSearchResults(CityDbUtils.searchCitiesByPinyin(InnmallApp.getInstance(), keyword.toString().trim()));
         } else {
-            activity.showSearchResults(CityDbUtils.searchByName(InnmallApp.getInstance(), keyword.toString().trim()));
+            activity.showSearchResults(CityDbUtils.searchCitiesByName(InnmallApp.getInstance(), keyword.toString().trim()));
         }
     }
 
@@ -164,7 +165,7 @@ public class CityListActivity extends InnActivity implements
     }
 
     static AdapterView.OnItemClickListener createCityGridItemClickListener(CityListActivity activity, List list) {
-        return new CityGridItemClickListener(activity, list);
+        return new SearchResultClickListener(activity, list);
     }
 
     /**
@@ -189,8 +190,8 @@ public class CityListActivity extends InnActivity implements
      * removed again in onDestroy.
      */
     static void startLocating(CityListActivity activity) {
-        InnmallApp.getInstance().locationManager.addListener(activity);
-        InnmallApp.getInstance().locationManager.requestLocation();
+        InnmallApp.getInstance().locationService.addListener(activity);
+        InnmallApp.getInstance().locationService.requestLocation();
     }
 
     @Override
@@ -206,14 +207,14 @@ public class CityListActivity extends InnActivity implements
      * used.
      */
     public final void loadCityData() {
-        if (CityDbUtils.hasTable(InnmallApp.getInstance(),"city")){
+        if (CityDbUtils.tableHasRows(InnmallApp.getInstance(),"city")){
             long now = System.currentTimeMillis();
             long lastv= InnmallApp.getInstance().getSharedPreferences("cityVersion",0).getLong("upDateTime",now);
             // Integer division truncates to whole days. For example, 7 days 23 hours still counts
             // as 7 and keeps the local data.
             int dayCount = (int) ((now - lastv) / 1000 / 60 / 60 / 24);
             String Hours = String.valueOf(dayCount);
-            Logger.log("Hours", Hours);
+            Logger.debug("Hours", Hours);
             if (dayCount <= 7){
                 String[] tabs = null;
                 // The tab order sets the group order. The recent-cities tab comes first only when
@@ -228,7 +229,7 @@ public class CityListActivity extends InnActivity implements
                             "T", "W", "X", "Y", "Z" };
 
                 }
-                Map<String, List<CityDbUtils.SearchCity>> result = CityDbUtils.queryCityGroups(InnmallApp.getInstance(), tabs);
+                Map<String, List<CityDbUtils.SearchCity>> result = CityDbUtils.getCitiesByHeaders(InnmallApp.getInstance(), tabs);
                 Message msg = Message.obtain();
                 msg.what = 0;
                 msg.obj = result;
@@ -239,7 +240,7 @@ public class CityListActivity extends InnActivity implements
         try {
             CityTask req = new CityTask(this, null);
             req.setShowDialog(false);
-            req.addResultCallback(new CityLoadCallback(this));
+            req.addBackgroundCallback(new CityLoadCallback(this));
             TaskExecutor.getInstance().execute(req);
         } catch (Exception e) {
             Message msg = Message.obtain();
@@ -268,7 +269,7 @@ public class CityListActivity extends InnActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.selvavik.hotel.utility.ActivityTransition.overrideTransition(this,R.anim.activity_bottom2top, R.anim.activity_nochange);
+        com.selvavik.hotel.utility.ActivityTransition.overridePendingTransitionCompat(this,R.anim.activity_bottom2top, R.anim.activity_nochange);
         setContentView(R.layout.activity_city_new);
         cityListView = (FloatingGroupExpandableListView) findViewById(R.id.citylist_listview);
         cityListView.setChildDivider(getResources().getDrawable(
@@ -277,7 +278,7 @@ public class CityListActivity extends InnActivity implements
         CityChildClickListener cityListener = new CityChildClickListener(this, (byte) 0);
         cityListView.setOnChildClickListener(cityListener);
         littlelist = (SideCityList) findViewById(R.id.littlelist);
-        SideBarListener sideBarListener = new SideBarListener(this, (byte) 0);
+        SideBarLetterListener sideBarListener = new SideBarLetterListener(this, (byte) 0);
         littlelist.cityListener = sideBarListener;
         // uiHandler is static, so every new instance replaces it.
         uiHandler = new Handler();
@@ -296,11 +297,11 @@ public class CityListActivity extends InnActivity implements
         overlayView.setVisibility(View.GONE);
         cityListView.setOnGroupClickListener(new GroupClickBlocker(this));
         searchResultList = (ListView) findViewById(R.id.showsearch_city);
-        cityListView.a(new HeaderHeightListener(this));
+        cityListView.setOnScrollFloatingGroupListener(new HeaderHeightListener(this));
         progressBar = findViewById(R.id.loadcityprogress_rl);
         navigationBar = (TitleBar) findViewById(R.id.city_title);
-        navigationBar.setTitleText("选择城市");
-        navigationBar.setOnBackClickListener(new BackClickListener(this));
+        navigationBar.setCenterText("选择城市");
+        navigationBar.setLeftClickListener(new BackClickListener(this));
 
         searchBox = (EditText) findViewById(R.id.searchBox);
         clearButton = (ImageButton) findViewById(R.id.cleartext);
@@ -310,7 +311,7 @@ public class CityListActivity extends InnActivity implements
 
         // The last known location is kept only when it has both a city and a short address.
         // Otherwise location stays null.
-        InnLocation loclocation = InnmallApp.getInstance().locationManager.getLastLocation();
+        InnLocation loclocation = InnmallApp.getInstance().locationService.getLastLocation();
         if (loclocation != null && !TextUtils.isEmpty(loclocation.getCity())
                 && !TextUtils.isEmpty(loclocation.getShortAddress())) {
             this.location = loclocation;
@@ -324,6 +325,11 @@ public class CityListActivity extends InnActivity implements
         // When the local data is fresh, this runs the database query synchronously on the main
         // thread during onCreate.
         loadCityData();
+        // 无网络时每秒检查一次，网络恢复后重新加载城市数据（CityListTimeoutTask发104）
+        timer = new Timer();
+        if (!NetworkUtils.isNetworkAvailable()) {
+            timer.schedule(searchTask, 1000L, 1000L);
+        }
 
         mManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         searchBox.setOnTouchListener(new SearchTouchListener(this));
@@ -338,11 +344,11 @@ public class CityListActivity extends InnActivity implements
         }
         // Registers for onEventMainThread so an OrderChangedEvent with closePage set can finish
         // this page.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(OrderChangedEvent event){
-        if (event.closePage){
+        if (event.success){
             finish();
         }
     }
@@ -356,7 +362,8 @@ public class CityListActivity extends InnActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        InnmallApp.getInstance().locationManager.removeListener(this);
+        timer.cancel();
+        InnmallApp.getInstance().locationService.removeListener(this);
     }
 
     /**
@@ -398,15 +405,14 @@ public class CityListActivity extends InnActivity implements
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         timer.cancel();
         goBack();
     }
 
     @Override
-    protected final void goBack() {
+    public final void goBack() {
         super.goBack();
-        ActivityTransition.overrideTransition(this, R.anim.activity_nochange,R.anim.activity_top2bottom);
+        ActivityTransition.overridePendingTransitionCompat(this, R.anim.activity_nochange,R.anim.activity_top2bottom);
     }
 
     TextView overlayView;
@@ -428,7 +434,7 @@ public class CityListActivity extends InnActivity implements
         Intent intent = new Intent(context, CityListActivity.class);
         intent.putExtra("searchOption", searchOption);
         context.startActivity(intent);
-        ActivityTransition.applyDefaultTransition(context);
+        ActivityTransition.slideInFromLeftIfActivity(context);
     }
 
 

@@ -103,7 +103,7 @@ final class CityListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return activity.recentCities.get(groupPosition).get(childPosition);
+		return activity.recentCities.get(groups.get(groupPosition)).get(childPosition);
 	}
 
 	public long getChildId(int groupPosition, int childPosition) {
@@ -194,7 +194,7 @@ final class CityListAdapter extends BaseExpandableListAdapter {
 			footerViewHolder.textView.setText(activity.recentCities.get(
 					groups.get(groupPosition)).get(childPosition)
 					.getName());
-			view.setOnClickListener(activity.itemClickListener(footerViewHolder.textView.getText()));
+			view.setOnClickListener(CityListActivity.createCityNameClickListener(activity, footerViewHolder.textView.getText()));
 			}
 
 		} else if (childType == 1 && !(view instanceof GridView)) {
@@ -253,19 +253,19 @@ final class CityListAdapter extends BaseExpandableListAdapter {
 		} else if (childType == 0 && view instanceof GridView) {
 			gridViewHolder=(GridViewHolder) view.getTag();
 			List<CityDbUtils.SearchCity> list = activity.recentCities.get(groups.get(groupPosition));
-			// Collections.reverse works in place, so this changes the list stored in recentCities,
-			// not a copy.
+			// The recent cities are shown newest first; a copy is reversed so the list stored in
+			// recentCities keeps its order across binds.
 			if (groupPosition == 1 && groups.contains("最近访问的城市")) {
 
-
+				list = new ArrayList<CityDbUtils.SearchCity>(list);
 				Collections.reverse(list);
 			}
 			// The activity keeps only the grid adapter from the most recent bind.
-			activity.cityPickerAdapter = new CityGridAdapter(activity, list, groupPosition);
-			gridViewHolder.gridView.setAdapter(activity.cityPickerAdapter);
+			activity.cityGridAdapter = new CityGridAdapter(activity, list, groupPosition);
+			gridViewHolder.gridView.setAdapter(activity.cityGridAdapter);
 		
 			gridViewHolder.gridView
-					.setOnItemClickListener(activity.onGridViewClickListener(list));
+					.setOnItemClickListener(CityListActivity.createCityGridItemClickListener(activity, list));
 
 		}
 

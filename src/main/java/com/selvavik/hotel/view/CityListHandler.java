@@ -23,17 +23,17 @@ final class CityListHandler extends Handler {
         switch(message.what) {
             case 104:
                 this.activity.loadCityData();
-                this.activity.searchTimer.cancel();
+                this.activity.timer.cancel();
                 break;
             case 105:
                 LinearLayout errorLayout = (LinearLayout)this.activity.findViewById(R.id.error_fresh_ll);
                 // 0 is VISIBLE and 4 is INVISIBLE, so the list and search box keep their space
                 // while hidden.
                 errorLayout.setVisibility(0);
-                this.activity.sideCityList.setVisibility(4);
+                this.activity.littlelist.setVisibility(4);
                 this.activity.searchBox.setVisibility(4);
-                ((TextView)this.activity.progressView.findViewById(R.id.city_errortext)).setText(message.obj.toString());
-                this.activity.progressView.findViewById(R.id.city_progress).setVisibility(4);
+                ((TextView)this.activity.progressBar.findViewById(R.id.city_errortext)).setText(message.obj.toString());
+                this.activity.progressBar.findViewById(R.id.city_progress).setVisibility(4);
                 ((Button)errorLayout.findViewById(R.id.error_fresh_btn)).setOnClickListener(new RetryClickListener2(this, errorLayout));
         }
 

@@ -22,9 +22,11 @@ final class CityListTimeoutTask extends TimerTask {
     public final void run() {
         Logger.debug("NETWORK", "" + this.activity.searchTask.scheduledExecutionTime());
 
-        // The loop body is empty and the update only writes a new Message's what; nothing is sent.
-        for(; NetworkUtils.isNetworkAvailable(); Message.obtain().what = 104) {
-            ;
+        // 网络恢复后通知页面重新加载（104）
+        if(NetworkUtils.isNetworkAvailable()) {
+            Message message = Message.obtain();
+            message.what = 104;
+            this.activity.errorHandler.sendMessage(message);
         }
 
     }

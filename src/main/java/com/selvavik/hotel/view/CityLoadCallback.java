@@ -31,13 +31,13 @@ final class CityLoadCallback implements BackgroundResultCallback {
             List cities = (List)result;
             // An existing table is dropped and recreated first so the insert below replaces old
             // rows rather than adding to them.
-            if(CityDbUtils.tableExists(this.activity, "city")) {
+            if(CityDbUtils.tableHasRows(this.activity, "city")) {
                 CityDbUtils.dropCityTable(this.activity);
                 CityDbUtils.createCityTable(this.activity);
                 Logger.debug("Hours", "drop");
             }
 
-            CityDbUtils.insertCities(InnmallApp.getInstance(), cities);
+            CityDbUtils.saveCities(InnmallApp.getInstance(), cities);
             this.activity.loadCityData();
         }
 

@@ -9,6 +9,6 @@ final class ClearJsCallbackRunnable implements Runnable {
 
   @Override
   public final void run() {
-    fragment.jsCallback = "";
+    fragment.shareCallback = "";
   }
 }

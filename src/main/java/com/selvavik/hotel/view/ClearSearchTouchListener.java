@@ -20,7 +20,7 @@ final class ClearSearchTouchListener implements View.OnTouchListener {
         this.parent.activity.searchBox.setText("");
         this.parent.activity.searchBox.clearFocus();
         this.parent.activity.screenView.setVisibility(8);
-        this.parent.activity.inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+        this.parent.activity.mManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
         // False lets the touch go on to the views below.
         return false;
     }

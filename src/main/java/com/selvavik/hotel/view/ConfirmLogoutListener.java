@@ -15,7 +15,7 @@ final class ConfirmLogoutListener extends DialogChoiceListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.doLogout();
+		MemberCardDetailActivity.unbindCard(activity);
 		dialog.dismiss();
 	}
 

@@ -15,7 +15,7 @@ final class ConfirmUnbindListener extends DialogChoiceListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.unbindCard();
+		MemberCardDetailActivity.unbindCard(activity);
 		dialog.dismiss();
 	}
 

@@ -22,6 +22,6 @@ final class CookieLogRunnable implements Runnable {
       Logger.debug("webview", "currentCookies in url:" + fragment.url + "\n"
           + currentCookies);
     }
-    fragment.openUrl(url);
+    fragment.loadUrl(url);
   }
 }

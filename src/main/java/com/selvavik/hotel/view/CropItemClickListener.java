@@ -2,7 +2,7 @@ package com.selvavik.hotel.view;
 
 import android.view.View;
 
-import com.selvavik.hotel.model.StarHotelCropList$StarHotelCrop;
+import com.selvavik.hotel.model.StarHotelCropList.StarHotelCrop;
 import com.selvavik.hotel.widget.InnTextView;
 
 final class CropItemClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class CropItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         InnTextView item = (InnTextView) v;
-        StarHotelCropList$StarHotelCrop tag = (StarHotelCropList$StarHotelCrop) item.getTag();
+        StarHotelCrop tag = (StarHotelCrop) item.getTag();
         // The view's checked state decides the direction; the edited list is moved to match it.
         if (item.isChecked()) {
             // 当前是选中状态

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.selvavik.hotel.model.StarHotelCropList$StarHotelCrop;
+import com.selvavik.hotel.model.StarHotelCropList.StarHotelCrop;
 import com.selvavik.hotel.utility.GeneralUtil;
 import com.selvavik.hotel.utility.ViewUtils;
 import com.selvavik.hotel.widget.InnTextView;
@@ -55,8 +55,8 @@ final class CropListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = new InnTextView(dialog.getContext());
-            int paddingH = ViewUtils.dip2px(dialog.getContext(), 14.0f);
-            int paddingV = ViewUtils.dip2px(dialog.getContext(), 10.0f);
+            int paddingH = ViewUtils.dpToPx(dialog.getContext(), 14.0f);
+            int paddingV = ViewUtils.dpToPx(dialog.getContext(), 10.0f);
             Drawable drawable = dialog.getContext().getResources().getDrawable(R.drawable.inn_funnel_item_selection);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             ((InnTextView) convertView).setTextSize(14.0f);
@@ -67,7 +67,7 @@ final class CropListAdapter extends BaseAdapter {
             convertView.setOnClickListener(dialog.itemClickListener);
         }
 
-        StarHotelCropList$StarHotelCrop crop = (StarHotelCropList$StarHotelCrop) getItem(position);
+        StarHotelCrop crop = (StarHotelCrop) getItem(position);
         ((InnTextView) convertView).setText(crop.set_name);
         // The tag is refreshed on every bind, because the click listener and reset find the crop
         // through it.

@@ -24,7 +24,7 @@ final class CropListCallback implements TaskResultCallback {
                 activity.showStarCropList(response);
             } else {
                 // 业务失败。弹出Toast提示用户
-                ToastUtils.show(activity, response.getMsg());
+                ToastUtils.showToast(activity, response.getMsg());
             }
         } else {
             // 网络出错。弹出Toast提示用户

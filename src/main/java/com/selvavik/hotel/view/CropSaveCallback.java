@@ -26,15 +26,15 @@ final class CropSaveCallback implements TaskResultCallback {
                 // The edited list, not the original, is posted so listeners see the saved
                 // bindings.
                 event.cropList = dialog.editedCrops;
-                event.bindChanged = true;
+                event.enabled = true;
                 // Posted before dismiss so subscribers get the change while the dialog still
                 // exists.
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
                 // 关闭本dialog
                 dialog.dismiss();
             } else {
                 // 业务失败。弹出Toast提示用户
-                ToastUtils.show(dialog.getContext(), response.getMsg());
+                ToastUtils.showToast(dialog.getContext(), response.getMsg());
             }
         } else {
             // 网络出错。弹出Toast提示用户

@@ -36,7 +36,7 @@ final class DateChangeListener implements View.OnClickListener {
                 activity.checkOutDate = sdf2.format(checkOutDate);
                 // 更新日期
                 activity.updateDateViews();
-                activity.startQuery();
+                activity.loadRoomData(true, false);
             }
         } else {
             Date checkOutDate = DateUtil.parseDate(activity.checkOutDate, "yyyy-MM-dd");
@@ -47,7 +47,7 @@ final class DateChangeListener implements View.OnClickListener {
                 activity.checkOutDate = sdf2.format(checkOutDate);
                 // 更新日期
                 activity.updateDateViews();
-                activity.startQuery();
+                activity.loadRoomData(true, false);
             }
         }
     }

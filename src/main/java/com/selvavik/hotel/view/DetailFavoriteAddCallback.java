@@ -27,7 +27,7 @@ final class DetailFavoriteAddCallback implements TaskResultCallback {
                 // 业务失败。弹出Toast提示用户
                 activity.hotel.setIsFavorite(0);
                 activity.updateFavoriteButton();
-                ToastUtils.show(activity, response.getMsg());
+                ToastUtils.showToast(activity, response.getMsg());
             }
         } else {
             // 网络出错。弹出Toast提示用户

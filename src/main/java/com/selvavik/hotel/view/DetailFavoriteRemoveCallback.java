@@ -27,7 +27,7 @@ final class DetailFavoriteRemoveCallback implements TaskResultCallback {
                 // 业务失败。弹出Toast提示用户
                 activity.hotel.setIsFavorite(1);
                 activity.updateFavoriteButton();
-                ToastUtils.show(activity, response.getMsg());
+                ToastUtils.showToast(activity, response.getMsg());
             }
         } else {
             // 网络出错。弹出Toast提示用户

@@ -33,14 +33,14 @@ final class DetailLoadCallback implements ResponseHandler {
 			// what == 1 loads the card detail quietly; any other value stops the refresh and
 			// reports an error.
 			if (what == 1) {
-				activity.loadCardDetail(false, showErrorToast);
+				MemberCardDetailActivity.reloadCardInfo(activity, false, showErrorToast);
 			} else {
-				activity.pullRefreshScrollView.b(false);
+				activity.pullRefreshScrollView.onRefreshComplete(false);
 				if (!showErrorToast) {
 					if (TextUtils.isEmpty(errorString)) {
 						errorString = "获取信息失败~";
 					}
-					ToastUtils.makeText(activity, errorString, ToastUtils.LENGTH_LONG).show();
+					ToastUtils.makeToast(activity, errorString, ToastUtils.durationLong).show();
 				}
 			}
 		}

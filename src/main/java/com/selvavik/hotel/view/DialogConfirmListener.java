@@ -18,7 +18,7 @@ final class DialogConfirmListener extends DialogChoiceListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		activity.logoutAccount();
+		UserInfoActivity.logout(activity);
 	}
 
 	final UserInfoActivity activity;

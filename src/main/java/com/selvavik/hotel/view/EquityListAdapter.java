@@ -67,7 +67,7 @@ final class EquityListAdapter extends BaseAdapter {
 						// padding spaces the lines.
 						tv.setTextSize(13f);
 						tv.setTextColor(activity.getResources().getColor(R.color.greytext));
-						tv.setPadding(0, 0, 0, ViewUtils.dipToPx(activity, 3f));
+						tv.setPadding(0, 0, 0, ViewUtils.dpToPx(activity, 3f));
 						tv.setText(info);
 						holder.infoView.addView(tv);
 					}

@@ -17,7 +17,7 @@ import com.selvavik.hotel.task.TaskExecutor;
 import com.selvavik.hotel.utility.ActivityTransition;
 import com.selvavik.hotel.utility.Logger;
 import com.selvavik.hotel.widget.CustomAlertDialog;
-import com.selvavik.hotel.widget.FloatingGroupExpandableListView.FloatingGroupExpandableListAdapter;
+import com.selvavik.hotel.widget.FloatingGroupExpandableListView.WrapperExpandableListAdapter;
 import com.selvavik.hotel.widget.FloatingGroupExpandableListView.FloatingGroupExpandableListView;
 import com.selvavik.hotel.widget.RemoteImageView;
 import com.selvavik.hotel.widget.TitleBar;
@@ -31,9 +31,9 @@ public class FavoriteActivity extends InnActivity {
     RelativeLayout progressLayout;
     View progressBar;
     FloatingGroupExpandableListView favoriteList;
-    FavoriteAdapter favoriteAdapter;
+    FavoriteListAdapter favoriteAdapter;
     CustomAlertDialog dialog;
-    FloatingGroupExpandableListAdapter favoriteListAdapter;
+    WrapperExpandableListAdapter favoriteListAdapter;
     FavoriteBean favoriteBean;
     FrameLayout noFavoriteFrame;
     LinearLayout emptyLayout;
@@ -42,14 +42,14 @@ public class FavoriteActivity extends InnActivity {
 
     /**
      * Each call replaces activity.dialog with a new dialog bound to the given hotel. Confirming
-     * goes to ConfirmCancelFavoriteListener and cancelling to DismissDialogListener.
+     * goes to CancelFavoriteListener and cancelling to DismissFavoriteDialogListener.
      */
     static void showCancelDialog(FavoriteActivity activity, Hotel hotel) {
         activity.dialog = new CustomAlertDialog(activity);
         activity.dialog.setTitle("我的收藏");
-        activity.dialog.setContentMessage("您确认取消收藏吗？");
-        activity.dialog.setConfirmButton("确认", new ConfirmCancelFavoriteListener(activity, hotel));
-        activity.dialog.setCancelButton("取消", new DismissDialogListener(activity));
+        activity.dialog.setContent("您确认取消收藏吗？");
+        activity.dialog.setPositiveButton("确认", new CancelFavoriteListener(activity, hotel));
+        activity.dialog.setNegativeButton("取消", new DismissFavoriteDialogListener(activity));
         activity.dialog.show();
     }
 
@@ -62,7 +62,7 @@ public class FavoriteActivity extends InnActivity {
     public static final void start(Context context) {
         Intent intent = new Intent(context, FavoriteActivity.class);
         context.startActivity(intent);
-        ActivityTransition.applyDefaultTransition(context);
+        ActivityTransition.slideInFromLeftIfActivity(context);
     }
 
     @Override
@@ -75,9 +75,9 @@ public class FavoriteActivity extends InnActivity {
         progressLayout = (RelativeLayout) findViewById(R.id.fav_progress_rl);
         progressBar = findViewById(R.id.progressBar_fav);
         titleBar = (TitleBar) findViewById(R.id.fav_titlebar);
-        titleBar.setTitleText("我的收藏");
-        titleBar.getBackButton().setOnClickListener(new FavoriteBackClickListener(this));
-        retryButton.setOnClickListener(new RetryClickListener(this));
+        titleBar.setCenterText("我的收藏");
+        titleBar.setLeftClickListener(new FavoriteRefreshListener(this));
+        retryButton.setOnClickListener(new FavoriteRetryListener(this));
         emptyLayout = (LinearLayout) findViewById(R.id.nofavorite);
         noFavoriteFrame = (FrameLayout) findViewById(R.id.nofavorite_fl);
         favoriteList = (FloatingGroupExpandableListView) findViewById(R.id.favorite_elv);
@@ -101,7 +101,7 @@ public class FavoriteActivity extends InnActivity {
         // because it is dereferenced without a null check.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             Hotel hotel = (Hotel) data.getSerializableExtra("hotel");
-            Logger.log("onActivityResult", hotel.getIsFavorite() + "");
+            Logger.debug("onActivityResult", hotel.getIsFavorite() + "");
             // The list reloads only when the returned hotel is no longer a favorite, so an
             // unchanged favorite causes no reload.
             if (hotel.getIsFavorite() == 0) {
@@ -111,9 +111,9 @@ public class FavoriteActivity extends InnActivity {
     }
 
     @Override
-    protected final void goBack() {
+    public final void goBack() {
         super.goBack();
-        ActivityTransition.applyDefaultTransition(this);
+        ActivityTransition.slideInFromRight(this);
     }
 
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.selvavik.hotel.protocol.model.FavoriteBean;
-import com.selvavik.hotel.widget.FloatingGroupExpandableListView;
+import com.selvavik.hotel.widget.FloatingGroupExpandableListView.WrapperExpandableListAdapter;
 
 /**
  * Receives FavoriteLoadTask results. what 200 is a failure with message text in obj. what 400
@@ -44,10 +44,9 @@ final class FavoriteHandler extends Handler {
 
 					// The list is drawn only when result is non-empty, and every group is then
 					// expanded.
-					activity.favoriteListAdapter = new FloatingGroupExpandableListView.j(
-							new FloatingGroupExpandableListView.j(activity.favoriteAdapter));
+					activity.favoriteListAdapter = new WrapperExpandableListAdapter(activity.favoriteAdapter);
 
-					activity.favoriteList.a(activity.favoriteListAdapter);
+					activity.favoriteList.setAdapter(activity.favoriteListAdapter);
 
 					for (int i = 0; i < activity.favoriteListAdapter
 							.getGroupCount(); i++) {

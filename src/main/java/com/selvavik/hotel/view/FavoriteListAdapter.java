@@ -116,7 +116,7 @@ final class FavoriteListAdapter extends BaseExpandableListAdapter
 		FavoriteBean.Result.Hotels hotel = favorites.result.get(groupPosition).hotels.get(childPosition);
 		// The activity field ends up holding the image of whichever row was bound last.
 		activity.hotelImage = (RemoteImageView) view.findViewById(R.id.favorate_iv);
-		activity.hotelImage.loadImage(hotel.logo);
+		activity.hotelImage.setImageUrl(hotel.logo);
 		TextView addressTextView = (TextView) view.findViewById(R.id.hotelAddress_favorite_tv);
 		TextView scoreTextView = (TextView) view.findViewById(R.id.score_tv);
 		view.findViewById(R.id.service_wifi);

@@ -24,14 +24,14 @@ final class FavoriteLoadTask extends DialogAsyncTask {
 			Message message = Message.obtain();
 			message.obj = bean;
 			message.what = 400;
-			activity.handler.sendMessage(message);
+			activity.favoriteHandler.sendMessage(message);
 		} catch (Exception e) {
 			Message message = Message.obtain();
 			message.what = 200;
 			// String.valueOf keeps obj non-null even when the exception has no message. The
 			// handler calls toString on obj.
 			message.obj = String.valueOf(e.getMessage());
-			activity.handler.sendMessage(message);
+			activity.favoriteHandler.sendMessage(message);
 			e.printStackTrace();
 		}
 		return null;

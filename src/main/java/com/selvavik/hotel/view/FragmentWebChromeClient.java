@@ -31,7 +31,7 @@ final class FragmentWebChromeClient extends WebChromeClient {
   @Override
   public final void onReceivedTitle(WebView view, String title) {
     // set title
-    fragment.host.getTitleBar().setTitle(title);// 设置标题栏的标题
+    fragment.host.getTitleBar().setCenterText(title);// 设置标题栏的标题
     if (TextUtils.isEmpty(fragment.title)) {
       fragment.title = title;
     }// 如果还没有保存标题,则记下当前标题

@@ -32,7 +32,7 @@ final class FragmentWebViewClient extends WebViewClient {
   @Override
   public final boolean shouldOverrideUrlLoading(WebView view, String url) {
     // 处理本地映射Url跳转
-    boolean urlHandled = fragment.handleNativeUrl(url);// 处理本地原生url,通过android来开启原生界面
+    boolean urlHandled = fragment.handleUrl(url);// 处理本地原生url,通过android来开启原生界面
     if (!urlHandled) {// 如果没有处理,配置了HTML网页事件捕捉控制器,在网页访问之前也可以支持一部分的Js操作
       if (GeneralUtil.sizeOf(fragment.webControllers) > 0) {
         try {
@@ -63,7 +63,7 @@ final class FragmentWebViewClient extends WebViewClient {
         }
       }
       if (!urlHandled) {
-        fragment.openUrl(url);// 使用自己配置的网页信封来加载新的网址
+        fragment.loadUrl(url);// 使用自己配置的网页信封来加载新的网址
       }
     }
     return true;
@@ -71,9 +71,9 @@ final class FragmentWebViewClient extends WebViewClient {
 
   @Override
   public final void onPageFinished(WebView view, String url) {
-    if (fragment.clearHistoryOnFinish) {
+    if (fragment.keepBackStack) {
       fragment.webView.clearHistory();
-      fragment.clearHistoryOnFinish = false;
+      fragment.keepBackStack = false;
     }
 
     // 处理Html Hack
@@ -111,7 +111,7 @@ final class FragmentWebViewClient extends WebViewClient {
 
     // execute pending js
     if (fragment.pendingJsCount > 0) {
-      fragment.delayHandler.sendEmptyMessageDelayed(1, 150);
+      fragment.handler.sendEmptyMessageDelayed(1, 150);
     }
 
     // update menu visibility

@@ -69,7 +69,7 @@ public class FunnelActivity extends InnActivity implements OnClickListener, OnIt
     OnClickListener retryListener;
 
     FunnelForm form;
-    ArrayList<ConditionAdapter> conditionAdapters;
+    ArrayList<FunnelConditionAdapter> conditionAdapters;
     Hotels hotels;
     SearchOption searchOption;
     int currentType;
@@ -91,7 +91,7 @@ public class FunnelActivity extends InnActivity implements OnClickListener, OnIt
         // the "funnels" result on done.
         funnelSelections = searchOption.funnels;
         setContentView(R.layout.funel_activity);
-        cancelButton.setOnClickListener(new CancelClickListener(this));
+        cancelButton.setOnClickListener(new FunnelResetListener(this));
         funnelList.setOnItemClickListener(this);
         doneButton.setOnClickListener(this);
         Window window = getWindow();
@@ -111,7 +111,7 @@ public class FunnelActivity extends InnActivity implements OnClickListener, OnIt
     private void showLoadError(String text) {
         contentView.setVisibility(View.GONE);
         if (retryListener == null)
-            retryListener = new RetryClickListener(this);
+            retryListener = new FunnelReloadListener(this);
         netContainer.showError(text, retryListener);
     }
 
@@ -121,7 +121,7 @@ public class FunnelActivity extends InnActivity implements OnClickListener, OnIt
 
     private void loadFunnelData() {
         // The task calls back onFunnelLoaded; loading stays shown and content hidden until then.
-        TaskExecutor.getInstance().execute(new FunnelLoadTask(this, this));
+        TaskExecutor.getInstance().execute(new FunnelLocationTask(this, this));
         contentView.setVisibility(View.GONE);
         netContainer.showLoading();
     }
@@ -131,7 +131,7 @@ public class FunnelActivity extends InnActivity implements OnClickListener, OnIt
         i.putExtra("mSearchOption", option);
         // Request code 1 is what the caller sees in onActivityResult.
         from.startActivityForResult(i, 1);
-        ActivityTransition.overrideTransition(from, R.anim.activity_bottom2top, R.anim.activity_nochange);
+        ActivityTransition.overridePendingTransitionCompat(from, R.anim.activity_bottom2top, R.anim.activity_nochange);
     }
 
     protected final void onFunnelLoaded(Object o, Exception e) {
@@ -167,8 +167,8 @@ public class FunnelActivity extends InnActivity implements OnClickListener, OnIt
         // conditions is 270 px each.
         titleGrid.setColumnWidth(d.getWidth() / conditions.size());
         titleGrid.setAdapter(new FunnelAdapter(this, conditions));
-        titleGrid.setOnItemClickListener(new ConditionItemClickListener(this));
-        ConditionAdapter c = new ConditionAdapter(this, conditions.get(0).getCondition(), currentType);
+        titleGrid.setOnItemClickListener(new FunnelItemClickListener(this));
+        FunnelConditionAdapter c = new FunnelConditionAdapter(this, conditions.get(0).getCondition(), currentType);
         funnelList.setAdapter(c);
         conditionAdapters = null;
     }
@@ -188,10 +188,10 @@ public class FunnelActivity extends InnActivity implements OnClickListener, OnIt
         }
     }
 
-    private ConditionAdapter findConditionAdapter(int type) {
+    private FunnelConditionAdapter findConditionAdapter(int type) {
         if (conditionAdapters != null) {
-            for (ConditionAdapter c : conditionAdapters)
-                if (c != null && type == c.type)
+            for (FunnelConditionAdapter c : conditionAdapters)
+                if (c != null && type == c.conditionType)
                     return c;
         }
         return null;
@@ -299,7 +299,7 @@ public class FunnelActivity extends InnActivity implements OnClickListener, OnIt
         } catch (Exception e) {
             // Any failure while handling a tap, such as a bad cast of the adapter item, is only
             // logged and the tap is ignored.
-            Logger.log(getPageName(), e.toString());
+            Logger.debug(getPageName(), e.toString());
         }
     }
 
@@ -323,14 +323,14 @@ public class FunnelActivity extends InnActivity implements OnClickListener, OnIt
                 }
             }
         } catch (Exception e) {
-            Logger.log(getPageName(), e.toString());
+            Logger.debug(getPageName(), e.toString());
         }
     }
 
     @Override
-    protected final void goBack() {
+    public final void goBack() {
         super.goBack();
         // Closing slides the sheet down, mirroring the bottom-to-top entry set in start.
-        ActivityTransition.overrideTransition(this, R.anim.activity_nochange, R.anim.activity_top2bottom);
+        ActivityTransition.overridePendingTransitionCompat(this, R.anim.activity_nochange, R.anim.activity_top2bottom);
     }
 }

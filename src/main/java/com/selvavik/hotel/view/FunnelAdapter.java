@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.selvavik.hotel.model.FunnelForm$Condition;
+import com.selvavik.hotel.model.FunnelForm.Condition;
 import com.selvavik.hotel.widget.CheckableRemoteImageView;
 import com.selvavik.hotel.widget.InnCheckableRelativeLayout;
 import com.yibai.hotel.view.R;
@@ -21,10 +21,10 @@ final class FunnelAdapter extends BaseAdapter {
     /**
      * 漏斗条件
      */
-    ArrayList<FunnelForm$Condition> conditions;
+    ArrayList<Condition> conditions;
     final FunnelActivity activity;
 
-    FunnelAdapter(FunnelActivity activity, ArrayList<FunnelForm$Condition> conditions) {
+    FunnelAdapter(FunnelActivity activity, ArrayList<Condition> conditions) {
         this.activity = activity;
         this.conditions = conditions;
     }
@@ -83,7 +83,7 @@ final class FunnelAdapter extends BaseAdapter {
 
         // getItem returns null when the list is null, so binding is skipped and a recycled row
         // keeps its old contents.
-        FunnelForm$Condition item = (FunnelForm$Condition) getItem(position);
+        Condition item = (Condition) getItem(position);
         if (item != null) {
             holder.titleView.setText(item.getTitle());
             // Only the condition whose type equals the activity's current type is drawn as

@@ -25,7 +25,7 @@ final class FunnelLocationTask extends DialogAsyncTask<Object> {
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void postResult(Object result) {
 		// The task's exception field goes along with the result so the activity can handle
 		// failures.
 		activity.onFunnelLoaded(result, exception);

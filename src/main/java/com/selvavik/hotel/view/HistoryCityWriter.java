@@ -32,7 +32,7 @@ final class HistoryCityWriter extends Thread {
                 if(!TextUtils.isEmpty(this.city.cityName)) {
                     InnmallApp app = InnmallApp.getInstance();
                     String cityName = this.city.cityName;
-                    List<City> historyCities = CityDbUtils.getHistoryCities(app);
+                    List<City> historyCities = CityDbUtils.getRecentCities(app);
                     boolean exists = false;
 
                     // Stops at the first stored city whose name matches; stored entries with a
@@ -66,7 +66,7 @@ final class HistoryCityWriter extends Thread {
                         values.put("isProvCapital", Integer.valueOf(record.isProvCapital));
                         values.put("header", record.header);
                         db.insert("city", null, values);
-                        CityDbUtils.updateHistory(InnmallApp.getInstance());
+                        CityDbUtils.trimRecentCities(InnmallApp.getInstance());
                     }
                 }
             } catch (Exception e) {

@@ -139,9 +139,9 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
     // that case the "search nearby" footer link is hidden.
     fromSource = getIntent().getIntExtra("from", 0);
     setContentView(R.layout.hoteldetail_activity);
-    titleBar.getLeftItem().setIcon(R.drawable.titlebar_hoteldetail_return).setClickListener(new HotelDetailClickListener(this))
-            .setDimensions(ViewUtils.dip2px(this, 50f), ViewUtils.dip2px(this, 50f), ViewUtils.dip2px(this, 50f), ViewUtils.dip2px(this, 50f));
-    titleBar.setTitleBackground(R.drawable.titlebar_transparent_bg);
+    titleBar.showLeftView().setCurrentImage(R.drawable.titlebar_hoteldetail_return).setCurrentClickListener(new HotelDetailClickListener(this))
+            .setLeftPadding(ViewUtils.dpToPx(this, 50f), ViewUtils.dpToPx(this, 50f), ViewUtils.dpToPx(this, 50f), ViewUtils.dpToPx(this, 50f));
+    titleBar.setBarBackground(R.drawable.titlebar_transparent_bg);
     favButton.setOnClickListener(this);
     shareButton.setOnClickListener(this);
     scrollView.setOnScrollListener(new TitleScrollListener(this));
@@ -210,11 +210,11 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
       // The three cases in this branch are tested in order, so the first one that matches decides
       // which of the two controls is enabled.
       if (days == 1) {
-        if (DateUtil.isNotPast(outDate)) {
+        if (DateUtil.isBeforeMaxBookingDate(outDate)) {
           decDaysView.setEnabled(true);
           addDaysView.setEnabled(false);
           daysTouchView.setClickListeners(new DateChangeListener(this, 0), null);
-        } else if (DateUtil.isBeforeMaxBookingDate(inDate)) {
+        } else if (DateUtil.isNotPast(inDate)) {
           decDaysView.setEnabled(false);
           addDaysView.setEnabled(true);
           daysTouchView.setClickListeners(null, new DateChangeListener(this, 1));
@@ -224,7 +224,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
           daysTouchView.setClickListeners(new DateChangeListener(this, 0), new DateChangeListener(this, 1));
         }
       } else if (days > 1) {
-        if (DateUtil.isNotPast(outDate)) {
+        if (DateUtil.isBeforeMaxBookingDate(outDate)) {
           decDaysView.setEnabled(true);
           addDaysView.setEnabled(false);
           daysTouchView.setClickListeners(new DateChangeListener(this, 0), null);
@@ -242,7 +242,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
    * not reached status 2. That way only the latest dates are in flight, and RoomGroupEvent also
    * drops replies whose dates no longer match.
    */
-  private void loadRoomData(boolean showLoading, boolean forceFromServer) {
+  void loadRoomData(boolean showLoading, boolean forceFromServer) {
     if (hotelTask != null) {
       if (hotelTask.getStatus() != 2) {
         hotelTask.cancel();
@@ -275,7 +275,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
 
   public void onEventMainThread(OrderChangedEvent event) {
     if (event != null) {
-      if (TextUtils.equals(event.hotelId, hotel.getHid())) {
+      if (TextUtils.equals(event.hid, hotel.getHid())) {
         // forceFromServer is true here, so after an order change the rooms are fetched from the
         // server and not taken from any cached result.
         loadRoomData(false, true);
@@ -340,7 +340,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
                   companyHeader.setOnClickListener(this);
                   companyHeader.setRightTextColor(getResources().getColor(R.color.greytext));
                   starRoomList.addHeaderView(companyHeader, null, false);
-                  starRoomList.addHeaderView(ViewUtils.createDividerView(this), null, false);
+                  starRoomList.addHeaderView(ViewUtils.createDivider(this), null, false);
                   companyTask = new StarHotelBindTask(this, hotel.getGroupId());
                   TaskExecutor.getInstance();
                   TaskExecutor.execute(companyTask);
@@ -410,13 +410,13 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
   }
 
   @Override
-  protected final void goBack() {
+  public final void goBack() {
     Intent intent = new Intent();
     // The hotel is returned to the caller, including any favourite change made on this screen.
     intent.putExtra("hotel", hotel);
     setResult(RESULT_OK, intent);
     super.goBack();
-    ActivityTransition.animate(this);
+    ActivityTransition.slideInFromRight(this);
   }
 
   public static void startFromSearch(Activity activity, Hotel hotel, String in, String out) {
@@ -431,13 +431,13 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
     // Request code 2 identifies this screen's result to the search caller. startForResult uses
     // code 100 instead.
     activity.startActivityForResult(intent, 2);
-    ActivityTransition.animateForResult(activity);
+    ActivityTransition.slideInFromLeft(activity);
   }
   public static void startDetail(Context context, Hotel hotel) {
     Intent intent = new Intent(context, HotelDetailActivity.class);
     intent.putExtra("hotel", hotel);
     context.startActivity(intent);
-    ActivityTransition.animate(context);
+    ActivityTransition.slideInFromLeftIfActivity(context);
   }
   public static void startWithDates(Context context, Hotel hotel, String checkIn, String checkOut) {
     Intent intent = new Intent(context, HotelDetailActivity.class);
@@ -445,13 +445,13 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
     intent.putExtra("in", checkIn);
     intent.putExtra("out", checkOut);
     context.startActivity(intent);
-    ActivityTransition.animate(context);
+    ActivityTransition.slideInFromLeftIfActivity(context);
   }
   public static void startForResult(Activity ctx, Hotel hotel) {
     Intent intent = new Intent(ctx, HotelDetailActivity.class);
     intent.putExtra("hotel", hotel);
     ctx.startActivityForResult(intent, 100);
-    ActivityTransition.animateForResult(ctx);
+    ActivityTransition.slideInFromLeft(ctx);
   }
 
   @Override
@@ -493,6 +493,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
           companyTask = new StarHotelBindTask(this, hotel.getGroupId());
           companyTask.setShowDialog(true);
           companyTask.addResultCallback(new CropListCallback(this));
+          TaskExecutor.execute(companyTask);
         }
         break;
       case R.id.seldateline:
@@ -516,7 +517,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
         searchOption.loc=location;
         searchOption.in=checkInDate;
         searchOption.out=checkOutDate;
-        HotelSearchActivity.startWithOption(this, searchOption);
+        HotelSearchActivity.start(this, searchOption);
         break;
       case R.id.fav_btn:
         if(AppConfig.isLoggedIn()){
@@ -526,7 +527,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
           // This remembers that the favourite toggle should run after login; see
           // LoginSuccessEvent.
           pendingLoginAction = 1;
-          ToastUtils.make(this, "请先登录~", ToastUtils.DEFAULT_TYPE).show();
+          ToastUtils.makeToast(this, "请先登录~", ToastUtils.durationShort).show();
         }
         break;
       case R.id.share_btn://分享
@@ -557,7 +558,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
     }
   }
 
-  private void showStarCropList(StarHotelCropList cropList) {
+  void showStarCropList(StarHotelCropList cropList) {
     StarHotelCropDialog dialog = new StarHotelCropDialog(this, cropList);
     dialog.show();
   }
@@ -582,10 +583,10 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
    * the header does not exist yet.
    */
   public void onEventMainThread(BrandEvent ev) {
-    if (companyHeader != null&&ev.brand!=null&&hotel!=null) {
-      if (TextUtils.equals(hotel.getGroupId(),ev.brand.brand_type)) {
-        companyHeader.setRightText(ev.brand.createBindingText());
-        companyHeader.setTag(ev.brand);
+    if (companyHeader != null&&ev.cropList!=null&&hotel!=null) {
+      if (TextUtils.equals(hotel.getGroupId(),ev.cropList.brand_type)) {
+        companyHeader.setRightText(ev.cropList.createBindingText());
+        companyHeader.setTag(ev.cropList);
       }
     }
     loadRoomData(true,false);
@@ -594,7 +595,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     HotelDetailResult.Room room = (HotelDetailResult.Room) parent.getAdapter().getItem(position);
-    HotelRoomDialog.create(this, room).show();
+    RoomDetailDialog.create(this, room).show();
   }
 
   /**

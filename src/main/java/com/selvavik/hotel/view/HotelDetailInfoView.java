@@ -228,7 +228,7 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
 						strikRoundTextView.setGravity(Gravity.CENTER);
 						// The horizontal padding is twice the vertical: 2dp top and bottom, 4dp
 						// left and right.
-						int padding = ViewUtils.dip2px(getContext(), 2);
+						int padding = ViewUtils.dpToPx(getContext(), 2);
 						strikRoundTextView.setPadding(padding*2, padding, padding*2, padding);
 						tagsLayout.addView(strikRoundTextView);
 					} catch (Exception e) {
@@ -283,7 +283,7 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
 	public void onEventMainThread(LoginSuccessEvent event){
 		if (event!=null && event.loggedIn) {
 			toggleFavorite();
-			EventBus.a().a(this, new Class[]{LoginSuccessEvent.class});
+			EventBus.getDefault().unregister(this);
 		}
 	};
 	
@@ -305,8 +305,8 @@ public class HotelDetailInfoView extends FrameLayout implements View.OnClickList
 			}
 			else {
 				PhoneLoginCommitActivity.launch(getContext());
-				EventBus.a().a(this, LoginSuccessEvent.class);
-				ToastUtils.makeText(getContext(), "请先登录~", ToastUtils.STYLE_NORMAL).show();
+				EventBus.getDefault().register(this);
+				ToastUtils.makeToast(getContext(), "请先登录~", ToastUtils.durationShort).show();
 			}
 			break;
 		case R.id.rate_view:

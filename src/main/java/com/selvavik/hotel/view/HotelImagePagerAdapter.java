@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.selvavik.hotel.protocol.model.HotelDetailResult$HotelImg;
-import com.selvavik.hotel.protocol.model.HotelDetailResult$HotelImgItem;
+import com.selvavik.hotel.protocol.model.HotelDetailResult.HotelImg;
+import com.selvavik.hotel.protocol.model.HotelDetailResult.HotelImgItem;
 import com.selvavik.hotel.utility.GeneralUtil;
 import com.selvavik.hotel.widget.RemoteImageView;
 import com.yibai.hotel.view.R;
@@ -32,7 +32,7 @@ final class HotelImagePagerAdapter extends PagerAdapter implements View.OnClickL
         // The image URL is loaded only with real images; the placeholder page keeps the default
         // drawable.
         if (!showPlaceholder) {
-            HotelDetailResult$HotelImgItem imgItem = (HotelDetailResult$HotelImgItem) infoView
+            HotelImgItem imgItem = (HotelImgItem) infoView
                     .hotel.getHotelImg().getHotelImgs().get(position);
             if (imgItem != null && !TextUtils.isEmpty(imgItem.getUrl())) {
                 imageView.setImageUrl(imgItem.getUrl());
@@ -75,7 +75,7 @@ final class HotelImagePagerAdapter extends PagerAdapter implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        HotelDetailResult$HotelImg imgs = infoView.hotel.getHotelImg();
+        HotelImg imgs = infoView.hotel.getHotelImg();
         // Taps open the photo viewer only when images exist; tapping the placeholder does nothing.
         if (imgs != null && GeneralUtil.sizeOf(imgs
                 .getHotelImgs()) > 0) {

@@ -27,7 +27,7 @@ final class HotelInfoFavoriteAddCallback implements TaskResultCallback {
                         .getHid(), true);
             } else {
                 // 业务失败。弹出Toast提示用户
-                ToastUtils.show(infoView.getContext(), response.getMsg());
+                ToastUtils.showToast(infoView.getContext(), response.getMsg());
             }
         } else {
             // 网络出错。弹出Toast提示用户

@@ -20,7 +20,7 @@ final class HotelItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> av, View v, int pos, long id) {
-    	activity.recordHotelClick();
+    	Adwords_Siz.dismissPopup(activity);
     	
         AdwordsSizBean.Results.Hizs hizsItem = (AdwordsSizBean.Results.Hizs) activity.hizAdapter.getItem(pos);
         // Rows without a hotel id are only counted as clicks; nothing opens.

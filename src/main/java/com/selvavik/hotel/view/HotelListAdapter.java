@@ -72,7 +72,7 @@ final class HotelListAdapter extends BaseAdapter {
             return convertView;
         }
         if (!TextUtils.isEmpty(hotelItem.imagess) && activity.bizList != null) {
-            holder.logoView.loadListImage(hotelItem.imagess, position, activity.hizList);
+            holder.logoView.loadImage(hotelItem.imagess, position, activity.hizList);
         } else {
             holder.logoView.setImageResource(R.drawable.hotel_list_default_img);
         }

@@ -61,7 +61,7 @@ public class HotelListFragment extends InnFragment implements View.OnClickListen
 		// A fixed 50dp footer, added as non-selectable, adds spare space below the last row.
 		FrameLayout footerView = new FrameLayout(getActivity());
 		FrameLayout footerContainerView = new FrameLayout(getActivity());
-		footerContainerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dip2px(getActivity(), 50)));
+		footerContainerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getActivity(), 50)));
 		footerView.addView(footerContainerView);
 		// The footer is added before setAdapter. Older ListView versions reject addFooterView once
 		// an adapter is set.
@@ -140,7 +140,7 @@ public class HotelListFragment extends InnFragment implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.funnel_tv:
 			if (hostCallback!=null) {
-				hostCallback.openFilter();
+				hostCallback.onStart2();
 			}
 			break;
 		case R.id.sort_tv:
@@ -150,10 +150,10 @@ public class HotelListFragment extends InnFragment implements View.OnClickListen
 				final HotelSearchActivity searchActivity = ((HotelSearchActivity) hostCallback);
 				
 				FixHeightListView popupView = new FixHeightListView(searchActivity);
-				popupView.setPadding(0, ViewUtils.dip2px(searchActivity, 10), 0, 0);
+				popupView.setPadding(0, ViewUtils.dpToPx(searchActivity, 10), 0, 0);
 				popupView.setBackgroundColor(Color.WHITE);
 				popupView.setCacheColorHint(Color.WHITE);
-				popupView.setDividerHeight(ViewUtils.dip2px(searchActivity, 2));
+				popupView.setDividerHeight(ViewUtils.dpToPx(searchActivity, 2));
 				popupView.setDivider(getResources().getDrawable(R.drawable.sepline_horizon_grey));
 				popupView.setSelector(R.drawable.list_item_transparent_selector);
 				popupView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -18,7 +18,7 @@ final class HotelLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View paramView) {
 
-		activity.post(hotel);
+		FavoriteActivity.showCancelDialog(activity, hotel);
 		// Returning false leaves the long press unconsumed, so a click may still fire.
 		return false;
 	}

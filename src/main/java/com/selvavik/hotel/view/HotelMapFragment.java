@@ -20,7 +20,9 @@ import com.amap.api.maps.Projection;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.ServiceSettings;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
@@ -39,6 +41,7 @@ import com.selvavik.hotel.model.Hotel;
 import com.selvavik.hotel.protocol.model.HotelDetailResult.RoomGroup;
 import com.selvavik.hotel.utility.DateUtil;
 import com.selvavik.hotel.utility.HotelListUtils;
+import com.selvavik.hotel.utility.Logger;
 import com.selvavik.hotel.utility.ViewUtils;
 import com.selvavik.hotel.utility.inject.InjectView;
 import com.selvavik.hotel.widget.InnFrameLayout;
@@ -67,59 +70,59 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
   Animation slideAnimation;
   LoadingDialog locatingDialog;
   private GeocodeSearch geocodeSearch;
-  @InjectView(R.id.mapview)
+  @InjectView(id = R.id.mapview)
   HuoliMapView mapView;
-  @InjectView(R.id.topview)
+  @InjectView(id = R.id.topview)
   View mTopVView;
-  @InjectView(R.id.location_tv)
+  @InjectView(id = R.id.location_tv)
   ImageView locationButton;
-  @InjectView(R.id.funnel_tv)
+  @InjectView(id = R.id.funnel_tv)
   TextView funnelButton;
-  @InjectView(R.id.funnelnum_round_img)
+  @InjectView(id = R.id.funnelnum_round_img)
   ImageView funnelRoundImage;
 
   Hotel selectedHotel;
 
   ArrayList<Hotel> hotels;
-  @InjectView(R.id.recHotelView)
+  @InjectView(id = R.id.recHotelView)
   LinearLayout hotelListLayout;
   InnLocation cityLocation;
   LocationSelection searchState;
 
-  @InjectView(R.id.recSnackebar)
+  @InjectView(id = R.id.recSnackebar)
   LinearLayout snackbarLayout;
 
-  @InjectView(R.id.seldateline)
+  @InjectView(id = R.id.seldateline)
   LinearLayout mDateLayout;
 
-  @InjectView(R.id.inDate_tv)
+  @InjectView(id = R.id.inDate_tv)
   TextView mDate1Text;
 
-  @InjectView(R.id.inDate_Month_tv)
+  @InjectView(id = R.id.inDate_Month_tv)
   TextView mInMonthText;
 
-  @InjectView(R.id.inDate_day_tv)
+  @InjectView(id = R.id.inDate_day_tv)
   TextView mDay1Text;
 
-  @InjectView(R.id.outDate_day_tv)
+  @InjectView(id = R.id.outDate_day_tv)
   TextView mDay2Text;
 
-  @InjectView(R.id.outDate_tv)
+  @InjectView(id = R.id.outDate_tv)
   TextView mDate2Text;
 
-  @InjectView(R.id.outDate_Month_tv)
+  @InjectView(id = R.id.outDate_Month_tv)
   TextView mOutMonthText;
 
-  @InjectView(R.id.days_tv)
+  @InjectView(id = R.id.days_tv)
   TextView mDays;
 
-  @InjectView(R.id.decDays_tv)
+  @InjectView(id = R.id.decDays_tv)
   View mDecDaysBtn;
 
-  @InjectView(R.id.addDays_tv)
+  @InjectView(id = R.id.addDays_tv)
   View mAddDaysBtn;
 
-  @InjectView(R.id.days_touch_view)
+  @InjectView(id = R.id.days_touch_view)
   InnFrameLayout mDaysTouchView;
 
   HotelMarkerManager markerManager;
@@ -140,7 +143,7 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
     super.onPause();
     mapView.onPause();
 
-    ToastUtils.cancel();
+    ToastUtils.cancelToast();
   }
 
   @Override
@@ -152,7 +155,7 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
   @Override
   public void onDestroy() {
     super.onDestroy();
-    InnmallApp.getInstance().locationService.removeCallback(this);
+    InnmallApp.getInstance().locationService.removeListener(this);
     mapView.onDestroy();
   }
 
@@ -176,8 +179,15 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
     mDateLayout.setOnClickListener(this);
     locationButton.setOnClickListener(this);
     funnelButton.setOnClickListener(this);
-    geocodeSearch = new GeocodeSearch(getActivity());
-    geocodeSearch.setOnGeocodeSearchListener(this);
+    // 搜索SDK要求构造前先告知隐私政策已展示并已同意，否则构造时抛出异常
+    ServiceSettings.updatePrivacyShow(getActivity(), true, true);
+    ServiceSettings.updatePrivacyAgree(getActivity(), true);
+    try {
+      geocodeSearch = new GeocodeSearch(getActivity());
+      geocodeSearch.setOnGeocodeSearchListener(this);
+    } catch (AMapException e) {
+      Logger.error("HotelMapFragment", "GeocodeSearch:" + e);
+    }
 
     if (hostCallback != null) {
       HotelSearchActivity.SearchOption option = ((HotelSearchActivity) hostCallback).searchOption;
@@ -297,7 +307,7 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
       if (this.searchState.location == null) {
         this.searchState.location = mapView.getCenterLocation();
       }
-      hostCallback.onSearchStateChanged(this.searchState);
+      hostCallback.onResult(this.searchState);
     }
   }
 
@@ -314,7 +324,7 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
     mapLoaded = true;
     refreshBottomBar();
     if (InnmallApp.getInstance().locationService.getLastLocation() != null && markerManager != null) {
-      markerManager.showLocationMarker(this.searchState.location);
+      markerManager.showLocationMarker(InnmallApp.getInstance().locationService.getLastLocation());
     }
     InnLocation cityLocation2 = this.cityLocation;
     if (this.searchState != null) {
@@ -375,6 +385,7 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
 
   @Override
   public final void onHotelSelected(Hotel hotel) {
+    selectedHotel = hotel;
     if (hostCallback != null) {
       HotelSearchActivity activity = (HotelSearchActivity) hostCallback;
       activity.openHotelDetail(hotel, -1);
@@ -386,7 +397,7 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
     switch (v.getId()) {
       case R.id.funnel_tv:
         if (hostCallback != null) {
-          hostCallback.showFilter();
+          hostCallback.onStart2();
         }
         break;
       case R.id.location_tv:
@@ -397,7 +408,7 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
         locating = true;
         needRelocate = true;
         locatingDialog.show();
-        InnmallApp.getInstance().locationService.addCallback(this);
+        InnmallApp.getInstance().locationService.addListener(this);
         InnmallApp.getInstance().locationService.requestLocation();
         break;
       case R.id.seldateline:
@@ -435,12 +446,12 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
 
   public void onRegeocodeSearched(RegeocodeResult result, int resultCode) {
 
-    // Code 0 is success and 27 is reported as not found; other failure codes only save the state
-    // without a message.
-    if (resultCode == 0) {
+    // Code 1000 is success (search SDK 9.x) and 27 is reported as not found; other failure codes
+    // only save the state without a message.
+    if (resultCode == 1000) {
       if (result == null || result.getRegeocodeAddress() == null
           || result.getRegeocodeAddress().getFormatAddress() == null) {
-        ToastUtils.makeText(getActivity(), "亲，没找到目的地~，再试试...", 600).show();
+        ToastUtils.makeToast(getActivity(), "亲，没找到目的地~，再试试...", 600).show();
       } else {
         RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
         String address = regeocodeAddress.getFormatAddress();
@@ -474,7 +485,7 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
         }
       }
     } else if (resultCode == 27) {
-      ToastUtils.makeText(getActivity(), "亲，没找到目的地~，再试试...", 600).show();
+      ToastUtils.makeToast(getActivity(), "亲，没找到目的地~，再试试...", 600).show();
     }
     this.saveSearchState();
   }

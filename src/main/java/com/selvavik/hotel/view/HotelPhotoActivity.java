@@ -34,13 +34,13 @@ public class HotelPhotoActivity extends InnActivity {
     // looked up.
     this.imgItems = (ArrayList) getIntent().getSerializableExtra("imgs");
     if (this.imgItems == null || this.imgItems.size() <= 0) {
-      ToastUtils.makeText(this, "暂时没有图片~", ToastUtils.DEFAULT_DURATION).show();
+      ToastUtils.makeToast(this, "暂时没有图片~", ToastUtils.durationShort).show();
       goBack();
       return;
     }
     this.titleBar = (TitleBar) findViewById(R.id.titlebar);
-    this.titleBar.setTitle((CharSequence) "图片");
-    this.titleBar.setBackListener(new PhotoBackClickListener(this));
+    this.titleBar.setCenterText((CharSequence) "图片");
+    this.titleBar.setLeftClickListener(new PhotoBackClickListener(this));
     this.photoList = (FloatingGroupExpandableListView) findViewById(R.id.photo_page);
     this.photoList.setOnGroupClickListener(new PhotoGroupClickListener(this));
     WrapperExpandableListAdapter mWrapper = new WrapperExpandableListAdapter(new HotelPhotoAdapter(this, this.imgItems));
@@ -54,9 +54,9 @@ public class HotelPhotoActivity extends InnActivity {
    * The custom transition runs after super.goBack so it replaces the default exit animation.
    */
   @Override
-  protected final void goBack() {
+  public final void goBack() {
     super.goBack();
-    ActivityTransition.overrideTransition(this);
+    ActivityTransition.slideInFromRight(this);
   }
 
   /**
@@ -66,6 +66,6 @@ public class HotelPhotoActivity extends InnActivity {
     Intent intent = new Intent(context, HotelPhotoActivity.class);
     intent.putExtra("imgs", imgItems2);
     context.startActivity(intent);
-    ActivityTransition.overrideTransition(context);
+    ActivityTransition.slideInFromLeftIfActivity(context);
   }
 }

@@ -87,10 +87,10 @@ final class HotelPhotoAdapter extends BaseExpandableListAdapter {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Full width, 220 dp high, 12 dp margins left, right and bottom.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    -1, ViewUtils.dipToPx(this.activity, 220.0f));
-            layoutParams.leftMargin = ViewUtils.dipToPx(this.activity, 12.0f);
-            layoutParams.rightMargin = ViewUtils.dipToPx(this.activity, 12.0f);
-            layoutParams.bottomMargin = ViewUtils.dipToPx(this.activity, 12.0f);
+                    -1, ViewUtils.dpToPx(this.activity, 220.0f));
+            layoutParams.leftMargin = ViewUtils.dpToPx(this.activity, 12.0f);
+            layoutParams.rightMargin = ViewUtils.dpToPx(this.activity, 12.0f);
+            layoutParams.bottomMargin = ViewUtils.dpToPx(this.activity, 12.0f);
             l.addView(imageView, layoutParams);
             view = l;
         } else {
@@ -151,8 +151,8 @@ final class HotelPhotoAdapter extends BaseExpandableListAdapter {
             textView = new TextView(this.activity);
             textView.setTextSize(16.0f);
             textView.setTextColor(-1);
-            textView.setPadding(ViewUtils.dipToPx(this.activity, 12.0f), ViewUtils.dipToPx(this.activity, 10.0f),
-                    ViewUtils.dipToPx(this.activity, 12.0f), ViewUtils.dipToPx(this.activity, 10.0f));
+            textView.setPadding(ViewUtils.dpToPx(this.activity, 12.0f), ViewUtils.dpToPx(this.activity, 10.0f),
+                    ViewUtils.dpToPx(this.activity, 12.0f), ViewUtils.dpToPx(this.activity, 10.0f));
             view = textView;
         } else {
             textView = (TextView) view;

@@ -23,13 +23,13 @@ import com.yibai.hotel.view.R;
 public class HotelRouteActivity extends InnBaseActivity implements AMap.InfoWindowAdapter,
     AMap.OnInfoWindowClickListener, AMap.OnMapLoadedListener, AMap.OnMarkerClickListener {
 
-  @InjectView(R.id.mapview)
+  @InjectView(id = R.id.mapview)
   HuoliMapView mapView;
 
-  @InjectView(R.id.address_tv)
+  @InjectView(id = R.id.address_tv)
   TextView addressText;
   Hotel hotel;
-  @InjectView(R.id.shadowview)
+  @InjectView(id = R.id.shadowview)
   View shadowView;
 
   @Override
@@ -64,6 +64,7 @@ public class HotelRouteActivity extends InnBaseActivity implements AMap.InfoWind
     amap.setOnMapLoadedListener(this);
     amap.setInfoWindowAdapter(this);
     amap.setOnInfoWindowClickListener(this);
+    amap.setOnMarkerClickListener(this);
   }
 
   public void onSaveInstanceState(Bundle savedInstanceState) {

@@ -49,7 +49,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class HotelSearchActivity extends InnBaseActivity implements
-		View.OnClickListener, SearchCallback {
+		View.OnClickListener, ResultCallback {
 
 	Fragment[] fragments;
 	RadioButton[] tabButtons;
@@ -100,7 +100,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 			searchOption.in = DateUtil.formatBusinessDate("yyyy-MM-dd");
 			searchOption.out = DateUtil.getNextDay(searchOption.in);
 			searchOption.loc = InnmallApp.getInstance().locationService
-					.getLocation();
+					.getLastLocation();
 		}
 		setContentView(R.layout.hotel_search_activity);
 		setTitleBarListener(null);
@@ -169,13 +169,13 @@ public class HotelSearchActivity extends InnBaseActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// intent不为空,则使用intent中传递的最新条件进行查询
-		readSearchOption(getIntent());
+		readSearchOption(intent);
 		if (searchOption == null) {
 			searchOption = new SearchOption();
 			searchOption.in = DateUtil.formatBusinessDate("yyyy-MM-dd");
 			searchOption.out = DateUtil.getNextDay(searchOption.in);
 			searchOption.loc = InnmallApp.getInstance().locationService
-					.getLocation();
+					.getLastLocation();
 		}
 		initTabButtons();
 
@@ -193,7 +193,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 			// A missing location falls back to the location service's current fix.
 			if (searchOption.loc == null) {
 				searchOption.loc = InnmallApp.getInstance().locationService
-						.getLocation();
+						.getLastLocation();
 			}
 		}
 	}
@@ -202,7 +202,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 	 * The header title prefers the short address, then the full address, then the city. It stays
 	 * empty if all of them are empty or there is no location.
 	 */
-	private void updateListHeader(List<Hotel> fHotels) {
+	void updateListHeader(List<Hotel> fHotels) {
 		if (fragments[0] != null) {
 			SearchOption criteria = searchOption;
 
@@ -248,6 +248,8 @@ public class HotelSearchActivity extends InnBaseActivity implements
 		tabButtons = new RadioButton[2];
 		tabButtons[0] = (RadioButton) titleBar.findViewById(R.id.list_btn);
 		tabButtons[1] = (RadioButton) titleBar.findViewById(R.id.map_btn);
+		tabButtons[0].setOnClickListener(this);
+		tabButtons[1].setOnClickListener(this);
 	}
 
 	private void initFragments() {
@@ -298,6 +300,9 @@ public class HotelSearchActivity extends InnBaseActivity implements
 				tabButtons[1].setChecked(true);
 			}
 		}
+		// 只显示选中按钮对应的视图
+		currentTab = tabButtons[1].isChecked() ? 1 : 0;
+		showTab(currentTab);
 	}
 
 	/**
@@ -326,7 +331,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 	}
 
 	// 根据当前可见的视图更新currentTab
-	private void syncCurrentTab() {
+	void syncCurrentTab() {
 		if (!fragments[0].isHidden()) {
 			currentTab = 0;
 		} else if (!fragments[1].isHidden()) {
@@ -401,7 +406,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 		}
 	}
 
-	private void updateLocation(InnLocation data) {
+	void updateLocation(InnLocation data) {
 		if (data != null) {
 			if (TextUtils.isEmpty(data.getShortAddress())
 					&& TextUtils.isEmpty(data.getAddress())) {
@@ -481,9 +486,9 @@ public class HotelSearchActivity extends InnBaseActivity implements
 		// 如果是地图视图爆出空白内容时提示
 		if (tabButtons[1].isChecked() && showToast
 				&& (fHotels == null || fHotels.size() <= 0)) {
-			ToastUtils.makeText(HotelSearchActivity.this,
+			ToastUtils.makeToast(HotelSearchActivity.this,
 					getString(R.string.error_noresult),
-					ToastUtils.duration).show();
+					ToastUtils.durationShort).show();
 		}
 	}
 
@@ -496,9 +501,9 @@ public class HotelSearchActivity extends InnBaseActivity implements
 		} else {
 			if (tabButtons[1].isChecked()) {
 				if (bNeedTips && !fragments[1].isHidden()) {
-					ToastUtils.makeText(HotelSearchActivity.this,
+					ToastUtils.makeToast(HotelSearchActivity.this,
 							"当前位置没有酒店~",
-							ToastUtils.duration).show();
+							ToastUtils.durationShort).show();
 				}
 				// 刷新地图时更新数据
 				((HotelMapFragment) fragments[1]).updateHotels(null, searchOption);
@@ -519,7 +524,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 		TaskExecutor.getInstance().execute(task);
 	}
 
-	private void applyLocationResult(LocationResult result) {
+	private void applyLocationResult(LocationSelection result) {
 		if (result != null) {
 			// Index 2 clears location, filters and scene before the new search, so the badges are
 			// refreshed to show none. Other indexes keep the filters.
@@ -548,8 +553,8 @@ public class HotelSearchActivity extends InnBaseActivity implements
 	@Override
 	public final void onResult(Object result) {
 		// The map tab is recorded only after the search has been started from the new location.
-		if (result != null && result instanceof LocationResult) {
-			applyLocationResult((LocationResult) result);
+		if (result != null && result instanceof LocationSelection) {
+			applyLocationResult((LocationSelection) result);
 			currentTab = 1;// 更改为地图
 		}
 	}
@@ -567,9 +572,9 @@ public class HotelSearchActivity extends InnBaseActivity implements
 						} else {
 							if (tabButtons[1].isChecked()) {
 								if (!fragments[1].isHidden()) {
-									ToastUtils.makeText(HotelSearchActivity.this,
+									ToastUtils.makeToast(HotelSearchActivity.this,
 											"当前位置没有酒店~",
-											ToastUtils.duration).show();
+											ToastUtils.durationShort).show();
 								}
 								// 刷新地图时更新数据
 								((HotelMapFragment) fragments[1]).updateHotels(
@@ -583,7 +588,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 						updateFunnelBadges();
 						// 漏斗筛选之后
 						if (tabButtons[1].isChecked()) {
-							LocationResult res = new LocationResult();
+							LocationSelection res = new LocationSelection();
 							// 地图视图时,使用中心点的经纬度,搜索附近酒店
 							res.location = ((HotelMapFragment) fragments[1]).mapView
 									.getCenterLocation();
@@ -605,18 +610,18 @@ public class HotelSearchActivity extends InnBaseActivity implements
 								// position was stored when the detail page opened. The list may
 								// have changed since then, so the range and hid are checked before
 								// the row is touched.
-								if (listFragment.hotelList != null && hotel != null
+								if (listFragment.hotels != null && hotel != null
 										&& position >= 0
-										&& position < listFragment.hotelList.size()) {
+										&& position < listFragment.hotels.size()) {
 									RoomGroup roomGroup = hotel.getRoomGroup();
 									if (roomGroup != null) {
-										Hotel listHotel = listFragment.hotelList.get(position);
+										Hotel listHotel = listFragment.hotels.get(position);
 										if (listHotel != null
 												&& TextUtils.equals(listHotel.getHid(), hotel.getHid())
 												&& listHotel.getStatus() != roomGroup.getStatus()) {
-											HotelListUtils.updateHotelStatus(listHotel, hotel);
+											HotelListUtils.applyRoomGroupStatus(listHotel, hotel);
 											HotelCacheDatabase.getInstance(InnmallApp.getInstance())
-													.saveHotel(listHotel);
+													.updateHotelStatus(listHotel);
 											listFragment.adapter.notifyDataSetChanged();
 										}
 									}
@@ -696,12 +701,12 @@ public class HotelSearchActivity extends InnBaseActivity implements
 						int count = 0;
 						if (iterator != null) {
 							while (iterator.hasNext()) {
-								count += GeneralUtil.size(iterator.next());
+								count += GeneralUtil.sizeOf(iterator.next());
 							}
 						}
 						if (count > 0) {
-							listFragment.funnelBadge.setVisibility(View.VISIBLE);
-							BadgeBuilder badge = BadgeBuilder.builder().beginConfig()
+							listFragment.funnelImg.setVisibility(View.VISIBLE);
+							BadgeBuilder badge = BadgeBuilder.newBuilder().beginConfig()
 									.useFont(Typeface.DEFAULT)
 									.fontSize(listFragment.getResources()
 											.getDimensionPixelSize(R.dimen.inn_funnel_num_size))
@@ -709,12 +714,12 @@ public class HotelSearchActivity extends InnBaseActivity implements
 									.buildRound(String.valueOf(count),
 											listFragment.getResources()
 													.getColor(R.color.inn_round_background_color));
-							listFragment.funnelBadge.setImageDrawable(badge);
+							listFragment.funnelImg.setImageDrawable(badge);
 						} else {
-							listFragment.funnelBadge.setVisibility(View.GONE);
+							listFragment.funnelImg.setVisibility(View.GONE);
 						}
 					} else {
-						listFragment.funnelBadge.setVisibility(View.GONE);
+						listFragment.funnelImg.setVisibility(View.GONE);
 					}
 				}
 				// 更新地图漏斗数目
@@ -726,12 +731,12 @@ public class HotelSearchActivity extends InnBaseActivity implements
 						int count = 0;
 						if (iterator != null) {
 							while (iterator.hasNext()) {
-								count += GeneralUtil.size(iterator.next());
+								count += GeneralUtil.sizeOf(iterator.next());
 							}
 						}
 						if (count > 0) {
-							mapFragment.funnelBadge.setVisibility(View.VISIBLE);
-							BadgeBuilder badge = BadgeBuilder.builder().beginConfig()
+							mapFragment.funnelRoundImage.setVisibility(View.VISIBLE);
+							BadgeBuilder badge = BadgeBuilder.newBuilder().beginConfig()
 									.useFont(Typeface.DEFAULT)
 									.fontSize(mapFragment.getResources()
 											.getDimensionPixelSize(R.dimen.inn_funnel_num_size))
@@ -739,12 +744,12 @@ public class HotelSearchActivity extends InnBaseActivity implements
 									.buildRound(String.valueOf(count),
 											mapFragment.getResources()
 													.getColor(R.color.inn_round_background_color));
-							mapFragment.funnelBadge.setImageDrawable(badge);
+							mapFragment.funnelRoundImage.setImageDrawable(badge);
 						} else {
-							mapFragment.funnelBadge.setVisibility(View.GONE);
+							mapFragment.funnelRoundImage.setVisibility(View.GONE);
 						}
 					} else {
-						mapFragment.funnelBadge.setVisibility(View.GONE);
+						mapFragment.funnelRoundImage.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -757,6 +762,16 @@ public class HotelSearchActivity extends InnBaseActivity implements
 		switch (v.getId()) {
 			case R.id.left_img:
 				goBack();
+				break;
+
+			case R.id.list_btn:
+				tabButtons[1].setChecked(false);
+				switchTab(0);
+				break;
+
+			case R.id.map_btn:
+				tabButtons[0].setChecked(false);
+				switchTab(1);
 				break;
 
 			case R.id.searchbar_img:
@@ -788,16 +803,16 @@ public class HotelSearchActivity extends InnBaseActivity implements
 	}
 
 	@Override
-	protected final void goBack() {
+	public final void goBack() {
 		super.goBack();
-		ActivityTransition.animate(this);
+		ActivityTransition.slideInFromRight(this);
 	}
 
 	public static void start(Context context, SearchOption so) {
 		Intent intent = new Intent(context, HotelSearchActivity.class);
 		intent.putExtra("mSearchOption", so);
 		context.startActivity(intent);
-		ActivityTransition.animate(context);
+		ActivityTransition.slideInFromLeftIfActivity(context);
 	}
 
 	public static void start(Context context, SearchOption so, InnLocation loc) {
@@ -807,7 +822,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 		intent.putExtra("mSearchOption", so);
 		intent.putExtra("innLocation", loc);
 		context.startActivity(intent);
-		ActivityTransition.animate(context);
+		ActivityTransition.slideInFromLeftIfActivity(context);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ final class HotelSearchHandler extends Handler {
                         if (!TextUtils.isEmpty(this.activity.keyword)) {
                             arrayList = HotelListUtils.sortHotels(this.activity.keyword, arrayList);
                         }
-                        HotelSearchActivity.access$1800(this.activity, arrayList);
+                        this.activity.updateListHeader(arrayList);
                         ((HotelListFragment) this.activity.fragments[0]).setHotels(arrayList);
                     }
                 }

@@ -32,11 +32,11 @@ final class ImageLoadTask extends DialogAsyncTask {
   }
 
   @Override
-  protected final void onPostExecute(Object result) {
+  protected final void postResult(Object result) {
     Bitmap streamBitmap = (Bitmap) result;
     if (streamBitmap != null) {
       imageHolder.setShowDialog(false);
-      fragment.jsCallback = jsCallback;
+      fragment.shareCallback = jsCallback;
     } else {
       ExceptionMessages.getErrorMessage(fragment.getActivity(), exception);
     }
@@ -46,7 +46,7 @@ final class ImageLoadTask extends DialogAsyncTask {
   protected final Object requestData() throws BadNetworkException,
       ResponseException {
     HttpClient networkClient = HttpClient.getInstance();
-    byte[] bis = networkClient.get(url, (ArrayList) null).getBytes();
+    byte[] bis = networkClient.get(url, (ArrayList) null).readBytes();
     Bitmap streamBitmap = BitmapFactory.decodeByteArray(bis, 0, bis.length);
     imageHolder.setImageBitmap(streamBitmap);// 设置从网络上下载的位图
     return streamBitmap;

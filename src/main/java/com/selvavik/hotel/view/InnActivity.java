@@ -96,7 +96,7 @@ public abstract class InnActivity extends FragmentActivity {
 				long duration = System.currentTimeMillis()
 						- InnmallApp.getInstance().getBackgroundTime();
 			}
-			Logger.info(getPageName(), "FOREGROUND");
+			Logger.debug(getPageName(), "FOREGROUND");
 		}
 		InnmallApp.appInForeground = true;
 		
@@ -116,7 +116,7 @@ public abstract class InnActivity extends FragmentActivity {
 		
 		InnmallApp.appInForeground = false;
 		InnmallApp app = InnmallApp.getInstance();
-		UserPrefs.saveSettingTo(app.getApplicationContext(), "web_common", "backgroundtime",
+		UserPrefs.saveSettingIn(app.getApplicationContext(), "web_common", "backgroundtime",
 				String.valueOf(System.currentTimeMillis()));
 		
         AnalyticsLogger.onPause(this);
@@ -144,7 +144,7 @@ public abstract class InnActivity extends FragmentActivity {
 			for(BroadcastReceiver r:dynamicReceivers)
 				unregisterReceiver(r);
 		}
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
     @Override
@@ -216,7 +216,7 @@ public abstract class InnActivity extends FragmentActivity {
 				manager.executePendingTransactions();
 				result=true;
 			} catch (Exception e) {
-				if(AppConfig.debug)Logger.debug("InnActivity", "setFragment error:"+StackTraces.toStackString(e));
+				if(AppConfig.debugMode)Logger.debug("InnActivity", "setFragment error:"+StackTraces.toStackString(e));
 			}
 		}
 		return result;
@@ -231,7 +231,7 @@ public abstract class InnActivity extends FragmentActivity {
 				transaction.commit();
 				manager.executePendingTransactions();
 			} catch (Exception e) {
-				if(AppConfig.debug)Logger.debug("InnActivity", "hideFragment error:"+StackTraces.toStackString(e));
+				if(AppConfig.debugMode)Logger.debug("InnActivity", "hideFragment error:"+StackTraces.toStackString(e));
 			}
 		}
 	}
@@ -245,7 +245,7 @@ public abstract class InnActivity extends FragmentActivity {
 				transaction.commit();
 				manager.executePendingTransactions();
 			} catch (Exception e) {
-				if(AppConfig.debug)Logger.debug("InnActivity", "hideFragment error:"+StackTraces.toStackString(e));
+				if(AppConfig.debugMode)Logger.debug("InnActivity", "hideFragment error:"+StackTraces.toStackString(e));
 			}
 		}
 	}

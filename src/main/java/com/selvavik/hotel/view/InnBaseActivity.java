@@ -64,14 +64,14 @@ public abstract class InnBaseActivity extends InnActivity{
 	}
 	
 	protected final void setTitle(String title){
-		titleBar.setTitle((CharSequence)title);
+		titleBar.setCenterText((CharSequence)title);
 	}
 	
 	protected final void setTitleBarListener(View.OnClickListener listener){
 		if(listener==null)
-			titleBar.setBackListener(new InnBaseClickListener(this));
+			titleBar.setLeftClickListener(new InnBaseClickListener(this));
 		else
-			titleBar.setBackListener(listener);
+			titleBar.setLeftClickListener(listener);
 	}
 	
 	public final void setContentPadding(int topPadding,int bottomPadding){
@@ -88,6 +88,6 @@ public abstract class InnBaseActivity extends InnActivity{
 	}
 	
 	protected final void setTitleRightButton(String b,View.OnClickListener listener){
-		titleBar.getRightButton().withText(b).withClickListener(listener);
+		titleBar.showRightText().setCurrentText(b).setCurrentClickListener(listener);
 	}
 }

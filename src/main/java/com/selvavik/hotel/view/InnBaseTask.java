@@ -22,6 +22,6 @@ final class InnBaseTask extends DialogAsyncTask<Object> {
     }
 
     @Override
-    protected final void onTaskResult(Object object) {
+    protected final void postResult(Object object) {
     }
 }

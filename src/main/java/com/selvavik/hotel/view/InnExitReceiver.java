@@ -19,7 +19,7 @@ final class InnExitReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Logger.log("HuoliActivity", "receive exit brodcast");
+        Logger.debug("HuoliActivity", "receive exit brodcast");
         this.activity.finish();
     }
 }

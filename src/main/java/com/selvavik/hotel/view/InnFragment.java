@@ -17,7 +17,7 @@ public abstract class InnFragment extends Fragment {
 	
 	View contentView;
 	
-	SearchCallback hostCallback;
+	ResultCallback hostCallback;
 
 	@Override
 	public void onStart() {
@@ -47,7 +47,7 @@ public abstract class InnFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -81,8 +81,8 @@ public abstract class InnFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			if (activity instanceof SearchCallback)
-			hostCallback = (SearchCallback) activity;
+			if (activity instanceof ResultCallback)
+			hostCallback = (ResultCallback) activity;
 		} catch (Exception e) {
 
 		}

@@ -13,6 +13,7 @@ import com.selvavik.hotel.data.AppConfig;
 import com.selvavik.hotel.data.HotelDetailDao;
 import com.selvavik.hotel.location.LocationManager;
 import com.selvavik.hotel.log.ErrorLogSender;
+import com.selvavik.hotel.task.PullManager;
 import com.selvavik.hotel.task.TaskExecutor;
 import com.selvavik.hotel.task.UserInfoTask;
 import com.selvavik.hotel.utility.Logger;
@@ -34,12 +35,12 @@ import org.acra.ACRA;
 import org.acra.ReportField;
 import org.acra.annotation.ReportsCrashes;
 
-@ReportsCrashes(e = { ReportField.USER_APP_START_DATE,
+@ReportsCrashes(customReportContent = { ReportField.USER_APP_START_DATE,
 		ReportField.USER_CRASH_DATE, ReportField.STACK_TRACE,
 		ReportField.TOTAL_MEM_SIZE, ReportField.AVAILABLE_MEM_SIZE,
 		ReportField.DUMPSYS_MEMINFO, ReportField.BRAND,
 		ReportField.CUSTOM_DATA, ReportField.SHARED_PREFERENCES,
-		ReportField.DEVICE_ID }, j = "")
+		ReportField.DEVICE_ID }, formKey = "")
 public class InnmallApp extends Application {
     private static InnmallApp instance;
     
@@ -58,6 +59,13 @@ public class InnmallApp extends Application {
      */
     public LocationManager locationService;
     
+    /**
+     * 启动时开始轮询未读消息（SplashActivity调用start）
+     */
+    public final PullManager startupManager = PullManager.getInstance();
+    
+    private AppStorage storage;
+    
     public LinkedList<Class> startedActivities=new LinkedList<Class>();
     
     HashMap<Class, Object> pendingObjects;
@@ -68,13 +76,13 @@ public class InnmallApp extends Application {
 	    mainHandler = new AppHandler(this);
 	    AppConfig.startFlagPrimary=false;AppConfig.startFlagSecondary=false;
 	    instance=this;
-	    AppSetup.init(this);
+	    AppSetup.getInstance(this);
 	    memoryStorage=new FileImageCache();
 	    memoryCacheManager=new ImageManager(memoryStorage);
 	    diskCacheManager=new ImageManager(new FileImageCache(getCacheDir().getAbsolutePath()));
-	    ErrorLogSender report=new ErrorLogSender("http://logs.example/assist/log/v2.0/posterror");
+	    ErrorLogSender report=new ErrorLogSender(AppConfig.crashLogUrl);
 	    ACRA.init(this);
-	    ACRA.getErrorReporter().b(report);
+	    ACRA.getErrorReporter().setReportSender(report);
 	    Logger.debug("HotelApp", "====dectect shouldInit() ===");
         boolean flag;
         ActivityManager am = ((ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE));
@@ -92,13 +100,19 @@ public class InnmallApp extends Application {
         }
 
         if(flag){
-            MiPushClient.a(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+            MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         }
-	    EventBus.a().a(this);
+	    EventBus.getDefault().register(this);
 	} 
 	
 	public static InnmallApp getInstance(){
 		return instance;
+	}
+
+	public final synchronized AppStorage getStorage(){
+		if(storage==null)
+			storage=new AppStorage(this);
+		return storage;
 	}
 
 	public final ImageManager getMemoryCacheManager(){

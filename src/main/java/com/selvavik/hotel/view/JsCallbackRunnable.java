@@ -14,10 +14,10 @@ final class JsCallbackRunnable implements Runnable {
   @Override
   public final void run() {
     if (!fragment.isDetached()) {
-      fragment.webView.loadUrl("javascript:" + fragment.jsCallback + "('"
+      fragment.webView.loadUrl("javascript:" + fragment.shareCallback + "('"
           + result.value + "')");
     }
     // 这个线程跑完之后,就会把Js回调给清空
-    fragment.jsCallback = "";
+    fragment.shareCallback = "";
   }
 }

@@ -32,7 +32,7 @@ final class JsResultListener implements ResponseHandler {
       String callbackResult = "";
       if (result != null) {
         if (statusCode == 1 && TextUtils.equals(action, "register")) {
-          fragment.registered = true;
+          fragment.clientNewRegister = true;
         }
         result.remove("passcodeImage");
         Object obj = JSON.toJSON(result);

@@ -23,7 +23,7 @@ final class LocateRetryClickListener implements View.OnClickListener {
         // The row's text tells which state it is in, so this string must match the one shown on
         // failure.
         if("定位失败,请重试".equals(this.text.toString())) {
-            CityListActivity.access$2400(this.activity);
+            CityListActivity.startLocating(this.activity);
         } else {
             Intent intent = new Intent();
             intent.putExtra("currentCity", this.activity.location);
@@ -32,8 +32,8 @@ final class LocateRetryClickListener implements View.OnClickListener {
                 // from "1" marks a search started from the current location; search results use
                 // "2".
                 this.activity.searchOption.from = "1";
-                CalendarSingleActivity.launch(this.activity, this.activity.searchOption, CityListActivity.access$2300(this.activity.location));
-                ActivityTransition.applyTransition(this.activity);
+                CalendarSingleActivity.launch(this.activity, this.activity.searchOption, CityListActivity.toCity(this.activity.location));
+                ActivityTransition.slideInFromLeft(this.activity);
             } else {
                 this.activity.goBack();
             }

@@ -32,7 +32,7 @@ final class LogoutCallback implements TaskResultCallback
 		{
 			if (baseModel.getStat() == 1 && "success".equals(baseModel.getMsg()))
 			{
-				ToastUtils.makeText(InnmallApp.getInstance(), "退出成功!", Toast.LENGTH_SHORT).show();
+				ToastUtils.makeToast(InnmallApp.getInstance(), "退出成功!", Toast.LENGTH_SHORT).show();
 				// The login data is cleared before the device auth task starts.
 				UserPrefs.clearLoginData(InnmallApp.getInstance());
                 TaskExecutor.getInstance().execute(new AuthDeviceTask(activity));
@@ -51,12 +51,12 @@ final class LogoutCallback implements TaskResultCallback
 			}
 			else
 			{
-				ToastUtils.makeText(InnmallApp.getInstance(), baseModel.getMsg(), Toast.LENGTH_SHORT).show();
+				ToastUtils.makeToast(InnmallApp.getInstance(), baseModel.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 		}
 		else
 		{
-			ToastUtils.makeText(InnmallApp.getInstance(), "服务器出了点小错,请重试~", Toast.LENGTH_SHORT).show();
+			ToastUtils.makeToast(InnmallApp.getInstance(), "服务器出了点小错,请重试~", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

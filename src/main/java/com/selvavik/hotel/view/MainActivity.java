@@ -90,13 +90,17 @@ public class MainActivity extends InnActivity implements View.OnClickListener, P
 		scrollDownAnimator = ObjectAnimator.ofInt(toolbar, "ScrollY", 0);
 		scrollDownAnimator.setDuration(500);
 
+		// The promotion window is shown once; its button opens the promotion tab.
 		SharedPreferences sp = getSharedPreferences("su_shared_setting", Context.MODE_PRIVATE);
-		sp.getBoolean("promotionShowed", false);
+		if (!sp.getBoolean("promotionShowed", false)) {
+			new PromotionDialog(this).show();
+			sp.edit().putBoolean("promotionShowed", true).commit();
+		}
 		new UpdateChecker(this, false, false);
 
 		// Registers this activity for the onEventMainThread handlers below; events posted before
 		// this line are not received here.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	public void onEventMainThread(SceneLogoEvent event) {
@@ -163,12 +167,19 @@ public class MainActivity extends InnActivity implements View.OnClickListener, P
 
 		// A fragment already in the container means it was added before, so it is shown again
 		// rather than created a second time.
+		// Opened as the scene picker (see WebViewActivity.goBack), the tab holds SceneActivity
+		// instead of the form; its "other" choice brings the form back.
 		Fragment f1 = getSupportFragmentManager().findFragmentById(R.id.fragmentgp1);
-		if (f1 == null) {
+		if (f1 == null && getIntent().getBooleanExtra("scenePicker", false)) {
+			replaceFragment(R.id.fragmentgp1, new SceneActivity());
+		} else if (f1 == null) {
 			searchConditionActivity = MySearchConditionActivity.newInstance();
 			searchConditionActivity.pageHolder = this;
+			searchConditionActivity.scene = getIntent().getStringExtra("scene");
 			replaceFragment(R.id.fragmentgp1, searchConditionActivity);
-		} else {
+		} else if (f1 instanceof MySearchConditionActivity) {
+			searchConditionActivity = (MySearchConditionActivity) f1;
+			searchConditionActivity.pageHolder = this;
 			showFragment(searchConditionActivity);
 		}
 		// Reloads the campaign page each time the user leaves the promotion tab, so returning to
@@ -223,8 +234,10 @@ public class MainActivity extends InnActivity implements View.OnClickListener, P
 		Fragment f4;
 		f4 = getSupportFragmentManager().findFragmentById(R.id.fragmentgp3);
 		if (f4 == null) {
-			replaceFragment(R.id.fragmentgp3, new UserCenterActivity());
+			userCenterActivity = new UserCenterActivity();
+			replaceFragment(R.id.fragmentgp3, userCenterActivity);
 		} else {
+			userCenterActivity = (UserCenterActivity) f4;
 			showFragment(userCenterActivity);
 		}
 		if (webViewFragment != null) {
@@ -243,7 +256,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener, P
 		case KeyEvent.KEYCODE_BACK:
 			// Back goes to the web view first, for example for page history; the app exits only
 			// when the web view does not use the key.
-			if (webViewFragment != null && webViewFragment.isVisible() && webViewFragment.onKeyDown(keyCode, event)) {
+			if (webViewFragment != null && webViewFragment.isVisible() && webViewFragment.onBackKey(keyCode, event)) {
 				return true;
 			} else {
 				// A second back press within 2000 ms exits; otherwise the time is stored and a
@@ -252,7 +265,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener, P
 					finish();
 				} else {
 					lastBackPressTime = System.currentTimeMillis();
-					ToastUtils.makeText(this, "再按一次退出程序", ToastUtils.NORMAL).show();
+					ToastUtils.makeToast(this, "再按一次退出程序", ToastUtils.durationShort).show();
 				}
 			}
 			return true;
@@ -270,14 +283,14 @@ public class MainActivity extends InnActivity implements View.OnClickListener, P
 		// A non-empty payment badge shows a dot on the user center tab; the empty label draws only
 		// a dot with a 3 dp radius.
 		if (!TextUtils.isEmpty(PullManager.getInstance().getPaymentBadge())) {
-			usercenterRb.setBadge(CanvasDecorator.create(usercenterRb, "", ViewUtils.dipToPx(this, 3)));
+			usercenterRb.setBadge(CanvasDecorator.create(usercenterRb, "", ViewUtils.dpToPx(this, 3)));
 		} else {
 			usercenterRb.setBadge(null);
 		}
 
 		PullModel activityModel = PullManager.getInstance().getItem("activity");
 		if (activityModel != null && activityModel.getCount() > 0) {
-			promotionRb.setBadge(CanvasDecorator.create(promotionRb, "", ViewUtils.dipToPx(this, 3)));
+			promotionRb.setBadge(CanvasDecorator.create(promotionRb, "", ViewUtils.dpToPx(this, 3)));
 		} else {
 			promotionRb.setBadge(null);
 		}

@@ -37,25 +37,25 @@ final class MapDateHandler extends Handler {
             Date outDate;
             calendar.setTime(inDate);
             // cnWeekNames is indexed by DAY_OF_WEEK, which runs 1..7 with Sunday as 1.
-            fragment.inDateText.setText(DateUtil.cnWeekNames[calendar
+            fragment.mDate1Text.setText(DateUtil.cnWeekNames[calendar
                     .get(Calendar.DAY_OF_WEEK)]);
             // Calendar months start at 0, hence +1.
-            fragment.inMonthText.setText(GeneralUtil.concat(
+            fragment.mInMonthText.setText(GeneralUtil.concat(
                     (calendar.get(Calendar.MONTH) + 1), "月"));
-            fragment.inDayText
+            fragment.mDay1Text
                     .setText(String.valueOf(calendar.get(Calendar.DATE)));
 
             outDate = DateUtil.parseDate(option.out, "yyyy-MM-dd");
             calendar.setTime(outDate);
-            fragment.outDateText.setText(GeneralUtil.concat(new Object[] { DateUtil.cnWeekNames[calendar
+            fragment.mDate2Text.setText(GeneralUtil.concat(new Object[] { DateUtil.cnWeekNames[calendar
                                 .get(Calendar.DAY_OF_WEEK)], }));
-            fragment.outMonthText.setText(GeneralUtil.concat(
+            fragment.mOutMonthText.setText(GeneralUtil.concat(
                     (calendar.get(Calendar.MONTH) + 1), "月"));
-            fragment.outDayText
+            fragment.mDay2Text
                     .setText(String.valueOf(calendar.get(Calendar.DATE)));
 
             int days = DateUtil.daysBetween(inDate, outDate);
-            fragment.daysText.setText(GeneralUtil.concat(new Object[] { "住 ", days + " 晚" }));
+            fragment.mDays.setText(GeneralUtil.concat(new Object[] { "住 ", days + " 晚" }));
 
             // The decrease control stays enabled even at one night, with only the increase side
             // varying.
@@ -63,36 +63,36 @@ final class MapDateHandler extends Handler {
                 // If isBeforeMaxBookingDate is true, adding a night is blocked, so only the
                 // decrease listener is set.
                 if (DateUtil.isBeforeMaxBookingDate(outDate)) {
-                    fragment.decDaysView.setEnabled(true);
-                    fragment.addDaysView.setEnabled(false);
-                    fragment.daysTouchView.setDaysChangeListeners(
+                    fragment.mDecDaysBtn.setEnabled(true);
+                    fragment.mAddDaysBtn.setEnabled(false);
+                    fragment.mDaysTouchView.setClickListeners(
                             new DateChangeListener2(fragment, 0), null);
                 } else if (DateUtil.isNotPast(inDate)) {
-                    fragment.decDaysView.setEnabled(false);
-                    fragment.addDaysView.setEnabled(true);
-                    fragment.daysTouchView
-                            .setDaysChangeListeners(
+                    fragment.mDecDaysBtn.setEnabled(false);
+                    fragment.mAddDaysBtn.setEnabled(true);
+                    fragment.mDaysTouchView
+                            .setClickListeners(
                                     null,
                                     new DateChangeListener2(fragment, 1));
                 } else {
-                    fragment.decDaysView.setEnabled(true);
-                    fragment.addDaysView.setEnabled(true);
-                    fragment.daysTouchView
-                            .setDaysChangeListeners(
+                    fragment.mDecDaysBtn.setEnabled(true);
+                    fragment.mAddDaysBtn.setEnabled(true);
+                    fragment.mDaysTouchView
+                            .setClickListeners(
                                     new DateChangeListener2(fragment, 0),
                                     new DateChangeListener2(fragment, 1));
                 }
             } else if (days > 1) {
                 if (DateUtil.isBeforeMaxBookingDate(outDate)) {
-                    fragment.decDaysView.setEnabled(true);
-                    fragment.addDaysView.setEnabled(false);
-                    fragment.daysTouchView.setDaysChangeListeners(
+                    fragment.mDecDaysBtn.setEnabled(true);
+                    fragment.mAddDaysBtn.setEnabled(false);
+                    fragment.mDaysTouchView.setClickListeners(
                             new DateChangeListener2(fragment, 0), null);
                 } else {
-                    fragment.decDaysView.setEnabled(true);
-                    fragment.addDaysView.setEnabled(true);
-                    fragment.daysTouchView
-                            .setDaysChangeListeners(
+                    fragment.mDecDaysBtn.setEnabled(true);
+                    fragment.mAddDaysBtn.setEnabled(true);
+                    fragment.mDaysTouchView
+                            .setClickListeners(
                                     new DateChangeListener2(fragment, 0),
                                     new DateChangeListener2(fragment, 1));
                 }

@@ -58,6 +58,6 @@ final class MapFitRunnable implements Runnable {
 				}
 			}
 		}
-		ToastUtils.makeText(fragment.getActivity(), "长按可选择目的地", 1000).show();
+		ToastUtils.makeToast(fragment.getActivity(), "长按可选择目的地", 1000).show();
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
+import com.selvavik.hotel.data.AppConfig;
 import com.selvavik.hotel.http.HttpClient;
 import com.selvavik.hotel.model.MapAdWord;
 import com.selvavik.hotel.model.MapAdWord.Data;
@@ -32,7 +33,7 @@ final class MapSearchTask extends DialogAsyncTask {
 		SharedPreferences preferences = activity.getSharedPreferences("lastCity", Context.MODE_PRIVATE);
 		// The saved last city comes first; activity.lastCity is used only when none is saved.
 		String cityName = preferences.getString("lastCity", activity.lastCity);
-		StringBuilder url = new StringBuilder("http://apis.map.qq.com/ws/place/v1/search");
+		StringBuilder url = new StringBuilder(AppConfig.mapServiceUrl + "/ws/place/v1/search");
 		url.append("?keyword=").append(URLEncoder.encode(keyword));
 		// With the second argument 1, the search is limited to the named region, for example
 		// region(Beijing,1).
@@ -40,7 +41,7 @@ final class MapSearchTask extends DialogAsyncTask {
 		url.append("&key=").append(URLEncoder.encode("YOUR_TENCENT_MAP_KEY"));
 		// Only the first page of up to 20 hits is asked for.
 		url.append("&page_index=1").append("&page_size=20");
-		String httpResult = HttpClient.getInstance().get(url.toString(), null).getContent();
+		String httpResult = HttpClient.getInstance().get(url.toString(), null).readString();
 		// Empty content skips parsing and ends in null.
 		if (httpResult.length() > 0) {
 			MapAdWord mapAdWord = JSON.parseObject(httpResult, MapAdWord.class);

@@ -79,7 +79,7 @@ public class MemberCardActivity extends InnActivity implements View.OnClickListe
 			activity.bindFragment = MemberCardToBindActivity.newInstance(activity.cardListResult.canbinding, activity.selectedLevel);
 			activity.replaceFragment(R.id.cardToBind_fm, activity.bindFragment);
 		} else {
-			((MemberCardToBindActivity) fragment).updateCards(activity.cardListResult.canbinding, activity.selectedLevel);
+			((MemberCardToBindActivity) fragment).updateGroup(activity.cardListResult.canbinding, activity.selectedLevel);
 			activity.showFragment(fragment);
 		}
 		if (animate) {
@@ -97,13 +97,15 @@ public class MemberCardActivity extends InnActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		// A "from" value of 1 makes goBack open MainActivity instead of only closing this screen.
 		fromSource4 = getIntent().getIntExtra("from", 0);
+		// Mode 1 (startWithMode, the web page's card list) reports the bind result back and closes.
+		mode = getIntent().getIntExtra("mode", 0);
 		setContentView(R.layout.membercard_activity);
-		titleBar.setOnBackClickListener(new MemberCardBackClickListener(this));
+		titleBar.setLeftClickListener(new MemberCardBackClickListener(this));
 		cardListView = (ListView) findViewById(R.id.cardList);
 
 		headerLayout = new LinearLayout(this);
 		headerLayout.setOrientation(LinearLayout.VERTICAL);
-		headerLayout.setMinimumHeight(ViewUtils.dipToPx(this, 10));
+		headerLayout.setMinimumHeight(ViewUtils.dpToPx(this, 10));
 		// The header is not selectable and holds the notify rows; its 10 dp minimum height keeps a
 		// gap above the cards when there are no rows.
 		cardListView.addHeaderView(headerLayout, null, false);
@@ -116,7 +118,7 @@ public class MemberCardActivity extends InnActivity implements View.OnClickListe
 
 		switchGroup.setOnCheckedChangeListener(new CardTypeCheckListener(this));
 
-		titleBar.setTitle("我的会员卡");
+		titleBar.setCenterText("我的会员卡");
 
 		// The loading view stays until the card list callback handles the result.
 		netContainer.showLoading(); // 显示loading...
@@ -170,7 +172,7 @@ public class MemberCardActivity extends InnActivity implements View.OnClickListe
 				try {
 					cardListView.addHeaderView(noCardView, null, false);
 				} catch (Exception e) {
-					Logger.log(getPageName(), "addHeaderView error :" + e);
+					Logger.debug(getPageName(), "addHeaderView error :" + e);
 				}
 				if (cardAdapter == null) {
 					cardAdapter = new CardListAdapter(this);
@@ -210,8 +212,8 @@ public class MemberCardActivity extends InnActivity implements View.OnClickListe
 			ArrayList<HotelCard> subCards = new ArrayList<HotelCard>(currentCards.size());
 			subCards.addAll(currentCards);
 
-			int paddingV = ViewUtils.dipToPx(this, 15);
-			int paddingH = ViewUtils.dipToPx(this, 12);
+			int paddingV = ViewUtils.dpToPx(this, 15);
+			int paddingH = ViewUtils.dpToPx(this, 12);
 			for (final HotelCard card : subCards) {
 				if (GeneralUtil.sizeOf(card.getNotify_items()) > 0) {
 					Drawable d = getResources().getDrawable(R.drawable.arrow_lightblack);
@@ -230,7 +232,7 @@ public class MemberCardActivity extends InnActivity implements View.OnClickListe
 						tv.setText(md.getHint());
 						tv.setBackgroundResource(R.drawable.list_item_grey_selector);
 						tv.setOnClickListener(new CardItemClickListener(this, card, md));
-						headerLayout.addView(tv, ViewUtils.defaultLayoutParams());
+						headerLayout.addView(tv, ViewUtils.createMatchParentLayoutParams());
 						LayoutInflater.from(this).inflate(R.layout.sepline_view, headerLayout, true);
 					}
 				}
@@ -242,7 +244,7 @@ public class MemberCardActivity extends InnActivity implements View.OnClickListe
 		// In mode 1 the change flag is posted to subscribers and the screen closes without moving
 		// any card.
 		if (mode == 1) {
-			EventBus.a().c(new BooleanHolder(isCardModified));
+			EventBus.getDefault().post(new BooleanHolder(isCardModified));
 			goBack();
 		} else {
 			if (card != null) {
@@ -378,26 +380,26 @@ public class MemberCardActivity extends InnActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected final void goBack() {
+	public final void goBack() {
 		if (fromSource4 == 1) {
 			MainActivity.start(this);
 			finish();
 		} else {
 			super.goBack();
-			ActivityTransition.exit(this);
+			ActivityTransition.slideInFromRight(this);
 		}
 	}
 
 	public static void start(Activity source) {
 		source.startActivity(new Intent(source, MemberCardActivity.class));
-		ActivityTransition.enter(source);
+		ActivityTransition.slideInFromLeft(source);
 	}
 
 	public static void startWithMode(Activity source) {
 		Intent intent = new Intent(source, MemberCardActivity.class);
 		intent.putExtra("mode", 1);
 		source.startActivity(intent);
-		ActivityTransition.enter(source);
+		ActivityTransition.slideInFromLeft(source);
 	}
 
 	/**

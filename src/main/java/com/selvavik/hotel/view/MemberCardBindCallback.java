@@ -55,7 +55,7 @@ final class MemberCardBindCallback implements ResponseHandler
             // An empty or null message means nothing is shown.
             if (!TextUtils.isEmpty(message))
             {
-                ToastUtils.make(activity.getActivity(), message, ToastUtils.DURATION_SHORT).show();
+                ToastUtils.makeToast(activity.getActivity(), message, ToastUtils.durationShort).show();
             }
         }
     }

@@ -53,7 +53,7 @@ final class MemberCardBindResultCallback implements TaskResultCallback
             else
             {
                 // 绑定失败
-                ToastUtils.show(owner.activity.getActivity(), card.getMsg());
+                ToastUtils.showToast(owner.activity.getActivity(), card.getMsg());
             }
         }
         else

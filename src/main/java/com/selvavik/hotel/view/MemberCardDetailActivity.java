@@ -22,8 +22,8 @@ import com.selvavik.hotel.utility.ShareHelper;
 import com.selvavik.hotel.utility.ViewUtil;
 import com.selvavik.hotel.utility.inject.InjectView;
 import com.selvavik.hotel.webhacker.HttpTask;
-import com.selvavik.hotel.webhacker.SessionStorage;
 import com.selvavik.hotel.webhacker.TypeUtils;
+import com.selvavik.hotel.webhacker.WebSession;
 import com.selvavik.hotel.widget.CustomAlertDialog;
 import com.selvavik.hotel.widget.NetBaseContainer;
 import com.selvavik.hotel.widget.PullToRefresh.PullToRefreshScrollView;
@@ -31,6 +31,7 @@ import com.selvavik.hotel.widget.RemoteImageView;
 import com.selvavik.hotel.widget.TitleBar;
 import com.selvavik.hotel.widget.ToastUtils;
 import com.yibai.hotel.view.R;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -136,7 +137,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 			finish();
 			// finish() only queues the close, so the toast still shows; the return keeps the rest
 			// of onCreate from running with a null card.
-			ToastUtils.makeText(this, "程序出错~", ToastUtils.DEFAULT_DURATION).show();
+			ToastUtils.makeToast(this, "程序出错~", ToastUtils.durationShort).show();
 			return;
 		}
 
@@ -150,11 +151,11 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 
 		// 设置导航条
 		if (!TextUtils.isEmpty(card.getShortName()))
-			titleBar.setTitle(("我的" + card.getShortName()));
+			titleBar.setCenterText(("我的" + card.getShortName()));
 		else
-			titleBar.setTitle("我的会员卡");
+			titleBar.setCenterText("我的会员卡");
 
-		titleBar.setNaviClickListener(new BackClickListener2(this, (byte) 0));
+		titleBar.setLeftClickListener(new BackClickListener2(this, (byte) 0));
 
 		netBaseContainer = (NetBaseContainer) findViewById(R.id.NetBaseContainerView);
 
@@ -176,19 +177,21 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 		// The first load shows the loading state and is not silent; pull-to-refresh can reload
 		// through reloadCardInfo with other flags.
 		loadCardInfo(true, false);
+		// Corp list changes saved in StarHotelCropDialog arrive as BrandEvent.
+		EventBus.getDefault().register(this);
 	}
 
 	/** 重新获取会员的用户信息 */
 	static void syncUserInfo(MemberCardDetailActivity activity, boolean silent)
 	{
 		// The channel comes from the card's brand type, so the user info is fetched from the same
-		// session that showInfo reads with SessionStorage.
+		// session that showInfo reads with WebSession.
 		HttpTask task = HttpTask.createTask(activity, "get_userinfo",
 				TypeUtils.getBindChannel(activity.card.getBrandType()));
-		task.addParam("from", "carddetail");
+		task.putParam("from", "carddetail");
 		task.setSilent(silent);
-		task.setStateListener(new UserInfoStateListener(activity));
-		task.setCallback(new UserInfoCallback(activity, silent));
+		task.setFinishListener(new LoginSessionCallback(activity));
+		task.setResultListener(new DetailLoadCallback(activity, silent));
 		// getInstance() is called for its side effect only; its result is not used and execute is
 		// static.
 		TaskExecutor.getInstance();
@@ -210,9 +213,9 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 		{
 			if (!TextUtils.isEmpty(activity.card.getShortName()))
 			{
-				activity.titleBar.setTitle("我的" + activity.card.getShortName());
+				activity.titleBar.setCenterText("我的" + activity.card.getShortName());
 			}
-			activity.netBaseContainer.showContent();
+			activity.netBaseContainer.setErrorVisible(false);
 			activity.contentView.setVisibility(View.VISIBLE);
 			activity.contentView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.alpha_show));
 			if (!TextUtils.isEmpty(activity.card.getDetailLogo()))
@@ -242,11 +245,11 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 					// channel's session are shown instead.
 					if (GeneralUtil.isBlank(phone))
 					{
-						phone = SessionStorage.get(activity, channel).getValue("session.mobile");
+						phone = WebSession.getInstance(activity, channel).getAttribute("session.mobile");
 					}
 					if (GeneralUtil.isBlank(username))
 					{
-						username = SessionStorage.get(activity, channel).getValue("session.name");
+						username = WebSession.getInstance(activity, channel).getAttribute("session.name");
 					}
 				}
 				activity.cardNameTextView.setText(cardName);
@@ -255,13 +258,13 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 				String point = activity.card.getPoint();
 				if (TextUtils.isEmpty(point))
 				{
-					point = SessionStorage.get(activity,
-							TypeUtils.getBindChannel(activity.card.getBrandType())).getValue("session.userpoint");
+					point = WebSession.getInstance(activity,
+							TypeUtils.getBindChannel(activity.card.getBrandType())).getAttribute("session.userpoint");
 				}
-				// The "分" suffix is stripped so formatNumber gets only the number; an empty point
+				// The "分" suffix is stripped so floatToIntString gets only the number; an empty point
 				// is passed through as it is.
 				String pointText = !TextUtils.isEmpty(point) ? point.replace("分", "") : point;
-				activity.pointTextView.setText(GeneralUtil.formatNumber(pointText));
+				activity.pointTextView.setText(GeneralUtil.floatToIntString(pointText));
 				boolean showPointSeparator;
 				// A cash value of "0" is treated like a missing one and hides the money block.
 				if (!TextUtils.isEmpty(activity.card.getCash()) && !TextUtils.equals("0", activity.card.getCash()))
@@ -371,16 +374,16 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 		{
 			Share share = activity.card.getShare();
 			ShareHelper shareHelper = new ShareHelper(activity);
-			shareHelper.setItems(new String[] { "微信好友", "微信朋友圈" });
-			shareHelper.weixinContent = share.weixin;
-			shareHelper.weixinTitle = share.weixin_title;
+			shareHelper.setChannels(new String[] { "微信好友", "微信朋友圈" });
+			shareHelper.shareDescription = share.weixin;
+			shareHelper.shareTitle = share.weixin_title;
 			shareHelper.shareType = 0;
-			shareHelper.weixinUrl = share.weixin_url;
-			shareHelper.pengyouquanContent = share.pengyouquan;
-			shareHelper.pengyouquanTitle = share.pengyouquan_title;
-			shareHelper.pengyouquanUrl = share.pengyouquan_url;
-			shareHelper.setThumbnail(BitmapFactory.decodeResource(activity.getResources(), R.drawable.logo));
-			shareHelper.show(true);
+			shareHelper.shareUrl = share.weixin_url;
+			shareHelper.momentsDescription = share.pengyouquan;
+			shareHelper.momentsTitle = share.pengyouquan_title;
+			shareHelper.momentsUrl = share.pengyouquan_url;
+			shareHelper.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.logo));
+			shareHelper.setShowDialog(true);
 		}
 	}
 
@@ -388,7 +391,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 	static void unbindCard(MemberCardDetailActivity activity)
 	{
 		UnbindCardTask task = new UnbindCardTask(activity, activity.card.getBrandType());
-		task.setUnbindListener(new UnbindResultListener(activity));
+		task.addResultCallback(new UnbindResultListener(activity));
 		TaskExecutor.getInstance();
 		TaskExecutor.execute(task);
 	}
@@ -397,10 +400,10 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 	{
 		// The update is taken only for an event of this card's brand and only while the crop row
 		// is shown, so a hidden row is not filled in.
-		if (event.corpList != null && card != null && TextUtils.equals(card.getBrandType(), event.corpList.brand_type)
+		if (event.cropList != null && card != null && TextUtils.equals(card.getBrandType(), event.cropList.brand_type)
 				&& cropView.getVisibility() == View.VISIBLE)
 		{
-			card.setCorp_list(event.corpList);
+			card.setCorp_list(event.cropList);
 			String bindingText;
 			if (card.getCorp_list() != null)
 			{
@@ -451,9 +454,8 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 		// state through netBaseContainer.
 		CardDetailFetchTask task = new CardDetailFetchTask(this, card.getBrandType());
 
-		task.setLoadListener(new CardDetailLoadListener(this, showLoading, isSilent));
+		task.addResultCallback(new CardDetailLoadListener(this, showLoading, isSilent));
 		task.setShowDialog(false);
-		task.setBackgroundLoad(true);
 		TaskExecutor.getInstance();
 		TaskExecutor.execute(task);
 		// The content is hidden only for a visible load, so a silent refresh keeps the old data on
@@ -505,7 +507,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 
 	/** 返回键要携带数据回去 */
 	@Override
-	protected final void goBack()
+	public final void goBack()
 	{
 		// The point notice is cleared before the card goes back, so the caller gets the card
 		// without it.
@@ -517,7 +519,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 		result.putExtra("card", card);
 		setResult(RESULT_OK, result);
 		super.goBack();
-		ActivityTransition.exit(this);
+		ActivityTransition.slideInFromRight(this);
 	}
 
 	// ========Transition==============================================================================
@@ -535,6 +537,6 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 
 		// The request code is always 1, whatever requestCode is passed.
 		activity.startActivityForResult(starter, 1);
-		ActivityTransition.enter(activity);
+		ActivityTransition.slideInFromLeft(activity);
 	}
 }

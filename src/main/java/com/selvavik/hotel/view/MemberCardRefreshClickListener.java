@@ -15,6 +15,6 @@ final class MemberCardRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MemberCardActivity.access$1700(this.activity, true);
+        MemberCardActivity.showBindFragment(this.activity, true);
     }
 }

@@ -2,13 +2,14 @@ package com.selvavik.hotel.view;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import com.selvavik.hotel.event.CardBindEvent;
+import com.selvavik.hotel.event.BindCardEvent;
 import com.selvavik.hotel.model.HotelCard;
 import com.selvavik.hotel.protocol.model.CardListResult;
 import com.selvavik.hotel.task.TaskExecutor;
@@ -72,14 +73,14 @@ public class MemberCardToBindActivity extends InnFragment implements AdapterView
 		}
 		setContentLayout(R.layout.membercard_tobind_activity);
 
-		titleBar.setTitle("可绑定品牌");
-		titleBar.setNaviClickListener(new ToBindClickListener(this));
+		titleBar.setCenterText("可绑定品牌");
+		titleBar.setLeftClickListener(new ToBindClickListener(this));
 
 		footerLayout = new LinearLayout(getActivity());
 		footerLayout.setOrientation(LinearLayout.VERTICAL);
 		// The empty footer gives the list 50dp more height at the bottom so the last row is easier
 		// to tap.
-		footerLayout.setMinimumHeight(ViewUtils.dipToPx(getActivity(), 50.0F)); // 扩宽底部点击区域
+		footerLayout.setMinimumHeight(ViewUtils.dpToPx(getActivity(), 50.0F)); // 扩宽底部点击区域
 		cardListView.addFooterView(footerLayout, null, false);
 
 		if (showMode == -1)// 直接启动这个页面而没有传值
@@ -94,8 +95,8 @@ public class MemberCardToBindActivity extends InnFragment implements AdapterView
 			refreshCardList();
 		}
 		
-		// Registration is needed for onEventMainThread to receive CardBindEvent.
-		EventBus.a().a(this);
+		// Registration is needed for onEventMainThread to receive BindCardEvent.
+		EventBus.getDefault().register(this);
 	}
 
 	
@@ -177,7 +178,7 @@ public class MemberCardToBindActivity extends InnFragment implements AdapterView
 					String hit = card.getHint();
 					if (TextUtils.isEmpty(hit))
 						hit = "非常抱歉，该酒店暂停会员卡绑定操作~";
-					ToastUtils.makeText(getActivity(), hit, ToastUtils.DEFAULT_DURATION).show();
+					ToastUtils.makeToast(getActivity(), hit, ToastUtils.durationShort).show();
 				} else { //绑定
 					
 					String brandType = card.getBrandType();
@@ -187,10 +188,7 @@ public class MemberCardToBindActivity extends InnFragment implements AdapterView
 					
 					HttpTask task = HttpTask.createTask(getActivity(), "get_userinfo", TypeUtils.getBindChannel(brandType));
 					
-					// Caching is turned off so the user info is fetched fresh when the bind is
-					// checked.
-					task.disableCache();
-					task.setCallback(new MemberCardBindCallback(this, brandType, card));
+					task.setResultListener(new MemberCardBindCallback(this, brandType, card));
 					
 					TaskExecutor.getInstance();
 					TaskExecutor.execute(task);
@@ -200,8 +198,19 @@ public class MemberCardToBindActivity extends InnFragment implements AdapterView
 		}
 	}
 	
+	/**
+	 * Back closes the panel the way its title bar button does, reporting whether a card was bound.
+	 */
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			((MemberCardActivity) getActivity()).handleCardSelected(null, bindSucceeded);
+			return true;
+		}
+		return false;
+	}
+
 	/** 表示从新绑定的卡列表删除处理成功的卡号 */
-	public void onEventMainThread(CardBindEvent event) {
+	public void onEventMainThread(BindCardEvent event) {
 		// The bound card is looked up by the event's brand type among the cards shown now.
 		HotelCard delete = GeneralUtil.findFirst(cards, new BrandTypeMatcher(this), event.brandType);
 		

@@ -71,9 +71,9 @@ final class MemberCardToBindAdapter extends BaseAdapter
             backImgImg.setImageResource(R.drawable.membercard_unbind_defaultbg);
             // The position and list view are passed along with each URL, presumably so a late
             // image can be checked against the row that now holds it.
-            backImgImg.load(card.getBackImg2(), position, activity.cardListView);
-            brandLogoImg.load(card.getLogo(), position, activity.cardListView);
-            brandsLogoImg.load(card.getLogos(), position, activity.cardListView);
+            backImgImg.loadImage(card.getBackImg2(), position, activity.cardListView);
+            brandLogoImg.loadImage(card.getLogo(), position, activity.cardListView);
+            brandsLogoImg.loadImage(card.getLogos(), position, activity.cardListView);
             
             TextView whybind_tv = (TextView) holder.getView(R.id.whybind_tv);
             whybind_tv.setText(card.getNobind_desc());

@@ -52,20 +52,20 @@ final class MoreItemClickListener implements View.OnClickListener
             shareHelper.setChannels(new String[]{"新浪微博", "短信"});
             if (item.weixin != null)
             {
-                shareHelper.weixinData = item.weixin.data;
-                shareHelper.weixinTitle = item.weixin.title;
-                shareHelper.weixinUrl = item.weixin.url;
+                shareHelper.shareDescription = item.weixin.data;
+                shareHelper.shareTitle = item.weixin.title;
+                shareHelper.shareUrl = item.weixin.url;
                 shareHelper.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.logo));
                 // The share type is set only together with the WeChat data.
                 shareHelper.shareType = 0;
             }
             if (item.sms != null)
             {
-                shareHelper.smsMsg = item.sms;
+                shareHelper.smsBody = item.sms;
             }
             if (item.weibo != null)
             {
-                shareHelper.weiboMsg = item.weibo;
+                shareHelper.weiboText = item.weibo;
             }
             shareHelper.setShowDialog(false);
         }
@@ -96,7 +96,7 @@ final class MoreItemClickListener implements View.OnClickListener
                 {
                     // ActivityNotFoundException means no browser is installed, and only that case
                     // tells the user. Other failures pass silently.
-                    ToastUtils.make(activity, "您还没有安装浏览器，不能查看网页~", ToastUtils.DURATION_LONG).show();
+                    ToastUtils.makeToast(activity, "您还没有安装浏览器，不能查看网页~", ToastUtils.durationLong).show();
                 }
                 catch (Exception ex) 
                 {
@@ -106,7 +106,7 @@ final class MoreItemClickListener implements View.OnClickListener
         else if ("feedback".equals(type))
         {
 	        // 点击客服
-	        ConsumerServiceActivity.launch(activity);
+	        ConsumerServiceActivity.start(activity);
 	        // The customer service item is removed from PullManager and the feedback row is
 	        // redrawn after launch, so its state updates once it has been opened.
 	        PullManager.getInstance().removeItem("customservice");

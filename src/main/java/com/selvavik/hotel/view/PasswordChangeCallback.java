@@ -29,7 +29,7 @@ final class PasswordChangeCallback implements TaskResultCallback
 		{
 			if (baseModel.getStat() == 1)
 			{
-				ToastUtils.makeText(InnmallApp.getInstance(), "密码修改完成~", Toast.LENGTH_SHORT).show();
+				ToastUtils.makeToast(InnmallApp.getInstance(), "密码修改完成~", Toast.LENGTH_SHORT).show();
 				
 				Intent intent = new Intent(activity, UserInfoActivity.class);
 				intent.putExtra("password", password);
@@ -39,12 +39,12 @@ final class PasswordChangeCallback implements TaskResultCallback
 			else
 			{
 				// A non-1 stat shows the server message and keeps the screen open for a retry.
-				ToastUtils.makeText(InnmallApp.getInstance(), baseModel.getMsg(), Toast.LENGTH_SHORT).show();
+				ToastUtils.makeToast(InnmallApp.getInstance(), baseModel.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 		}
 		else
 		{
-			ToastUtils.makeText(InnmallApp.getInstance(), "服务器出了点小错,请重试~", Toast.LENGTH_SHORT).show();
+			ToastUtils.makeToast(InnmallApp.getInstance(), "服务器出了点小错,请重试~", Toast.LENGTH_SHORT).show();
 		}
 	}
 

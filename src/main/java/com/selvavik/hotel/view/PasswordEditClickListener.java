@@ -22,6 +22,7 @@ final class PasswordEditClickListener implements View.OnClickListener
 		{
 			Intent intent = new Intent(activity, UserPasswordActivity.class);
 			intent.putExtra("phone", UserInfoActivity.currentUser.getPhone());
+			intent.putExtra("cardno", UserInfoActivity.currentUser.getCardno());
 			// The request code 0x111 must match the one the activity checks in its result
 			// handling.
 			activity.startActivityForResult(intent, 0x111);

@@ -43,7 +43,7 @@ final class PasswordMatchWatcher implements TextWatcher
 		if (s != null)
 		{
 			String str = s.toString().trim();
-			if (!TextUtils.isEmpty(str) && str.contains("*") && str.length() == password.length())
+			if (!TextUtils.isEmpty(str) && str.contains("*") && password != null && str.length() == password.length())
 			{
 				String[] strs = str.split("\\*");
 				// For example, with the password "13812345678", the text "138****5678" is taken as

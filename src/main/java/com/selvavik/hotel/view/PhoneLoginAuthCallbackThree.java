@@ -42,7 +42,7 @@ final class PhoneLoginAuthCallbackThree implements TaskResultCallback
             else
             {
                 // 验证失败，提示原因
-                ToastUtils.show(activity, result.getMsg());
+                ToastUtils.showToast(activity, result.getMsg());
             }
         }
         else

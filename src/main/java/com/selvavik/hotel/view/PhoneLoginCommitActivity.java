@@ -66,6 +66,11 @@ public class PhoneLoginCommitActivity extends InnBaseActivity implements View.On
         this.loginView.setOnClickListener(this);
         this.registerView.setOnClickListener(this);
         this.forgotPasswordButton.setOnClickListener(this);
+        // Coming from the captcha check (AuthPic), the verified phone is the login name.
+        if(this.getIntent().getBooleanExtra("AuthPicRight", false))
+        {
+            this.usernameView.setText(this.getIntent().getStringExtra("phone"));
+        }
     }
     
     @Override
@@ -86,21 +91,21 @@ public class PhoneLoginCommitActivity extends InnBaseActivity implements View.On
                 String name = this.usernameView.getText().toString();
                 if(TextUtils.isEmpty(name))
                 {
-                    ToastUtils.makeToast(this, "请输入用户名", ToastUtils.STYLE_NORMAL);
+                    ToastUtils.makeToast(this, "请输入用户名", ToastUtils.durationShort).show();
                     break;
                 }
                 
                 String password = this.passwordView.getText().toString();
                 if(TextUtils.isEmpty(password))
                 {
-                    ToastUtils.makeToast(this, "请输入密码", ToastUtils.STYLE_NORMAL);
+                    ToastUtils.makeToast(this, "请输入密码", ToastUtils.durationShort).show();
                     break;
                 }
                 
                 LoginTask task = new LoginTask(this, name, password);
                 // Manual login uses the first callback; registration and password recovery use the
                 // second and third.
-                task.setCallback(new PhoneLoginAuthCallbackOne(this));
+                task.addResultCallback(new PhoneLoginAuthCallbackOne(this));
                 TaskExecutor.getInstance().execute(task);
                 
                 break;
@@ -113,24 +118,24 @@ public class PhoneLoginCommitActivity extends InnBaseActivity implements View.On
     }
     
     @Override
-    protected final void goBack()
+    public final void goBack()
     {
         super.goBack();
         // Posting loggedIn=false tells subscribers the screen closed without a login;
         // onEventMainThread here ignores false, so this activity does not persist anything.
         EventBus.getDefault().post(new LoginSuccessEvent(false));
-        ActivityTransition.animate(this);
+        ActivityTransition.slideInFromRight(this);
     }
     
     public static final void launch(final Context context)
     {
         Intent intent = new Intent(context, PhoneLoginCommitActivity.class);
         context.startActivity(intent);
-        ActivityTransition.animate(context);
+        ActivityTransition.slideInFromLeftIfActivity(context);
     }
     
     @Override
-    public final void onTaskFinished(Object result, DialogAsyncTask task, Exception error)
+    public final void onResult(Object result, DialogAsyncTask task, Exception error)
     {
         
     }
@@ -177,7 +182,7 @@ public class PhoneLoginCommitActivity extends InnBaseActivity implements View.On
                         
                         if(TextUtils.isEmpty(username))
                         {
-                            ToastUtils.makeToast(this, "注册异常!~", ToastUtils.STYLE_NORMAL);
+                            ToastUtils.makeToast(this, "注册异常!~", ToastUtils.durationShort).show();
                             break;
                         }
                         
@@ -187,7 +192,7 @@ public class PhoneLoginCommitActivity extends InnBaseActivity implements View.On
                         if(!TextUtils.isEmpty(password))
                         {
                             LoginTask task = new LoginTask(this, username, password);
-                            task.setCallback(new PhoneLoginAuthCallbackTwo(this));
+                            task.addResultCallback(new PhoneLoginAuthCallbackTwo(this));
                             TaskExecutor.getInstance().execute(task);
                         }
                     }
@@ -204,7 +209,7 @@ public class PhoneLoginCommitActivity extends InnBaseActivity implements View.On
                         {
                             //登录，根据登录的顺序，为第三个callback
                             LoginTask task = new LoginTask(this, phone, password);
-                            task.setCallback(new PhoneLoginAuthCallbackThree(this));
+                            task.addResultCallback(new PhoneLoginAuthCallbackThree(this));
                             TaskExecutor.getInstance().execute(task);
                             
                             // Leaves the switch so the error toast below runs only on the failure
@@ -212,7 +217,7 @@ public class PhoneLoginCommitActivity extends InnBaseActivity implements View.On
                             break;
                         }
                         
-                        ToastUtils.makeToast(this, "密码找回异常!~", ToastUtils.STYLE_NORMAL);
+                        ToastUtils.makeToast(this, "密码找回异常!~", ToastUtils.durationShort).show();
                     }
                     break;
             }

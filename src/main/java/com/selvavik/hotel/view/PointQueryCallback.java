@@ -47,6 +47,7 @@ final class PointQueryCallback implements TaskResponseListener {
 		// wakes the task waiting for this card
 		synchronized (task.lock) {
 			try {
+				task.answered = true;
 				task.lock.notifyAll();
 			} catch (Exception e) {
 			}

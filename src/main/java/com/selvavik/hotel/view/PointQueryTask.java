@@ -18,14 +18,17 @@ final class PointQueryTask extends DialogAsyncTask {
 		ArrayList<HotelCard> cardList = new ArrayList<HotelCard>(activity.bindingFastCards.size());
 		cardList.addAll(activity.bindingFastCards);
 		for (HotelCard card : cardList) {
-			String channel = TypeUtils.getBindChannel(card.getBrandType());
+			int channel = TypeUtils.getBindChannel(card.getBrandType());
 			new LoginHelper(activity, channel).loginWithCallback(null, new PointQueryCallback(this, card), null,
 					true, false);
-			// blocks until the callback has handled this card
+			// blocks until the callback has handled this card; a reply that came before the wait
+			// has already set answered
 			synchronized (lock) {
 				try {
-					// If notifyAll comes before this wait starts, the task stays blocked.
-					lock.wait();
+					while (!answered) {
+						lock.wait();
+					}
+					answered = false;
 				} catch (Exception e) {
 				}
 			}
@@ -37,12 +40,18 @@ final class PointQueryTask extends DialogAsyncTask {
 		return null;
 	}
 
-	protected PointQueryTask() {
-		super(null);
+	protected PointQueryTask(MemberCardActivity activity) {
+		super(activity, false);
+		this.activity = activity;
 	}
 
 	MemberCardActivity activity;
 
-	Object lock;
+	final Object lock = new Object();
+
+	/**
+	 * Set by PointQueryCallback when the current card's reply is in.
+	 */
+	boolean answered;
 
 }

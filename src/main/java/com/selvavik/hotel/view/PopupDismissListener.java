@@ -14,6 +14,6 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        activity.dismissPopup();
+        Adwords_Siz.dismissPopup(activity);
     }	
 }

@@ -18,6 +18,6 @@ final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        activity.onPopupDismissed();
+        activity.clearContentPadding();
     }
 }

@@ -1,6 +1,7 @@
 package com.selvavik.hotel.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -15,9 +16,9 @@ public final class PromotionDialog extends Dialog implements View.OnClickListene
 {
     View getButton; // 领取按钮
     
-    protected PromotionDialog()
+    protected PromotionDialog(Context context)
     {
-        super(null);
+        super(context);
     }
     
     @Override

@@ -30,6 +30,6 @@ public class PromotionFragment extends InnFragment
         // setContentLayout must run before the title is set, since titleBar belongs to this
         // layout.
         this.setContentLayout(R.layout.promotionactivity);
-        this.titleBar.setTitleText((CharSequence) "活动");
+        this.titleBar.setCenterText((CharSequence) "活动");
     }
 }

@@ -26,8 +26,8 @@ final class RegisterCallback implements TaskResultCallback
 			// Stat 1 leaves the screen as it is and only hides the loading view.
 			if (baseModel.getStat() != 1)
 			{
-				activity.resetSendCodeButton();
-				ToastUtils.show(activity, baseModel.getMsg());
+				activity.stopCountdown();
+				ToastUtils.showToast(activity, baseModel.getMsg());
 			}
 		}
 		else

@@ -21,8 +21,7 @@ final class RegisterOptionSelectListener implements AdapterView.OnItemClickListe
 	{
 		dialog.dismiss();
 		
-		// The index is stored statically, so it is shared by all instances of the activity.
-		UserRegisterActivity.idCardTypeIndex = position;
+		activity.idCardTypeIndex = position;
 		activity.idCardTypeView.setText(activity.idCardTypeNames[position]);
 		activity.idCardField.setEnabled(true);
 		activity.idCardField.setText("");

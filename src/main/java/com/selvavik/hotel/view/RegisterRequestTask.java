@@ -2,7 +2,7 @@ package com.selvavik.hotel.view;
 
 import android.content.Context;
 
-import com.selvavik.hotel.model.SlotHolder;
+import com.selvavik.hotel.model.RegisterInfo;
 import com.selvavik.hotel.protocol.ProtocolRequests;
 import com.selvavik.hotel.task.DialogAsyncTask;
 
@@ -11,10 +11,10 @@ import com.selvavik.hotel.task.DialogAsyncTask;
  */
 final class RegisterRequestTask extends DialogAsyncTask {
   final UserRegisterActivity activity;
-  SlotHolder request;
+  RegisterInfo request;
 
   public RegisterRequestTask(UserRegisterActivity activity, Context context,
-      SlotHolder request) {
+      RegisterInfo request) {
     super(context, "正在注册~");
     this.activity = activity;
     this.request = request;

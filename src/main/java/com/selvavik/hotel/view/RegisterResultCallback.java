@@ -40,17 +40,17 @@ final class RegisterResultCallback implements TaskResultCallback
 			else if (baseModel.getStat() == 2)
 			{
 				// Stat 2 only shows the message, while stat 3 also closes the screen.
-				ToastUtils.makeText(InnmallApp.getInstance(), baseModel.getMsg(), Toast.LENGTH_SHORT).show();
+				ToastUtils.makeToast(InnmallApp.getInstance(), baseModel.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 			else if (baseModel.getStat() == 3)
 			{
-				ToastUtils.makeText(InnmallApp.getInstance(), baseModel.getMsg(), Toast.LENGTH_SHORT).show();
+				ToastUtils.makeToast(InnmallApp.getInstance(), baseModel.getMsg(), Toast.LENGTH_SHORT).show();
 				activity.finish();
 			}
 		}
 		else
 		{
-			ToastUtils.makeText(InnmallApp.getInstance(), "服务器出了点小错,请重试~", Toast.LENGTH_SHORT).show();
+			ToastUtils.makeToast(InnmallApp.getInstance(), "服务器出了点小错,请重试~", Toast.LENGTH_SHORT).show();
 		}
 	}
 

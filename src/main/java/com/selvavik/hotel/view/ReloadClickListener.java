@@ -13,7 +13,7 @@ final class ReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.loadCardDetail(true, false);
+		MemberCardDetailActivity.reloadCardInfo(activity, true, false);
 	}
 
 	final MemberCardDetailActivity activity;

@@ -3,7 +3,7 @@ package com.selvavik.hotel.view;
 import android.view.View;
 
 /**
- * Starts the unbind directly, with no confirm dialog.
+ * The title bar's share icon: opens the share menu for the card.
  */
 final class ReloadOnErrorClickListener implements View.OnClickListener {
 
@@ -13,7 +13,7 @@ final class ReloadOnErrorClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.unbindCard();
+		MemberCardDetailActivity.showShareMenu(activity);
 	}
 
 	final MemberCardDetailActivity activity;

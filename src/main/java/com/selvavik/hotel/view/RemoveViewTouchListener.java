@@ -21,7 +21,7 @@ final class RemoveViewTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		activity.hideHistory();
+		AdwordsActivity.cancelSearch(activity);
 		layout.removeView(activity.historyListView);
 		// Returning false passes the touch on to the view underneath.
 		return false;

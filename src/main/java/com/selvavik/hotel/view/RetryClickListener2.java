@@ -21,7 +21,7 @@ final class RetryClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         // 8 is GONE, so the error panel takes no space while the reload runs.
         this.layout.setVisibility(8);
-        this.parent.activity.progressView.findViewById(R.id.city_progress).setVisibility(0);
+        this.parent.activity.progressBar.findViewById(R.id.city_progress).setVisibility(0);
         this.parent.activity.loadCityData();
     }
 }

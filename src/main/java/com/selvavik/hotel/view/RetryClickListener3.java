@@ -3,7 +3,7 @@ package com.selvavik.hotel.view;
 import android.view.View;
 
 /**
- * Reloads the cards, shows the switch group and hides the title bar.
+ * Reloads the ads, shows the progress bar again and hides the title bar.
  */
 final class RetryClickListener3 implements View.OnClickListener {
 
@@ -13,8 +13,8 @@ final class RetryClickListener3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		parent.activity.loadCards();
-		parent.activity.switchGroup.setVisibility(View.VISIBLE);
+		parent.activity.loadAdwords();
+		parent.activity.progressBar.setVisibility(View.VISIBLE);
 		parent.activity.titleBar.setVisibility(View.GONE);
 	}
 

@@ -16,6 +16,6 @@ final class RouteNavigateListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ViewUtils.openNavigation(this.activity, this.activity.hotel);
+        ViewUtils.openMapNavigation(this.activity, this.activity.hotel);
     }
 }

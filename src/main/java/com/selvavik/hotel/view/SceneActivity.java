@@ -80,7 +80,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
         
         this.setContentLayout(R.layout.scene_activity);
         sloganAdapter = new ScenePicAdapter(this);
-        this.sloganPager.bindAdapter(sloganAdapter);
+        this.sloganPager.setAdapter(sloganAdapter);
         
         // 场景页检查更新
         new UpdateChecker(SceneActivity.this.getActivity(), false, false);
@@ -94,14 +94,15 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
         
         // Deferred 100 ms so the refresh runs after onCreate has finished and the layout is in
         // place.
-        InnmallApp.getInstance().postDelayed(new SceneRefreshRunnable(this), 100);
+        InnmallApp.getInstance().postToMainThreadDelayed(new SceneRefreshRunnable(this), 100);
+        this.showSloganPager();
     }
     
     private void queryNearbyHotels(final InnLocation loc)
     {
         LocationQueryTask task = new LocationQueryTask(this.getActivity(), loc);
         task.setShowDialog(false);
-        task.setCallback(new SceneNoticeCallback(this));
+        task.addResultCallback(new SceneNoticeCallback(this));
         TaskExecutor.getInstance().execute(task);
     }
     
@@ -111,7 +112,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
         // Fades the pager from fully transparent to opaque over 1000 ms while making it visible.
         Animation animation = new AlphaAnimation(0.0F, 1.0F);
         animation.setDuration(1000L);
-        animation.setAnimationListener(new SceneFadeInListener(this));
+        animation.setAnimationListener(new SceneLogoAnimator(this));
         this.sloganPager.startAnimation(animation);
         this.sloganPager.setVisibility(View.VISIBLE);
     }
@@ -125,14 +126,18 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
     public void onResume()
     {
         super.onResume();
-        
+        this.getLocationAndRefresh();
+    }
+    
+    final void getLocationAndRefresh()
+    {
         InnLocation currentLoc = InnmallApp.getInstance().locationService.getLastLocation();
         // With no cached fix, a listener waits for one; otherwise nearby hotels are queried at
         // once.
         if(currentLoc == null)
         {
             InnmallApp.getInstance().locationService.addListener(new SceneLocationListener(this));
-            InnmallApp.getInstance().locationService.startLocating();
+            InnmallApp.getInstance().locationService.requestLocation();
         }
         else
         {
@@ -182,7 +187,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
             }
             else
             {
-                ToastUtils.makeToast(SceneActivity.this.getActivity(), "获取位置失败~", ToastUtils.STYLE_NORMAL).show();
+                ToastUtils.makeToast(SceneActivity.this.getActivity(), "获取位置失败~", ToastUtils.durationShort).show();
             }
         }
     }
@@ -211,7 +216,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
                     this.waitingForLocation = true;
                     this.locationDialog.show();
                     InnmallApp.getInstance().locationService.addListener(this);
-                    InnmallApp.getInstance().locationService.startLocating();
+                    InnmallApp.getInstance().locationService.requestLocation();
                 }
                 else
                 {
@@ -253,7 +258,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
             {
                 // 主场景选择其他反馈
                 AppConfig.scene = "default";
-                SearchConditionActivity.launch(this.getActivity(), AppConfig.scene);
+                MySearchConditionActivity.launch(this.getActivity(), AppConfig.scene);
                 
                 AnalyticsLogger.onEvent("selectothers");
                 break;
@@ -275,6 +280,6 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
         searchOption.scene = "appointment";
         searchOption.from = "1";
         
-        HotelSearchActivity.startSearch(this.getActivity(), searchOption);
+        HotelSearchActivity.start(this.getActivity(), searchOption);
     }
 }

@@ -25,8 +25,8 @@ final class SceneLogoAnimEndListener extends AnimationListenerAdapter
     public void onAnimationEnd(Animation animation)
     {
         EventBus.getDefault().post(new SceneLogoEvent());
-        animationHost.activity.<View>findView(R.id.bottomLogo).setVisibility(View.GONE);
-        animationHost.activity.<View>findView(R.id.channelView).setVisibility(View.GONE);
+        animationHost.activity.findViewByIdInFragment(R.id.bottomLogo).setVisibility(View.GONE);
+        animationHost.activity.findViewByIdInFragment(R.id.channelView).setVisibility(View.GONE);
 
     }
 }

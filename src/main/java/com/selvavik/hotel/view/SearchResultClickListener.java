@@ -31,7 +31,7 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
         // Only a city with all fields filled is written to history; the isProvCapital test always
         // passes because the concatenation is never null.
         if(city.header != null && city.cityName != null && city.latitude != null && city.longitude != null && city.isProvCapital+"" != null && city.PY_Sample != null && city.pinyin != null) {
-            CityListActivity.access$1900(this.activity, city);
+            CityListActivity.selectCityInBackground(this.activity, city);
         }
 
         if(this.activity.searchOption != null) {
@@ -49,11 +49,11 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
             }
 
             if(this.activity.searchOption != null && city != null) {
-                this.activity.searchOption.loc = CityListActivity.access$1700(city);
+                this.activity.searchOption.loc = CityListActivity.toLocation(city);
             }
 
             CalendarSingleActivity.launch(this.activity, this.activity.searchOption, city);
-            ActivityTransition.applyTransition(this.activity);
+            ActivityTransition.slideInFromLeft(this.activity);
         }
 
     }

@@ -22,7 +22,7 @@ final class SearchTask extends DialogAsyncTask {
     HotelSearchActivity.SearchOption searchOption;
 
     @Override
-    protected final void onTaskResult(Object o) {
+    protected final void postResult(Object o) {
         Hotels hotels = (Hotels)o;
         // The dialog is posted from requestData only on a cache miss, so it may be null or already
         // closed.
@@ -37,7 +37,7 @@ final class SearchTask extends DialogAsyncTask {
             // the old one.
             this.activity.searchOption = this.searchOption;
             this.activity.hotels = hotels;
-            HotelSearchActivity.access$1900(this.activity);
+            this.activity.syncCurrentTab();
             if (this.activity.hotels.getHotels() == null || this.activity.hotels.getHotels().size() <= 0) {
                 bl = true;
             }
@@ -46,7 +46,7 @@ final class SearchTask extends DialogAsyncTask {
                 // the list tab shows its empty view.
                 if (this.activity.tabButtons[1].isChecked()) {
                     if (!this.activity.fragments[1].isHidden()) {
-                        ToastUtils.makeText(this.activity, "当前位置没有酒店~", ToastUtils.NOTICE_DURATION).show();
+                        ToastUtils.makeToast(this.activity, "当前位置没有酒店~", ToastUtils.durationShort).show();
                     }
                     ((HotelMapFragment)this.activity.fragments[1]).updateHotels(null, this.activity.searchOption);
                 } else if (this.activity.tabButtons[0].isChecked()) {
@@ -55,7 +55,7 @@ final class SearchTask extends DialogAsyncTask {
             } else {
                 this.activity.refreshResults(true);
                 this.activity.recordTabEvent();
-                HotelSearchActivity.access$1700(this.activity, this.searchOption.loc);
+                this.activity.updateLocation(this.searchOption.loc);
                 // Only the list tab scrolls to the top after new results.
                 switch (this.activity.currentTab) {
                     case 0: {
@@ -75,7 +75,7 @@ final class SearchTask extends DialogAsyncTask {
             }
             if (this.activity.tabButtons[1].isChecked()) {
                 if (!this.activity.fragments[1].isHidden()) {
-                    ToastUtils.makeText(this.activity, "当前位置没有酒店~", ToastUtils.NOTICE_DURATION).show();
+                    ToastUtils.makeToast(this.activity, "当前位置没有酒店~", ToastUtils.durationShort).show();
                 }
                 ((HotelMapFragment)this.activity.fragments[1]).updateHotels(null, this.activity.searchOption);
             } else if (this.activity.tabButtons[0].isChecked()) {

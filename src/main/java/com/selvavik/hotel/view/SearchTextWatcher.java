@@ -30,7 +30,7 @@ public final class SearchTextWatcher implements TextWatcher {
             this.activity.clearButton.setOnClickListener(new ClearTextClickListener(this));
             // Blank-only text shows the clear button but starts no search.
             if(text.toString().trim().length() > 0) {
-                CityListActivity.access$2000(this.activity, text.toString().trim());
+                CityListActivity.searchCities(this.activity, text.toString().trim());
             }
         } else {
             this.activity.clearButton.setVisibility(8);

@@ -43,7 +43,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
 				// A new search runs only when the trimmed text differs from what was there before,
 				// so added spaces alone do not search again.
 				if (!s.toString().trim().equals(activity.previousPage))
-					activity.searchKeywords(s.toString());
+					AdwordsActivity.startKeywordThread(activity, s.toString());
 				// 如果是新增输入且字符串含有\0
 				if (activity.lastLength < s.length() && s.toString().contains("\0")) {
 					// 输入的文字保存到set中

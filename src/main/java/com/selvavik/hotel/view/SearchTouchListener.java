@@ -17,9 +17,9 @@ final class SearchTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         this.activity.cityListView.setClickable(false);
-        this.activity.sideCityList.clearFocus();
-        this.activity.sideCityList.setClickable(false);
-        if(this.activity.inputMethodManager.isActive()) {
+        this.activity.littlelist.clearFocus();
+        this.activity.littlelist.setClickable(false);
+        if(this.activity.mManager.isActive()) {
             this.activity.screenView.setVisibility(0);
             this.activity.screenView.setOnTouchListener(new ClearSearchTouchListener(this));
         }

@@ -38,7 +38,7 @@ final class ShareImageTask extends DialogAsyncTask {
   }
 
   @Override
-  protected final void onPostExecute(Object result) {
+  protected final void postResult(Object result) {
     Bitmap captureBitmap = (Bitmap) result;
     if (captureBitmap != null) {
       shareHelper.shareType = 2;
@@ -51,7 +51,7 @@ final class ShareImageTask extends DialogAsyncTask {
             "短信" });
       }
       shareHelper.setShowDialog(false);
-      fragment.jsCallback = jsCallback;// 页面javascript回调函数名
+      fragment.shareCallback = jsCallback;// 页面javascript回调函数名
     } else {
       ExceptionMessages.getErrorMessage(fragment.getActivity(), exception);
     }
@@ -61,7 +61,7 @@ final class ShareImageTask extends DialogAsyncTask {
   protected final Object requestData() throws BadNetworkException,
       ResponseException {
     HttpClient networkClient = HttpClient.getInstance();
-    byte[] bis = networkClient.get(url, (ArrayList) null).getBytes();// 获取网络图片的数据
+    byte[] bis = networkClient.get(url, (ArrayList) null).readBytes();// 获取网络图片的数据
     Bitmap captureBitmap = BitmapFactory.decodeByteArray(bis, 0, bis.length);
     fragment.getActivity();
     ShareHelper.storeCaptureBitmap(captureBitmap);

@@ -30,7 +30,7 @@ public class SplashActivity extends InnActivity {
 
 		setContentView(R.layout.activity_splash);
 
-		InnmallApp.getInstance().startupManager.start();
+		InnmallApp.getInstance().startupManager.refresh();
 
 		SharedPreferences preferences = InnmallApp.getInstance()
 				.getSharedPreferences("cityVersion", 0);
@@ -38,11 +38,10 @@ public class SplashActivity extends InnActivity {
 		CityTask cityTask = new CityTask(this, preferences.getString(
 				"cityVersion", null));
 
-		cityTask.setSync(false);
+		cityTask.addBackgroundCallback(new SplashCityCallback(this));
 		TaskExecutor.getInstance().execute(cityTask);
 		Logger.debug("cityVersion",
 				preferences.getString("cityVersion", null));
-		cityTask.setCallback(new SplashCityCallback(this));
 
 		String lastVersion = UserPrefs.getSetting(this, "lastversion", "");
 		if (TextUtils.isEmpty(lastVersion)) {

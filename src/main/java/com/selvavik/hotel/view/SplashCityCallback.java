@@ -29,11 +29,11 @@ final class SplashCityCallback implements BackgroundResultCallback
 
                 List cities = (List) httpResult;
                 // The table is dropped and recreated so saved cities are not appended to old rows.
-                if (CityDbUtils.tableExists(activity, "city"))
+                if (CityDbUtils.tableHasRows(activity, "city"))
                 {
-                    CityDbUtils.dropTables(activity);
-                    CityDbUtils.createTables(activity);
-                    Logger.log("Hours", "drop");
+                    CityDbUtils.dropCityTable(activity);
+                    CityDbUtils.createCityTable(activity);
+                    Logger.debug("Hours", "drop");
                 }
                 CityDbUtils.saveCities(InnmallApp.getInstance(), cities);
             }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.selvavik.hotel.model.StarHotelCropList;
-import com.selvavik.hotel.model.StarHotelCropList$StarHotelCrop;
 import com.selvavik.hotel.task.StarHotelBindUploadTask;
 import com.selvavik.hotel.task.TaskExecutor;
 import com.selvavik.hotel.utility.GeneralUtil;
@@ -47,7 +46,7 @@ public final class StarHotelCropDialog extends CustomAlertDialog {
             // Edits go to a clone so originalCrops keeps the server state; if cloning fails
             // editedCrops stays null.
             editedCrops = crops.clone();
-        } catch (CloneNotSupportedException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         contentView3 = View.inflate(getContext(), R.layout.starhotel_crop_dialog, null);
@@ -75,7 +74,7 @@ public final class StarHotelCropDialog extends CustomAlertDialog {
             // Reset only unchecks rows from canbinding; entries already in binding are left
             // untouched.
             if (originalCrops != null && GeneralUtil.sizeOf(originalCrops.canbinding) > 0) {
-                for (StarHotelCropList$StarHotelCrop crop : originalCrops.canbinding) {
+                for (StarHotelCropList.StarHotelCrop crop : originalCrops.canbinding) {
                     // Rows are found by their crop tag, so only rows currently on screen are
                     // reset.
                     InnTextView cropView = (InnTextView) cropListView.findViewWithTag(crop);

@@ -38,8 +38,8 @@ public class StreetViewActivity extends InnActivity implements StreetViewListene
 
 		setContentView(R.layout.streetviewdemo);
 		final TitleBar actionBar = (TitleBar) findViewById(R.id.titlebar);
-		actionBar.getTitleView().setTitleText("街景");
-		actionBar.setBackListener(new StreetViewBackClickListener(this));
+		actionBar.setCenterText("街景");
+		actionBar.setLeftClickListener(new StreetViewBackClickListener(this));
 		netContainer = (NetBaseContainer) this
 				.findViewById(R.id.NetBaseContainerView);
 
@@ -64,9 +64,9 @@ public class StreetViewActivity extends InnActivity implements StreetViewListene
 	}
 
 	@Override
-	protected final void goBack() {
+	public final void goBack() {
 		super.goBack();
-		ActivityTransition.applyTransition(this);
+		ActivityTransition.slideInFromRight(this);
 	}
 
 	protected void onDestroy() {
@@ -87,20 +87,20 @@ public class StreetViewActivity extends InnActivity implements StreetViewListene
 	 * streetview 的回调方法，在界面线程添加返回的 view
 	 */
 	public void onViewReturn(View view) {
-		Logger.info("streetview", "onViewReturn() view:" + view);
+		Logger.debug("streetview", "onViewReturn() view:" + view);
 		runOnUiThread(new StreetViewAddViewRunnable(this, view));
 	}
 
 	/** 网络错误 **/
 	public void onNetError() {
-		Logger.info("streetview", "onNetError");
+		Logger.debug("streetview", "onNetError");
 		InnmallApp.getInstance().postToMainThread(new StreetViewNetErrorRunnable(this));
 
 	}
 
 	/** 数据错误 **/
 	public void onDataError() {
-		Logger.info("streetview", "onDataError");
+		Logger.debug("streetview", "onDataError");
 		InnmallApp.getInstance().postToMainThread(new StreetViewEmptyRunnable(this));
 	}
 
@@ -123,7 +123,7 @@ public class StreetViewActivity extends InnActivity implements StreetViewListene
 		Intent intent = new Intent(activity, StreetViewActivity.class);
 		intent.putExtra("hotel", hotel);
 		activity.startActivity(intent);
-		ActivityTransition.applyEnterTransition(activity);
+		ActivityTransition.slideInFromLeft(activity);
 	}
 
 }

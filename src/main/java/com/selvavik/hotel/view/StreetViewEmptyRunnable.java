@@ -19,6 +19,6 @@ final class StreetViewEmptyRunnable implements Runnable
 	{
 		activity.layoutContainer.setVisibility(View.GONE);
     	activity.progressView.setVisibility(View.GONE);
-    	activity.netContainer.showMessage("这个地方暂时还没有街景~", null);
+    	activity.netContainer.showError("这个地方暂时还没有街景~", null);
 	}
 }

@@ -19,7 +19,7 @@ final class StreetViewNetErrorRunnable implements Runnable
 	{
 		activity.layoutContainer.setVisibility(View.GONE);
     	activity.progressView.setVisibility(View.GONE);
-    	activity.netContainer.showMessage("网络出错，请重试~" ,
+    	activity.netContainer.showError("网络出错，请重试~" ,
                 new StreetViewLaunchListener(activity));
 	}
 }

@@ -24,7 +24,7 @@ public class SwitchActivity extends Activity {
         appRunning = getIntent().getBooleanExtra("isAppRunning", false);
         if (uri != null) {
             Intent intentActivity = null;
-            Logger.info("SwitchActivity", "uri:" + uri);
+            Logger.debug("SwitchActivity", "uri:" + uri);
             String type = uri.getQueryParameter("t");
             String value = uri.getQueryParameter("v");
             try {

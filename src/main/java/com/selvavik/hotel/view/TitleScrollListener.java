@@ -11,7 +11,7 @@ final class TitleScrollListener implements ScrollChangeListener {
     }
 
     @Override
-    public void onScrollChanged(int top) {
+    public void onPositionChanged(int top) {
         int topImgHeight = activity.getResources().getDimensionPixelSize(R.dimen.hoteldetail_topimg_height);
         // Scroll offset mapped onto 0..255 over the distance the top image scrolls under the title
         // bar; for example, image 300px, bar 50px, top 125 gives 127. Negative scroll clamps to 0.
@@ -20,11 +20,11 @@ final class TitleScrollListener implements ScrollChangeListener {
         // Below 250 the bar stays transparent with no title, so the title appears only when nearly
         // opaque.
         if (alpha < TITLE_VISIBLE_TRANSPARANCE) {
-            activity.titleBar.setTitle((CharSequence) ""); // 未达到一定透明度，不显示标题文字
-            activity.titleBar.setTitleBackground(R.drawable.titlebar_transparent_bg);
+            activity.titleBar.setCenterText((CharSequence) ""); // 未达到一定透明度，不显示标题文字
+            activity.titleBar.setBarBackground(R.drawable.titlebar_transparent_bg);
         } else {
-            activity.titleBar.setTitle((CharSequence) activity.hotel.getName());
-            activity.titleBar.setTitleBackground(R.drawable.titlebar_bg);
+            activity.titleBar.setCenterText((CharSequence) activity.hotel.getName());
+            activity.titleBar.setBarBackground(R.drawable.titlebar_bg);
         }
     }
 

@@ -12,8 +12,8 @@ final class ToggleVisibilityClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Loads again and swaps the error view for the loading view.
-		host.activity.reload();
-		host.activity.loadingView.setVisibility(View.VISIBLE);
-		host.activity.errorView.setVisibility(View.GONE);
+		host.activity.loadAdwords();
+		host.activity.progressBar.setVisibility(View.VISIBLE);
+		host.activity.retryLayout.setVisibility(View.GONE);
 	}
 }

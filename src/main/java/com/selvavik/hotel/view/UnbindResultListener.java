@@ -13,6 +13,8 @@ import com.selvavik.hotel.webhacker.WebSession;
 import com.selvavik.hotel.webhacker.fetcher.LogoutHelper;
 import com.selvavik.hotel.widget.ToastUtils;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * After an unbind, clears cached hotel data, the session and the bound state, then leaves the
  * screen.
@@ -41,18 +43,18 @@ final class UnbindResultListener implements TaskResultCallback {
 				WebSession.getInstance(InnmallApp.getInstance(), TypeUtils.getBindChannel(activity.brandType))
 						.saveValue("haveLoginedOnce", "false");
 				LogoutHelper.logout(activity, TypeUtils.getBindChannel(activity.brandType));
-				ToastUtils.makeText(activity, msg, ToastUtils.LENGTH_SHORT).show();
+				ToastUtils.makeToast(activity, msg, ToastUtils.durationShort).show();
 				activity.card.setBind(false);
 				// Posts UnbindSuccessEvent on the default event bus so screens that listen for it
 				// can refresh.
-				de.greenrobot.event.c.a().c(new UnbindSuccessEvent());
+				EventBus.getDefault().post(new UnbindSuccessEvent());
 				activity.goBack();
 			} else {
 				String msg = model.getMsg();
 				if (TextUtils.isEmpty(msg)) {
 					msg = "解绑会员卡失败~";
 				}
-				ToastUtils.makeText(activity, msg, ToastUtils.LENGTH_SHORT).show();
+				ToastUtils.makeToast(activity, msg, ToastUtils.durationShort).show();
 			}
 		} else {
 			// The message built here is not shown.

@@ -10,7 +10,7 @@ public class UninstallReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger.info("uninstall", intent + intent.getPackage());
+		Logger.debug("uninstall", intent + intent.getPackage());
 	}
 
 }

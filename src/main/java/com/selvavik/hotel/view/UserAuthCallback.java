@@ -38,7 +38,7 @@ final class UserAuthCallback implements TaskResultCallback
 				{
 					if(TextUtils.isEmpty(authInfo.code))
 					{
-						ToastUtils.makeText(activity, "授权失败~", Toast.LENGTH_SHORT).show();
+						ToastUtils.makeToast(activity, "授权失败~", Toast.LENGTH_SHORT).show();
 						return;
 					}
 		        	activity.loadUserInfo();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.selvavik.hotel.model.UserBalance;
 import com.selvavik.hotel.task.TaskExecutor;
 import com.selvavik.hotel.utility.ActivityTransition;
-import com.selvavik.hotel.utility.CommonUtils;
+import com.selvavik.hotel.utility.GeneralUtil;
 import com.selvavik.hotel.utility.inject.InjectView;
 import com.selvavik.hotel.widget.InnTextAppearanceSpan;
 import com.selvavik.hotel.widget.PullToRefresh.PullToRefreshScrollView;
@@ -50,7 +50,7 @@ public class UserBalanceActivity extends InnBaseActivity
 	static void showBalance(UserBalanceActivity activity) {
 		if (activity.userBalance != null) {
 			activity.descView.setText(activity.userBalance.balanceDesc);
-			SpannableString moneyText = new SpannableString(CommonUtils.concat(new Object[]{activity.userBalance.symbol,
+			SpannableString moneyText = new SpannableString(GeneralUtil.concat(new Object[]{activity.userBalance.symbol,
 					activity.userBalance.balance}));
 			if (!TextUtils.isEmpty(activity.userBalance.symbol)) {
 				moneyText.setSpan(new InnTextAppearanceSpan(activity), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -59,7 +59,7 @@ public class UserBalanceActivity extends InnBaseActivity
 			ArrayList<UserBalance.RechargeWays> rechargeWays = activity.userBalance.rechargeWays;
 			activity.weixinpayView.setVisibility(View.GONE);
 			activity.alipayView.setVisibility(View.GONE);
-			if (CommonUtils.size((List) rechargeWays) > 0) {
+			if (GeneralUtil.sizeOf((List) rechargeWays) > 0) {
 				for (UserBalance.RechargeWays ways : rechargeWays) {
 					if (TextUtils.equals(ways.way, "alipay")) {
 						TextView alipayView = activity.alipayView;
@@ -107,15 +107,15 @@ public class UserBalanceActivity extends InnBaseActivity
 	}
 	
 	@Override
-	protected final void goBack() {
+	public final void goBack() {
 		super.goBack();
-		ActivityTransition.applyTransition(this);
+		ActivityTransition.slideInFromRight(this);
 	}
 	
 	public static void start(Context context){
 	    Intent intent = new Intent(context, UserBalanceActivity.class);
 	    context.startActivity(intent);
-		ActivityTransition.applyTransition(context);
+		ActivityTransition.slideInFromLeftIfActivity(context);
 	}
 
 	@Override
@@ -125,14 +125,14 @@ public class UserBalanceActivity extends InnBaseActivity
 	
 	final void loadBalance(boolean dialog, boolean sync, String msg){
 		if(dialog){
-			showLoading();
+			hideContent();
 		}
 		UserBalanceTask userBalanceTask = new UserBalanceTask(this);
-		userBalanceTask.setSync(sync);
+		userBalanceTask.setShowDialog(sync);
 		if(!TextUtils.isEmpty(msg)){
 			userBalanceTask.setMessage(msg);
 		}
-		 userBalanceTask.setCallback(new UserBalanceCallback(this, dialog));
+		 userBalanceTask.addResultCallback(new UserBalanceCallback(this, dialog));
 		TaskExecutor.getInstance().execute(userBalanceTask);
 	}
 

@@ -43,7 +43,7 @@ final class UserBalanceCallback implements TaskResultCallback
                 }
                 activity.userBalance = balance;
                 activity.showContent();
-                activity.activateRecordIfAvailable();
+                UserBalanceActivity.showBalance(activity);
             }
             else
             {
@@ -54,7 +54,7 @@ final class UserBalanceCallback implements TaskResultCallback
                 }
                 else
                 {
-                    ToastUtils.show(activity, balance.getMsg());
+                    ToastUtils.showToast(activity, balance.getMsg());
                 }
             }
         }

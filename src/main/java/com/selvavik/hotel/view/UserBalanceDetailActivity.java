@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.selvavik.hotel.model.UserBalanceDetail;
 import com.selvavik.hotel.task.TaskExecutor;
 import com.selvavik.hotel.utility.ActivityTransition;
-import com.selvavik.hotel.utility.CommonUtils;
+import com.selvavik.hotel.utility.GeneralUtil;
 import com.selvavik.hotel.utility.inject.InjectView;
 import com.yibai.hotel.view.R;
 
@@ -23,7 +23,7 @@ public class UserBalanceDetailActivity extends InnBaseActivity {
 	ListView listView;
 
 	static void showDetail(UserBalanceDetailActivity activity) {
-		if (activity.balanceDetail != null && CommonUtils.size((List) activity.balanceDetail.change) > 0) {
+		if (activity.balanceDetail != null && GeneralUtil.sizeOf((List) activity.balanceDetail.change) > 0) {
 			activity.listView.setAdapter(new BalanceDetailAdapter(activity));
 		}
 	}
@@ -41,23 +41,29 @@ public class UserBalanceDetailActivity extends InnBaseActivity {
 		setTitle("余额明细");
 		setTitleBarListener((View.OnClickListener)null);
 		
-		showLoading();
+		loadData();
+	}
+	
+	// Also run by the error view's retry.
+	@Override
+	protected final void loadData() {
+		hideContent();
 		
 		UserInfoLoadTask infoLoadTask = new UserInfoLoadTask(this);
-		infoLoadTask.setCallback(new UserBalanceDetailCallback(this));
+		infoLoadTask.addResultCallback(new UserBalanceDetailCallback(this));
 		TaskExecutor.getInstance().execute(infoLoadTask);
 	}
 	
 	@Override
-	protected final void goBack() {
+	public final void goBack() {
 		super.goBack();
-		ActivityTransition.applyTransition(this);
+		ActivityTransition.slideInFromRight(this);
 	}
 	
 	public static void start(Context context){
 	    Intent intent = new Intent(context, UserBalanceDetailActivity.class);
 	    context.startActivity(intent);
-		ActivityTransition.applyTransition(context);
+		ActivityTransition.slideInFromLeftIfActivity(context);
 	}
 
 }

@@ -27,7 +27,7 @@ final class UserBalanceDetailCallback implements TaskResultCallback
             {
                 activity.balanceDetail = balance;
                 activity.showContent();
-                activity.activateRecordIfAvailable();
+                UserBalanceDetailActivity.showDetail(activity);
             }
             else
             {

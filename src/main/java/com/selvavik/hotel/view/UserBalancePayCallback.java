@@ -16,9 +16,9 @@ final class UserBalancePayCallback implements PayCallback
     }
 
     @Override
-    public void onOrderCreated(String orderId)
+    public void onInput(String orderId)
     {
         PayTask task = new PayTask(parent.activity, orderId, new UserBalancePayResult(this));
-        task.start();
+        task.requestSign();
     }
 }

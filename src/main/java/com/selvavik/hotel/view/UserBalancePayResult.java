@@ -18,12 +18,12 @@ final class UserBalancePayResult extends PayResultCallback
     }
 
     @Override
-    public void onPayResult(boolean success)
+    public void onResult(boolean success)
     {
         if (success)
         {
             EventBus.getDefault().post(new BalanceChangedEvent());
-            parent.parent.activity.onRefresh(true, "正在刷新...");
+            UserBalanceActivity.reload(parent.parent.activity, true, "正在刷新...");
         }
     }
 }

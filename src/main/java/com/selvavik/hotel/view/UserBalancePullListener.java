@@ -20,6 +20,6 @@ final class UserBalancePullListener implements OnPullRefreshListener<ScrollView>
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView)
     {
-        activity.onRefresh(false, null);
+        UserBalanceActivity.reload(activity, false, null);
     }
 }

@@ -19,6 +19,6 @@ final class UserBalanceRechargeListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        PayHelper.choosePayment(activity, new UserBalancePayCallback(this));
+        PayHelper.show3(activity, new UserBalancePayCallback(this));
     }
 }

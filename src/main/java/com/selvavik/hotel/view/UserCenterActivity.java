@@ -58,7 +58,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
     String pendingAction;// 挂起，记录上次的动作
 
     @Override
-    public final void onTaskResult(Object resultObject, DialogAsyncTask dialogAsyncTask, Exception exception) {
+    public final void onResult(Object resultObject, DialogAsyncTask dialogAsyncTask, Exception exception) {
         UserCenterResult userCenterResult = (UserCenterResult) resultObject;
         if (userCenterResult != null) {
             // A stat other than 1 counts as a server-side failure: the message is shown and
@@ -114,7 +114,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
         // The cached result is drawn first, then the config task refreshes it. A missing cache, a
         // corrupt cache or a type mismatch falls through silently to the network load.
         try {
-            InputStream stream = WebCacheManager.getInstance(getActivity()).load(
+            InputStream stream = WebCacheManager.getInstance(getActivity()).open(
                     "usercenter");
             if (stream != null) {
                 UserCenterResult result = (UserCenterResult) GeneralUtil
@@ -159,7 +159,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
             loginView.setVisibility(View.GONE);
             nameText.setText(localUser.getName());
             // Builds the text "vipName：cardno" using a full-width colon.
-            rankText.setText(GeneralUtil.joinStrings(localUser.getVipName(),
+            rankText.setText(GeneralUtil.concat(localUser.getVipName(),
                     "：", localUser.getCardno()));
         } else {
             loggedInView.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
         refreshItemBadges();
     }
 
-    public void onEventMainThread(LoginEvent paramLoginEvent) {
+    public void onEventMainThread(LoginSuccessEvent paramLoginEvent) {
         if (isAdded()) {
             // The pending state below is cleared whether or not the event reports a login, so a
             // failed or cancelled login forgets the queued action.
@@ -390,7 +390,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                         goToLogin("wallet");
                     }
                 } else if (TextUtils.equals(item.getType(), "phone")) {
-                    ViewUtils.makePhoneCall(getActivity(), item.getPhone());
+                    ViewUtils.callPhone(getActivity(), item.getPhone());
                     // 处理WebView内部逻辑
                 } else if (TextUtils.equals(item.getItemtype(), "wap")) {
                     // 关于
@@ -418,12 +418,12 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                     } else {
                         this.pendingItem = item;
                         // Every logged-out wap item is queued as "mycoupons". After login, the
-                        // LoginEvent handler opens pendingItem's URL with no channel suffix.
+                        // LoginSuccessEvent handler opens pendingItem's URL with no channel suffix.
                         goToLogin("mycoupons");
                     }
 
                 } else {
-                    ToastUtils.showToast(getActivity(), "当前版本暂不支持该操作，请升级版本~", ToastUtils.DEFAULT_DURATION).show();
+                    ToastUtils.makeToast(getActivity(), "当前版本暂不支持该操作，请升级版本~", ToastUtils.durationShort).show();
                 }
             }
         }

@@ -30,7 +30,7 @@ final class UserCenterInfoCallback implements TaskResultCallback
 			}
 			else
 			{
-				ToastUtils.show(activity.getActivity(), user.getMsg());
+				ToastUtils.showToast(activity.getActivity(), user.getMsg());
 			}
 		}
 		else

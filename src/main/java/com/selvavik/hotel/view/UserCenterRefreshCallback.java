@@ -29,7 +29,7 @@ final class UserCenterRefreshCallback implements TaskResultCallback
 			}
 			else
 			{
-				ToastUtils.show(activity.getActivity(), user.getMsg());
+				ToastUtils.showToast(activity.getActivity(), user.getMsg());
 			}
 		}
 		else

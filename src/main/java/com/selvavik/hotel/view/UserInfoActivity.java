@@ -2,6 +2,7 @@ package com.selvavik.hotel.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -60,7 +61,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 
     // 提交修改后的姓名、手机号和邮箱
     static void commitUserInfo(UserInfoActivity activity) {
-        UserInfoUpdateTask updateTask = new UserInfoUpdateTask(activity, activity, activity.newName, activity.newPhone, activity.newEmail);
+        UpdateUserInfoTask updateTask = new UpdateUserInfoTask(activity, activity, activity.newName, activity.newPhone, activity.newEmail);
         updateTask.addResultCallback(activity);
         TaskExecutor.getInstance();
         TaskExecutor.execute(updateTask);
@@ -76,12 +77,11 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
     }
 
     static void logout(UserInfoActivity activity) {
-        LogoutTask logoutTask = new LogoutTask(activity, activity, "正在退出~");
+        UserInfoFetchTask logoutTask = new UserInfoFetchTask(activity, activity, "正在退出~");
+        // The callback is added before execute, so a fast reply cannot miss it.
+        logoutTask.addResultCallback(new LogoutCallback(activity));
         TaskExecutor.getInstance();
         TaskExecutor.execute(logoutTask);
-        // The callback is added after execute. Whether it still gets the result depends on
-        // TaskExecutor and LogoutTask.
-        logoutTask.addResultCallback(new LogoutCallback(activity));
         AnalyticsLogger.logPage("", "");
         AnalyticsLogger.logEvent("profile_Cancellation");
     }
@@ -102,8 +102,8 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
         // stored user.
         Logger.debug("onCreate", currentUser.getPhone());
         titleBar = (TitleBar) findViewById(R.id.userinfo_title);
-        titleBar.setTitle((CharSequence) "个人资料");
-        titleBar.setLeftListener(new UserInfoClickListener(this));
+        titleBar.setCenterText((CharSequence) "个人资料");
+        titleBar.setLeftClickListener(new UserInfoClickListener(this));
         TextView localTextView = new TextView(this);
         localTextView.setFocusable(true);
         localTextView.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -156,11 +156,11 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
     }
 
     @Override
-    public final void onTaskResult(Object paramObject, DialogAsyncTask paramDialogAsyncTask, Exception paramException) {
+    public final void onResult(Object paramObject, DialogAsyncTask paramDialogAsyncTask, Exception paramException) {
         BaseModel localBaseModel = (BaseModel) paramObject;
         if (localBaseModel != null) {
             if (localBaseModel.getStat() == 1) {
-                ToastUtils.showToast(InnmallApp.getInstance(), "恭喜,修改成功!", 0).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "恭喜,修改成功!", 0).show();
                 AnalyticsLogger.logPage("", "");
                 AnalyticsLogger.logEvent("profile_Modifysuccess");
                 // The local user gets the new fields only after the server returns stat 1.
@@ -170,15 +170,23 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
                 currentUser.setPhone(this.newPhone);
                 currentUser.setEmail(this.newEmail);
                 UserPrefs.saveUser(currentUser);
+                // The phone is the login name, so a changed phone is checked with a captcha and
+                // then logged in again (AuthPic, then PhoneLoginCommitActivity).
+                if (!TextUtils.equals(this.newPhone, this.originalPhone)) {
+                    Intent intent = new Intent(this, AuthPic.class);
+                    intent.putExtra("phoneNum", this.newPhone);
+                    intent.putExtra("UpDatePhone", true);
+                    startActivity(intent);
+                }
                 goBack();
                 return;
             }
-            ToastUtils.showToast(InnmallApp.getInstance(), localBaseModel.getMsg(), 0).show();
+            ToastUtils.makeToast(InnmallApp.getInstance(), localBaseModel.getMsg(), 0).show();
             AnalyticsLogger.logPage("", "");
             AnalyticsLogger.logEvent("profile_Modifyfailure");
             return;
         }
-        ToastUtils.showToast(InnmallApp.getInstance(), "服务器出了点小错,请重试~", 0).show();
+        ToastUtils.makeToast(InnmallApp.getInstance(), "服务器出了点小错,请重试~", 0).show();
         AnalyticsLogger.logPage("", "");
         AnalyticsLogger.logEvent("profile_Modifyfailure");
     }
@@ -211,6 +219,16 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
         emailEdit.setText(this.originalEmail);
     }
 
+    /**
+     * Persists the WeChat login: TokenLoginTask has stored the token, this marks the account as
+     * logged in, as the phone login does.
+     */
+    final void saveToken() {
+        SharedPreferences.Editor editor = getSharedPreferences("su_shared_setting", 0).edit();
+        editor.putBoolean("logined", true);
+        editor.commit();
+    }
+
     public void onEventMainThread(WxAuthEvent paramWxAuthEvent) {
         if ((paramWxAuthEvent != null) && (!TextUtils.isEmpty(paramWxAuthEvent.code))) {
             TokenLoginTask localTokenLoginTask = new TokenLoginTask(this, paramWxAuthEvent.code);
@@ -232,13 +250,13 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
     }
 
     @Override
-    protected final void goBack() {
+    public final void goBack() {
         super.goBack();
-        ActivityTransition.applyTransition(this);
+        ActivityTransition.slideInFromRight(this);
     }
 
     public static final void start(Context context) {
         context.startActivity(new Intent(context, UserInfoActivity.class));
-        ActivityTransition.applyTransition(context);
+        ActivityTransition.slideInFromLeftIfActivity(context);
     }
 }

@@ -19,7 +19,7 @@ final class UserInfoLoadCallback implements TaskResultCallback
 	{
 		User user = (User)result;
 		UserInfoActivity.currentUser = user;
-		activity.refreshUIForUserInfo(user);
+		UserInfoActivity.showUserInfo(activity, user);
 	}
 
 	final UserInfoActivity activity;

@@ -34,15 +34,15 @@ final class UserInfoSaveClickListener implements View.OnClickListener
 		}
 		else if (TextUtils.isEmpty(activity.newName))
 		{			
-			ToastUtils.makeText(InnmallApp.getInstance(), "输入姓名~", Toast.LENGTH_SHORT).show();
+			ToastUtils.makeToast(InnmallApp.getInstance(), "输入姓名~", Toast.LENGTH_SHORT).show();
 		}
 		else if (TextUtils.isEmpty(activity.newPhone))
 		{
-			ToastUtils.makeText(InnmallApp.getInstance(), "输入手机号码~", Toast.LENGTH_SHORT).show();
+			ToastUtils.makeToast(InnmallApp.getInstance(), "输入手机号码~", Toast.LENGTH_SHORT).show();
 		}
 		else if (TextUtils.isEmpty(activity.newEmail))
 		{
-			ToastUtils.makeText(InnmallApp.getInstance(), "输入邮箱地址~", Toast.LENGTH_SHORT).show();
+			ToastUtils.makeToast(InnmallApp.getInstance(), "输入邮箱地址~", Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
@@ -69,19 +69,19 @@ final class UserInfoSaveClickListener implements View.OnClickListener
 			// unchanged name is accepted as it is.
 			if (!TextUtils.equals(activity.newName, activity.originalName) && !activity.newName.matches("^[\u4e00-\u9fa5]+$"))
 			{
-				ToastUtils.makeText(InnmallApp.getInstance(), "姓名不能使用字母或数字~", Toast.LENGTH_SHORT).show();
+				ToastUtils.makeToast(InnmallApp.getInstance(), "姓名不能使用字母或数字~", Toast.LENGTH_SHORT).show();
 			}
-			else if(!TextUtils.equals(activity.newPhone, activity.originalPhone) && !Validator.isValidPhone(activity.newPhone))
+			else if(!TextUtils.equals(activity.newPhone, activity.originalPhone) && !Validator.isMobilePhone(activity.newPhone))
 			{
-				ToastUtils.makeText(InnmallApp.getInstance(), "输入有效手机号码~", Toast.LENGTH_SHORT).show();
+				ToastUtils.makeToast(InnmallApp.getInstance(), "输入有效手机号码~", Toast.LENGTH_SHORT).show();
 			}
-			else if(!TextUtils.equals(activity.newEmail, activity.originalEmail) && !Validator.isValidEmail(activity.newEmail))
+			else if(!TextUtils.equals(activity.newEmail, activity.originalEmail) && !Validator.isEmail(activity.newEmail))
 			{
-				ToastUtils.makeText(InnmallApp.getInstance(), "输入有效邮箱~", Toast.LENGTH_SHORT).show();
+				ToastUtils.makeToast(InnmallApp.getInstance(), "输入有效邮箱~", Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
-			    activity.updateUserInfo();
+			    UserInfoActivity.commitUserInfo(activity);
 			}
 		}
 	}

@@ -33,8 +33,8 @@ public class UserPasswordActivity extends InnActivity implements View.OnClickLis
         phone=getIntent().getStringExtra("phone");
         cardno=getIntent().getStringExtra("cardno");
         titleBar = (TitleBar)findViewById(R.id.userpassword_title);
-        titleBar.setTitle((CharSequence)"修改密码");
-        titleBar.setLeftListener(new PasswordClickListener(this));
+        titleBar.setCenterText((CharSequence)"修改密码");
+        titleBar.setLeftClickListener(new PasswordClickListener(this));
         oldPasswordEdit = ((EditText)findViewById(R.id.txt_old_password));
         newPasswordEdit = ((EditText)findViewById(R.id.txt_new_password));
         commitButton = ((InnTextView)findViewById(R.id.txt_password_commit));
@@ -47,18 +47,18 @@ public class UserPasswordActivity extends InnActivity implements View.OnClickLis
             String oldPassword = this.oldPasswordEdit.getText().toString().trim();
             String newPassword = this.newPasswordEdit.getText().toString().trim();
             if (TextUtils.isEmpty(oldPassword)) {
-                ToastUtils.showToast(InnmallApp.getInstance(), "输入原密码~", 0).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入原密码~", 0).show();
                 return;
             }
             if (TextUtils.isEmpty(newPassword)) {
-                ToastUtils.showToast(InnmallApp.getInstance(), "输入新密码~", 0).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入新密码~", 0).show();
                 return;
             }
             // This checks the untrimmed text, so a leading or trailing space fails the check even
             // though the trimmed value is what gets sent. It requires 6 to 10 characters with no
             // whitespace: "abc123" passes, "abc12" fails.
             if (!this.newPasswordEdit.getText().toString().matches("^[^\\s]{6,10}$")) {
-                ToastUtils.showToast(InnmallApp.getInstance(), "新密码格式错误~", 0).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "新密码格式错误~", 0).show();
                 return;
             }
             String phone = this.phone;

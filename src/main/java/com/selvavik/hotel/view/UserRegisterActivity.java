@@ -34,7 +34,7 @@ public class UserRegisterActivity extends InnBaseActivity implements View.OnClic
 {
     ScheduledExecutorService countdownExecutor;
     Handler                  handler           = new ValidCodeCountdownHandler(this);
-    static int               idCardTypeIndex   = -1;
+    int                      idCardTypeIndex   = -1;
     int                      countdownSeconds;
     String[]                 idCardTypeNames   = { "身份证", "台胞往来通行证", "港澳通行证", "普通护照" };
 
@@ -109,7 +109,7 @@ public class UserRegisterActivity extends InnBaseActivity implements View.OnClic
         sendCodeButton.setOnClickListener(this);
 
         // While the code field is empty, the register button starts disabled with the faded color.
-        codeField.addTextChangedListener(new RegisterInputWatcher(this)); // 验证码为空，则注册按钮不可用
+        codeField.addTextChangedListener(new RegisterInputWatcher(this, (byte) 0)); // 验证码为空，则注册按钮不可用
         if (TextUtils.isEmpty(codeField.getText().toString().trim()))
         {
             registerButton.setTextColor(getResources().getColor(R.color.white_eight));
@@ -167,10 +167,10 @@ public class UserRegisterActivity extends InnBaseActivity implements View.OnClic
             String phone = phoneField.getText().toString().trim();
             if (TextUtils.isEmpty(phone))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "输入手机号码~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入手机号码~", Toast.LENGTH_SHORT).show();
             } else if (!Validator.isMobilePhone(phone))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "输入有效手机号码~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入有效手机号码~", Toast.LENGTH_SHORT).show();
             } else
             {
                 // The countdown starts at 60 seconds and is counted down by
@@ -200,55 +200,55 @@ public class UserRegisterActivity extends InnBaseActivity implements View.OnClic
 
             if (TextUtils.isEmpty(phone))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "输入手机号码~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入手机号码~", Toast.LENGTH_SHORT).show();
             } else if (!Validator.isMobilePhone(phone))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "输入有效手机号码~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入有效手机号码~", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(code))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "输入验证码~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入验证码~", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(pwd))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "输入密码~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入密码~", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(confirm))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "再次确认密码~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "再次确认密码~", Toast.LENGTH_SHORT).show();
             } else if (!confirm.equals(pwd))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "两次密码不一致~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "两次密码不一致~", Toast.LENGTH_SHORT).show();
             } else if (!confirmField.getText().toString().matches("^[^\\s]{6,10}$"))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "密码格式错误~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "密码格式错误~", Toast.LENGTH_SHORT).show();
             } else if (idCardTypeIndex < 0)
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "请选择证件类型~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "请选择证件类型~", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(idCard))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "输入证件号码~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入证件号码~", Toast.LENGTH_SHORT).show();
             } else if (!idCard.matches("(\\d{15}$)|(\\d{17}([0-9]|[xX])$)") && idCardTypeIndex == 0)
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "身份证格式错误~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "身份证格式错误~", Toast.LENGTH_SHORT).show();
             } else if (!Validator.isCertificateNumber(idCard) && idCardTypeIndex == 1)
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "台胞证格式错误~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "台胞证格式错误~", Toast.LENGTH_SHORT).show();
             } else if (!Validator.isCertificateNumber(idCard) && idCardTypeIndex == 2)
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "港澳通行证格式错误~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "港澳通行证格式错误~", Toast.LENGTH_SHORT).show();
             } else if (!Validator.isCertificateNumber(idCard) && idCardTypeIndex == 3)
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "护照格式错误~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "护照格式错误~", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(name))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "输入姓名~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入姓名~", Toast.LENGTH_SHORT).show();
             } else if (!name.matches("^[\u4E00-\u9FA5]+$"))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "姓名输入不能使用字母或数字", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "姓名输入不能使用字母或数字", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(email))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "输入邮箱地址~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入邮箱地址~", Toast.LENGTH_SHORT).show();
             } else if (!Validator.isEmail(email))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "输入有效邮箱~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入有效邮箱~", Toast.LENGTH_SHORT).show();
             } else
             {
 

@@ -54,7 +54,7 @@ public class UserRetrievePwActivity extends InnBaseActivity implements View.OnCl
         setContentView(R.layout.activity_user_retrievepwd);
         setTitle("找回密码");
         setTitleBarListener(null);
-        phoneField.addTextChangedListener(new RetrievePwCodeButtonWatcher(this));
+        phoneField.addTextChangedListener(new CodeButtonWatcher(this));
         // 发送验证码按钮初始状态不可用
         if (TextUtils.isEmpty(phoneField.getText().toString().trim()))
         {
@@ -63,7 +63,7 @@ public class UserRetrievePwActivity extends InnBaseActivity implements View.OnCl
         }
         sendCodeButton.setOnClickListener(this);
         // 下一步按钮初始状态不可用
-        codeField.addTextChangedListener(new PasswordTextWatcher(this)); // 验证码为空，则下一步按钮不可用
+        codeField.addTextChangedListener(new PasswordTextWatcher(this, (byte) 0)); // 验证码为空，则下一步按钮不可用
         if (TextUtils.isEmpty(codeField.getText().toString().trim()))
         {
             nextButton.setTextColor(getResources().getColor(R.color.white_eight));
@@ -97,10 +97,10 @@ public class UserRetrievePwActivity extends InnBaseActivity implements View.OnCl
             String phone = phoneField.getText().toString().trim();
             if (TextUtils.isEmpty(phone))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "输入手机号码~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入手机号码~", Toast.LENGTH_SHORT).show();
             } else if (!Validator.isMobilePhone(phone))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "输入有效手机号码~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入有效手机号码~", Toast.LENGTH_SHORT).show();
             } else
             {
                 // The countdown starts at 60 seconds and its first tick runs immediately, ticking
@@ -124,25 +124,25 @@ public class UserRetrievePwActivity extends InnBaseActivity implements View.OnCl
             String confirm = confirmField.getText().toString().trim();
             if (TextUtils.isEmpty(phone))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "输入手机号码~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入手机号码~", Toast.LENGTH_SHORT).show();
             } else if (!Validator.isMobilePhone(phone))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "输入有效手机号码~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入有效手机号码~", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(code))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "输入验证码~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入验证码~", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(pwd))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "输入密码~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入密码~", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(confirm))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "再次确认密码~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "再次确认密码~", Toast.LENGTH_SHORT).show();
             } else if (!confirm.equals(pwd))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "两次密码不一致~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "两次密码不一致~", Toast.LENGTH_SHORT).show();
             } else if (!confirmField.getText().toString().matches("^[^\\s]{6,10}$"))
             {
-                ToastUtils.makeText(InnmallApp.getInstance(), "密码格式错误~", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "密码格式错误~", Toast.LENGTH_SHORT).show();
             } else
             {
                 // The confirm text is sent as the new password, and since it equals pwd at this

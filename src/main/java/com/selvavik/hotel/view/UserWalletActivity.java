@@ -20,7 +20,7 @@ import com.selvavik.hotel.task.PullManager;
 import com.selvavik.hotel.task.PullUpdateEvent;
 import com.selvavik.hotel.task.TaskExecutor;
 import com.selvavik.hotel.utility.ActivityTransition;
-import com.selvavik.hotel.utility.DensityUtil;
+import com.selvavik.hotel.utility.ViewUtils;
 import com.selvavik.hotel.utility.GeneralUtil;
 import com.selvavik.hotel.utility.UserPrefs;
 import com.selvavik.hotel.utility.inject.InjectView;
@@ -74,17 +74,17 @@ public class UserWalletActivity extends InnActivity implements View.OnClickListe
                     if (model.isTypeSuitable())
                     {
                         InnTextItem textItem = new InnTextItem(this);
-                        textItem.setTitle(model.name);
+                        textItem.setText(model.name);
                         textItem.setOnClickListener(this);
                         textItem.setIcon(model.icon);
                         if (model.note != null)
                         {
-                            textItem.setNote(model.note.name);
+                            textItem.setRightText(model.note.name);
                             // An invalid or null color string is ignored, and the note keeps its
                             // default color.
                             try
                             {
-                                textItem.setNoteColor(Color.parseColor(model.note.color));
+                                textItem.setRightTextColor(Color.parseColor(model.note.color));
                             } catch (Exception e)
                             {
                                 // 颜色格式无效时忽略
@@ -103,7 +103,7 @@ public class UserWalletActivity extends InnActivity implements View.OnClickListe
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                             // The 53 dp left margin indents the separator, converted to pixels for
                             // this screen's density.
-                            params.leftMargin = DensityUtil.dipToPx(this, 53.0f);
+                            params.leftMargin = ViewUtils.dpToPx(this, 53.0f);
                             itemContainer.addView(line, params);
                         }
                     }
@@ -121,7 +121,7 @@ public class UserWalletActivity extends InnActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.userwallet_actiivty);
 
-        mTitleBar.showBackButton();
+        mTitleBar.showLeftView();
         mTitleBar.setLeftClickListener(new WalletClickListener(this));
         headIcon.reset();
         User user = UserPrefs.loadUser();
@@ -202,7 +202,7 @@ public class UserWalletActivity extends InnActivity implements View.OnClickListe
         }
     }
 
-    private void loadWallet(final boolean isShowLoading)
+    final void loadWallet(final boolean isShowLoading)
     {
         // Loading is shown and the content is hidden right away, and WalletLoadCallback is
         // expected to reveal the content.
@@ -236,17 +236,17 @@ public class UserWalletActivity extends InnActivity implements View.OnClickListe
     }
 
     @Override
-    protected final void goBack()
+    public final void goBack()
     {
         super.goBack();
-        ActivityTransition.animate(this);
+        ActivityTransition.slideInFromRight(this);
     }
 
     public static void launch(final Context context)
     {
         context.startActivity(new Intent(context, UserWalletActivity.class));
         // The transition is applied right after the activity starts so the new screen animates in.
-        ActivityTransition.animate(context);
+        ActivityTransition.slideInFromLeftIfActivity(context);
     }
 
 }

@@ -24,7 +24,7 @@ final class ValidateCallback implements TaskResultCallback {
       if (model.getStat() != 1) {
         // 无效的验证码
         activity.stopCountdown();
-        ToastUtils.show(activity, model.getMsg());
+        ToastUtils.showToast(activity, model.getMsg());
       }
     } else {
       ExceptionMessages.getErrorMessage(activity, ex);

@@ -22,7 +22,7 @@ final class VerifyPhoneCallback implements TaskResultCallback {
 	}
 
 	@Override
-	public final void onTaskComplete(Object result, DialogAsyncTask task, Exception exception) {
+	public final void onResult(Object result, DialogAsyncTask task, Exception exception) {
 		VarifyPhone varifyPhone = (VarifyPhone) result;
 		if (varifyPhone != null) {
 			if (varifyPhone.getStat() == 1) {
@@ -39,12 +39,12 @@ final class VerifyPhoneCallback implements TaskResultCallback {
 					extra.putBoolean("UpDatePhone", authPic.updatePhone);
 					intent.putExtras(extra);
 					authPic.startActivity(intent);
+					// The screen closes once the phone is verified; a wrong captcha keeps it open.
+					authPic.finish();
+					ActivityTransition.slideInFromRight(authPic);
 				}
-				// Both stat-1 cases finish this screen right after their step.
-				authPic.finish();
-				ActivityTransition.finishTransition(authPic);
 			} else {
-				ToastUtils.makeText(authPic, varifyPhone.getMsg());
+				ToastUtils.showToast(authPic, varifyPhone.getMsg());
 			}
 		} else {
 			// A null result goes to the error message lookup for the exception.

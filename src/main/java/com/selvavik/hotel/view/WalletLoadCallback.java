@@ -27,19 +27,19 @@ final class WalletLoadCallback implements TaskResultCallback {
         activity.wallet = wallet;
         activity.netContainer.hideLoading();
         activity.contentView.setVisibility(View.VISIBLE);
-        activity.bindContent();
+        activity.showWalletItems();
         activity.refreshCardCount();
       } else {
         // fail
         if (showError) {
-          activity.netContainer.showErrorMessageWithListener(
+          activity.netContainer.showError(
               wallet.getMsg(), new WalletRetryClickListener(activity));
         }
       }
     } else {// 发生异常
       String errorMsg = ExceptionMessages.getErrorMessageSilently(activity, ex);
       if (showError) {
-        activity.netContainer.showErrorMessageWithListener(errorMsg,
+        activity.netContainer.showError(errorMsg,
             new WalletRetryClickListener(activity));
       }
     }

@@ -41,7 +41,7 @@ public class WebViewActivity extends InnActivity {
     /**
      * The "type" default when absent is -1, and "from" is never set here, so it reads as 0.
      */
-    public static final void startWithOptions(Context context, String url, ArrayList<WebViewActivity$WebController> webControllers,HashMap<String, Object> query, int type, int mode) {
+    public static final void startWithOptions(Context context, String url, ArrayList<WebController> webControllers,HashMap<String, Object> query, int type, int mode) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
         if (webControllers != null) {
@@ -51,7 +51,7 @@ public class WebViewActivity extends InnActivity {
         intent.putExtra("mode", mode);
         intent.putExtra("query",query);
         context.startActivity(intent);
-        ActivityTransition.overrideTransition(context);
+        ActivityTransition.slideInFromLeftIfActivity(context);
     }
 
     private static void launch(Context context, String url, String pagename) {
@@ -62,7 +62,7 @@ public class WebViewActivity extends InnActivity {
         // transition.
         intent.putExtra("animate", (Serializable) null);
         context.startActivity(intent);
-        ActivityTransition.overrideTransition(context);
+        ActivityTransition.slideInFromLeftIfActivity(context);
     }
     AnimateCommand animateCommand;
     @Override
@@ -93,7 +93,7 @@ public class WebViewActivity extends InnActivity {
             return;
         }
         query = (HashMap<String, Object>) getIntent().getSerializableExtra("query");
-        webControllers = (ArrayList<WebViewActivity$WebController>) getIntent().getSerializableExtra("WebControllers");
+        webControllers = (ArrayList<WebController>) getIntent().getSerializableExtra("WebControllers");
         type = getIntent().getIntExtra("type", -1);
         // After a restore the fragment manager has already re-created the fragment, so a new one
         // is only added on a fresh start. In that case webViewFragment stays null and key events
@@ -120,7 +120,7 @@ public class WebViewActivity extends InnActivity {
     }
 
     int type = -1;
-    ArrayList<WebViewActivity$WebController> webControllers;
+    ArrayList<WebController> webControllers;
     HashMap<String, Object> query;
 
     @Override
@@ -128,19 +128,21 @@ public class WebViewActivity extends InnActivity {
         // The fragment may consume the key, for example to go back in web history, before the
         // activity handles it.
         if (webViewFragment != null) {
-            if (webViewFragment.handleKeyDown(keyCode, event))
+            if (webViewFragment.onBackKey(keyCode, event))
                 return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    protected final void goBack() {
+    public final void goBack() {
         // from values 1 and 2 return to SceneActivity with CLEAR_TOP, which pops every activity
         // above it instead of finishing only this one.
         if (fromSource5==1||fromSource5==2) {
 
-            Intent intent = new Intent(this, SceneActivity.class);
+            // SceneActivity is a fragment hosted by MainActivity's search tab.
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.putExtra("scenePicker", true);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } else {
@@ -155,11 +157,45 @@ public class WebViewActivity extends InnActivity {
             if(animateCommand!=null){
                 animateCommand.finish(this);
             }else{
-                ActivityTransition.overrideTransition(this);
+                ActivityTransition.slideInFromRight(this);
             }
 
         }
 
     }
 
+    /**
+     * Carries a script with its timing fields inside an intent extra, so every field must stay
+     * Serializable.
+     */
+    public static class WebController implements Serializable {
+        private String js;
+        private int before;
+        private String when;
+
+
+        public int getBefore() {
+            return before;
+        }
+
+        public void setBefore(int before) {
+            this.before = before;
+        }
+
+        public String getJs() {
+            return js;
+        }
+
+        public void setJs(String js) {
+            this.js = js;
+        }
+
+        public String getWhen() {
+            return when;
+        }
+
+        public void setWhen(String when) {
+            this.when = when;
+        }
+    }
 }

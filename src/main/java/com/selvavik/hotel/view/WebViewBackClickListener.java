@@ -18,16 +18,16 @@ final class WebViewBackClickListener implements View.OnClickListener {
     if (fragment.mode == 1) {// 带标题栏前进后退按钮的
       if (fragment.webView.canGoBack()) {// 如果能回到上一个位置
         fragment.webView.goBack();// 返回之前的位置
-        fragment.clearJsCallback();// 清空Js回调
+        fragment.shareCallback = "";// 清空Js回调
         if (!fragment.webView.canGoBack() && !TextUtils.isEmpty(fragment.title)) {
           fragment.host.setTitle((CharSequence) fragment.title);
         }
       }
     } else {
-      if (fragment.backState != null) {
-        fragment.backState.consumed = true;
+      if (fragment.requestOptions != null) {
+        fragment.requestOptions.forceRefresh = true;
       }
-      fragment.finishPage();// 结束当前页面
+      fragment.goBack();// 结束当前页面
     }
   }
 }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -24,6 +25,7 @@ import com.selvavik.hotel.utility.IntHolder;
 import com.selvavik.hotel.utility.Logger;
 import com.selvavik.hotel.utility.ShareHelper;
 import com.selvavik.hotel.webhacker.HttpTask;
+import com.selvavik.hotel.view.WebViewActivity.WebController;
 import com.selvavik.hotel.webhacker.NetworkUtils;
 import com.selvavik.hotel.webhacker.RequestOptions;
 import com.selvavik.hotel.webhacker.TypeUtils;
@@ -77,17 +79,29 @@ public class WebViewFragment extends InnFragment {
 
 	HashMap<String, Object> queryParams;
 
-	ArrayList<WebViewActivity$WebController> webControllers;
+	ArrayList<WebController> webControllers;
 
 	boolean clientNewRegister;
 
 	Handler handler = new WebViewHandler(this);
 
+	/**
+	 * Scripts queued to run once the page has finished loading (FragmentWebViewClient,
+	 * WebViewHandler); -1 while nothing was ever queued.
+	 */
+	int pendingJsCount = -1;
+	final ArrayList<String> pendingJs = new ArrayList<String>();
+
+	/**
+	 * The title bar as the page clients see it.
+	 */
+	final TitleHost host = new TitleHost();
+
 	public static WebViewFragment newInstance(String url, String pageName){
 		return newInstance(url, pageName, 0, 1, null, null, -1);
 	}
 	
-	public static WebViewFragment newInstance(String url, String pageName, int mode, int from, HashMap<String, Object> params, ArrayList<WebViewActivity$WebController> webControllers,int type){
+	public static WebViewFragment newInstance(String url, String pageName, int mode, int from, HashMap<String, Object> params, ArrayList<WebController> webControllers,int type){
 		
 		WebViewFragment instance = new WebViewFragment ();
 		Bundle args = new Bundle();
@@ -143,15 +157,15 @@ public class WebViewFragment extends InnFragment {
 			}
 			
 			queryParams = (HashMap<String, Object>) args.getSerializable("query");
-			this.webControllers = (ArrayList<WebViewActivity$WebController>) args.getSerializable("WebControllers");
+			this.webControllers = (ArrayList<WebController>) args.getSerializable("WebControllers");
 			this.type = args.getInt("type", -1);
 			
 			titleBar = (TitleBar) findViewByIdInFragment(R.id.titlebar);
-			titleBar.setTitle((CharSequence) getResources().getString(R.string.app_name));
-			titleBar.setTitleBarListener(new WebTitleBarListener(this));
+			titleBar.setCenterText((CharSequence) getResources().getString(R.string.app_name));
+			titleBar.setLeftClickListener(new WebViewBackClickListener(this));
 			
 			if (mode == 1) {
-				titleBar.getButtonGroup().setButtonVisibility(4);
+				titleBar.showRightView().setCurrentVisibility(4);
 			} else {
 				if (mode == 2) {
 					titleBar.setVisibility(TitleBar.GONE);
@@ -186,7 +200,7 @@ public class WebViewFragment extends InnFragment {
 			
 			webSettings.setAllowFileAccess(true);
 			
-			webView.addJavascriptInterface(new WebViewFragment$InJavaScriptLocalObj(this), "localobj");
+			webView.addJavascriptInterface(new InJavaScriptLocalObj(this), "localobj");
 			
 			webView.setWebViewClient(new FragmentWebViewClient(this));
 			webView.setWebChromeClient(new FragmentWebChromeClient(this));
@@ -200,7 +214,7 @@ public class WebViewFragment extends InnFragment {
 			
 			if (savedInstanceState == null && !TextUtils.isEmpty(loadingUrl)) {
 				
-				webView.postDelayed(new DelayedLoadRunnable(this, loadingUrl), 300);
+				webView.postDelayed(new CookieLogRunnable(this, loadingUrl), 300);
 			} else {
 				if (savedInstanceState != null) {
 					Logger.debug(_TAG_, "=====webview restoreState()=====");
@@ -215,7 +229,7 @@ public class WebViewFragment extends InnFragment {
 				AnalyticsLogger.logPage(pageName);
 			}
 			
-			EventBus.getDefault().a(this);
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -223,7 +237,6 @@ public class WebViewFragment extends InnFragment {
 		"hotel-site.example",
 		"hotel-portal.example",
 		"hotel-app.example",
-		"203.0.113.11",
 		"192.168.",
 	};
 	
@@ -243,6 +256,10 @@ public class WebViewFragment extends InnFragment {
 						isTrusted = true;
 						break;
 					}
+				}
+				// The app's own server, wherever AppConfig.serverUrl points, is trusted as well.
+				if (host.equals(NetworkUtils.extractHost(AppConfig.serverUrl))) {
+					isTrusted = true;
 				}
 			} catch (Exception e) {
 			}
@@ -294,7 +311,7 @@ public class WebViewFragment extends InnFragment {
 			
 			this.keepBackStack = keepBackStack;
 			if (Build.VERSION.SDK_INT >= 8 && heads != null) {
-				Logger.info(_TAG_, "heads:" + heads.keySet());
+				Logger.debug(_TAG_, "heads:" + heads.keySet());
 				webView.loadUrl(u, heads);
 			} else {
 				webView.loadUrl(u);
@@ -311,7 +328,7 @@ public class WebViewFragment extends InnFragment {
 		boolean stop = false;
 
 		if (!TextUtils.isEmpty(url) && url.contains("Share?type=sina&method=callback&isSuccess=true")) {
-			ToastUtils.make(getActivity(), "认证成功~", ToastUtils.TYPE_SUCCESS).show();
+			ToastUtils.makeToast(getActivity(), "认证成功~", ToastUtils.durationShort).show();
 			getActivity().setResult(Activity.RESULT_OK);
 			goBack();
 			stop = true;
@@ -411,7 +428,7 @@ public class WebViewFragment extends InnFragment {
 					}
 				}
 				if(!TextUtils.isEmpty(params)){
-					String jsonParams = GeneralUtil.decodeParam(params);
+					String jsonParams = GeneralUtil.urlDecode(params);
 					JSONObject obj = JSONObject.parseObject(jsonParams);
 					if(obj != null){
 						paramsMap.putAll(obj);
@@ -439,9 +456,9 @@ public class WebViewFragment extends InnFragment {
 						}
 						requestOptions.params = paramsMap;
 						if (TextUtils.equals(nextAction, "0")) {
-							requestOptions.hasNext = false;
+							requestOptions.useCache = false;
 						} else {
-							requestOptions.hasNext = true;
+							requestOptions.useCache = true;
 						}
 						if (type >= 0) {
 							saveCookies();
@@ -486,7 +503,7 @@ public class WebViewFragment extends InnFragment {
 					}
 					task.setSilent(true);
 					if(!TextUtils.isEmpty(params)){
-						String jsonParams = GeneralUtil.normalizeJson(GeneralUtil.decodeParam(params));
+						String jsonParams = GeneralUtil.unescapeQuot(GeneralUtil.urlDecode(params));
 						try {
 							JSONObject jsonObj = JSON.parseObject(jsonParams);
 							if(queryParams != null){
@@ -494,15 +511,15 @@ public class WebViewFragment extends InnFragment {
 								}
 							task.putParams(jsonObj);
 						} catch (Exception e) {
-							if(AppConfig.isDebug){
+							if(AppConfig.debugMode){
 								Logger.debug(_TAG_, "params:"+params);
-								ToastUtils.make(getActivity(), "params格式错误,非json格式", ToastUtils.TYPE_ERROR).show();
+								ToastUtils.makeToast(getActivity(), "params格式错误,非json格式", ToastUtils.durationLong).show();
 							}
 						}
 					}
 					
 					if(!TextUtils.isEmpty(callback)){
-						task.setResultListener(new ExecuteActionListener(this, action, callback));
+						task.setResultListener(new JsResultListener(this, action, callback));
 					}
 					
 					TaskExecutor.getInstance().execute(task);
@@ -520,13 +537,13 @@ public class WebViewFragment extends InnFragment {
 				String sharecallback = uri.getQueryParameter("callback");
 				String weixinOnly = uri.getQueryParameter("weixinonly");
 				
-				sharetitle = GeneralUtil.decodeParam(sharetitle);
-				shareurl = GeneralUtil.decodeParam(shareurl);
-				sharepic = GeneralUtil.decodeParam(sharepic);
-				sharemsg = GeneralUtil.decodeParam(sharemsg);
-				logo = GeneralUtil.decodeParam(logo);
-				sharetype = GeneralUtil.decodeParam(sharetype);
-				sharesource = GeneralUtil.decodeParam(sharesource);
+				sharetitle = GeneralUtil.urlDecode(sharetitle);
+				shareurl = GeneralUtil.urlDecode(shareurl);
+				sharepic = GeneralUtil.urlDecode(sharepic);
+				sharemsg = GeneralUtil.urlDecode(sharemsg);
+				logo = GeneralUtil.urlDecode(logo);
+				sharetype = GeneralUtil.urlDecode(sharetype);
+				sharesource = GeneralUtil.urlDecode(sharesource);
 
 
 				ShareHelper helper = new ShareHelper(getActivity());
@@ -538,7 +555,7 @@ public class WebViewFragment extends InnFragment {
 					{
 					helper.shareType = 2;
 
-					TaskExecutor.getInstance().execute(new PicShareTask(this, getActivity(), sharepic, helper, sharemsg, weixinOnly, sharecallback));
+					TaskExecutor.getInstance().execute(new ShareImageTask(this, getActivity(), sharepic, helper, sharemsg, weixinOnly, sharecallback));
 				}else {
 					helper.shareType = 0;
 					helper.shareTitle = sharecontent;
@@ -554,7 +571,7 @@ public class WebViewFragment extends InnFragment {
 					}
 
 					if (!TextUtils.isEmpty(logo)) {
-						TaskExecutor.getInstance().execute(new LogoShareTask(this, getActivity(), logo, helper, sharecallback));
+						TaskExecutor.getInstance().execute(new ImageLoadTask(this, getActivity(), logo, helper, sharecallback));
 					} else {
 						helper.setShowDialog(false);
 						shareCallback = sharecallback;
@@ -585,7 +602,7 @@ public class WebViewFragment extends InnFragment {
 				MemberCardActivity.start(getActivity());
 				return true;
 			}else if(TextUtils.equals(host, "searchhotel")){
-				SearchConditionActivity.launch(getActivity(), "default");
+				MySearchConditionActivity.launch(getActivity(), "default");
 				return true;
 			}else if(TextUtils.equals(host, "webclose")){
 				if(requestOptions != null){
@@ -600,7 +617,7 @@ public class WebViewFragment extends InnFragment {
 				
 				HttpTask task = HttpTask.createTask(getActivity(), "get_userinfo",TypeUtils.getBindChannel(cardtype));
 				task.showLoading();
-				task.setResultListener(new StarBindListener(this, cardtype));
+				task.setResultListener(new BindCardListener(this, cardtype));
 				TaskExecutor.getInstance().execute(task);
 				
 				return true;
@@ -610,7 +627,7 @@ public class WebViewFragment extends InnFragment {
 		return false;
 	}
 	
-	public void onEventMainThread(LoginEvent event){
+	public void onEventMainThread(LoginSuccessEvent event){
 		if(event.loggedIn && !TextUtils.isEmpty(loginCallback)){
 			webView.loadUrl("javascript:"+loginCallback+"()");
 			loginCallback = "";				
@@ -626,7 +643,7 @@ public class WebViewFragment extends InnFragment {
 	
 	public void onEventMainThread(final IntHolder event){
 		if (!TextUtils.isEmpty(shareCallback)) {
-			InnmallApp.getInstance().postToMainThreadDelayed(new ShareResultRunnable(this, event), 100);
+			InnmallApp.getInstance().postToMainThreadDelayed(new JsCallbackRunnable(this, event), 100);
 		}
 	}
 
@@ -634,7 +651,7 @@ public class WebViewFragment extends InnFragment {
 	public void onResume(){
 		super.onResume();
 		if (!TextUtils.isEmpty(shareCallback)) {
-			InnmallApp.getInstance().postToMainThreadDelayed(new PendingShareRunnable(this), 300);
+			InnmallApp.getInstance().postToMainThreadDelayed(new ClearJsCallbackRunnable(this), 300);
 		}
 		
 	}
@@ -655,12 +672,6 @@ public class WebViewFragment extends InnFragment {
 		}
 		
 		Logger.debug(_TAG_, "=====webview onSaveInstanceState()=====");
-		
-	}
-	
-	@Override
-	public void onViewStateRestored(Bundle savedInstanceState) {
-		super.onViewStateRestored(savedInstanceState);
 		
 	}
 	
@@ -712,7 +723,7 @@ public class WebViewFragment extends InnFragment {
 				goingBack = true;
 				
 				if (!webView.canGoBack() && !TextUtils.isEmpty(title)) {
-					titleBar.setTitle((CharSequence) title);
+					titleBar.setCenterText((CharSequence) title);
 				}
 			} else {
 				handled = false;
@@ -722,5 +733,67 @@ public class WebViewFragment extends InnFragment {
 			}
 		}
 		return handled;
+	}
+
+	final void runPendingJs() {
+		ArrayList<String> scripts = new ArrayList<String>(pendingJs);
+		pendingJs.clear();
+		pendingJsCount = 0;
+		for (String script : scripts) {
+			runJs(script);
+		}
+	}
+
+	/**
+	 * Title bar access for the page clients and the back listener: title, the right slot and the
+	 * back slot.
+	 */
+	final class TitleHost {
+		TitleBar getTitleBar() {
+			return titleBar;
+		}
+
+		void setTitle(CharSequence text) {
+			titleBar.setCenterText(text);
+		}
+
+		View getRightView() {
+			return titleBar.findViewById(R.id.rightView);
+		}
+
+		void setBackVisible(boolean visible) {
+			titleBar.findViewById(R.id.leftView).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+		}
+	}
+
+	static final class InJavaScriptLocalObj {
+		final WebViewFragment fragment;
+
+		/**
+		 * 构造函数初始化成员变量
+		 */
+		InJavaScriptLocalObj(WebViewFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		/**
+		 * 将js传来的数据存到WebViewFragment中
+		 */
+		@JavascriptInterface
+		public void insertHTML(String html) {
+			this.fragment.html = html;
+			if (!TextUtils.isEmpty(this.fragment.html)) {
+
+				this.fragment.gobackControl = NetworkUtils.regexGroup(
+						this.fragment.html,
+						"<meta name=\"gobackcontrol\"\\s*content=\"([^\"]*)\"", 1);
+
+				this.fragment.returnWapJs = NetworkUtils
+						.regexGroup(
+								this.fragment.html,
+								"<meta name=\"returnwap\"\\s*content=\"([^\"]*)\"",
+								1);
+			}
+		}
 	}
 }

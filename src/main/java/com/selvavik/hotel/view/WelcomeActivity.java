@@ -52,10 +52,10 @@ public class WelcomeActivity extends InnActivity implements View.OnClickListener
         setContentView(R.layout.welcome_activity);
 
         loginView.setOnClickListener(this);
-        ViewUtil.styleText(loginView);
+        ViewUtil.underline(loginView);
 
-        welcomePager.setPagerAdapter(new WelcomePagerAdapter(this));
-        welcomePager.setPageChangeListener(new WelcomePageListener(this));
+        welcomePager.setAdapter(new WelcomePagerAdapter(this, (byte) 0));
+        welcomePager.setOnPageChangeListener(new WelcomePageListener(this));
         // Indicator starts on the first page, matching the pager's initial position.
         navigateView.setCountAndSelection(welcomeBackgrounds.length, 0);
     }

@@ -25,7 +25,7 @@ final class WelcomePageListener implements OnPageChangeListener {
 	@Override
 	public final void onPageSelected(int position) {
 		// 更新导航条
-		activity.navigateView.setPage(WelcomeActivity.welcomeBackgrounds.length, position);
+		activity.navigateView.setCountAndSelection(WelcomeActivity.welcomeBackgrounds.length, position);
 		// Any pending automatic jump is cancelled once the user lands on a page, so it cannot fire
 		// on top of a manual swipe.
 		activity.handler.removeCallbacks(activity.jumpRunnable);

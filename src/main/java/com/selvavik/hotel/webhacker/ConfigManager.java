@@ -12,7 +12,7 @@ import com.selvavik.hotel.utility.AesCrypto;
 import com.selvavik.hotel.utility.Logger;
 import com.selvavik.hotel.utility.UserPrefs;
 import com.selvavik.hotel.view.InnmallApp;
-import com.selvavik.hotel.webhacker.storage.ConfigStore;
+import com.selvavik.hotel.webhacker.storage.Storage;
 import com.selvavik.hotel.webhacker.storage.WebCacheManager;
 import com.yibai.hotel.view.R;
 
@@ -33,7 +33,7 @@ public final class ConfigManager {
 	JSONObject cfgsCache;
 	private boolean busy = false;
 	HashMap<String, WeakReference<JSONObject>> configCache;
-	private ConfigStore configStore;
+	private Storage configStore;
 	private Context context;
 
 	public static synchronized ConfigManager getInstance(Context context) {
@@ -143,15 +143,23 @@ public final class ConfigManager {
 				}
 
 				// The bundled version index is parsed from raw resources and held softly, so it is
-				// reparsed after memory pressure.
+				// reparsed after memory pressure. A missing or unreadable index counts as empty, so a
+				// downloaded config is still read from the store.
 				if (allConfig == null) {
-					allConfig = JSON.parseObject(TypeUtils.readStreamToString(
-							this.context.getResources().openRawResource(
-									R.raw.config), "UTF-8"));
+					try {
+						allConfig = JSON.parseObject(TypeUtils.readStreamToString(
+								this.context.getResources().openRawResource(
+										R.raw.config), "UTF-8"));
+					} catch (Exception e) {
+						Logger.error("HttpTaskConfigManager", "no config index " + e);
+					}
+					if (allConfig == null) {
+						allConfig = new JSONObject();
+					}
 					this.configRef = new SoftReference(allConfig);
 				}
 
-				String ver = UserPrefs.getSetting(this.context, "common_setting",
+				String ver = UserPrefs.getSettingFrom(this.context, "common_setting",
 						name, "0");
 
 				String newVer;
@@ -169,7 +177,7 @@ public final class ConfigManager {
 						|| compareVersion(newVer, ver) > 0) {
 					is = openAsset(name);
 					if (is != null && this.configStore.save(name, is)) {
-						UserPrefs.saveSetting(this.context, "common_setting",
+						UserPrefs.saveSettingIn(this.context, "common_setting",
 								name, newVer);
 					}
 				}
@@ -247,7 +255,7 @@ public final class ConfigManager {
 					if (configCache != null) {
 						this.configCache.remove(name);
 					}
-					UserPrefs.saveSetting(this.context, "common_setting", name,
+					UserPrefs.saveSettingIn(this.context, "common_setting", name,
 							newVersion);
 					configJson = this.loadConfig(name);
 				}

@@ -16,12 +16,12 @@ public final class ErrorDialogs {
 		if (outputMap != null && outputMap.containsKey("ErrorAction")) {
 			String errorAction = (String) outputMap.get("ErrorAction");
 			if (TextUtils.equals(errorAction, "RoomOut")) {
-				ToastUtils.makeText(context, "房型已满，请选择其他房型~", ToastUtils.TYPE_ERROR).show();
+				ToastUtils.makeToast(context, "房型已满，请选择其他房型~", ToastUtils.durationLong).show();
 			} else {
-				ToastUtils.makeText(context, message, ToastUtils.TYPE_ERROR).show();
+				ToastUtils.makeToast(context, message, ToastUtils.durationLong).show();
 			}
 		} else {
-			ToastUtils.makeText(context, message, ToastUtils.TYPE_ERROR).show();
+			ToastUtils.makeToast(context, message, ToastUtils.durationLong).show();
 		}
 	}
 }

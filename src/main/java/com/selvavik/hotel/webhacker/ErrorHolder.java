@@ -6,4 +6,6 @@ package com.selvavik.hotel.webhacker;
  */
 final class ErrorHolder {
 	Exception error;
+	// set with notifyAll, so a waiter that comes late does not wait forever
+	boolean done;
 }

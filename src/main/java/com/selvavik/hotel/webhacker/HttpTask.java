@@ -133,6 +133,15 @@ public final class HttpTask extends DialogAsyncTask
         this.silent = isSilent;
     }
 
+    /**
+     * Shows the progress dialog while the task runs, with its wait messages.
+     */
+    public final void showLoading(){
+        this.silent = false;
+        this.noDialog = false;
+        setShowDialog(true);
+    }
+
     public final void setResultListener(ResponseHandler listener) {
         this.resultListener = listener;
     }
@@ -196,7 +205,7 @@ public final class HttpTask extends DialogAsyncTask
     }
 
     @Override
-    protected final void onResult(Object result) {
+    protected final void postResult(Object result) {
         result3 = (Map<String, Object>)result;
         if(resultListener != null){
             resultListener.handle(result3, this, status3, message2);
@@ -256,7 +265,7 @@ public final class HttpTask extends DialogAsyncTask
             	if(params.containsKey("logintype") && params.get("logintype") != null ){
             		result3.put("logintype", params.get("logintype"));
             	}else{
-            		setError(100, AppConfig.DEBUG ? "没有获取到logintype" : "出错了，请稍后重试~");
+            		setError(100, AppConfig.debugMode ? "没有获取到logintype" : "出错了，请稍后重试~");
             		return null;
             	}
             }else{
@@ -300,7 +309,7 @@ public final class HttpTask extends DialogAsyncTask
 			if(params.containsKey("logintype") && params.get("logintype") != null ){
         		result3.put("logintype", params.get("logintype"));
         	}else{
-        		setError(100, AppConfig.DEBUG ? "没有获取到logintype" : "出错了，请稍后重试~");
+        		setError(100, AppConfig.debugMode ? "没有获取到logintype" : "出错了，请稍后重试~");
         		return null;
         	}
         } else if(TextUtils.equals("login", action)) {
@@ -324,7 +333,7 @@ public final class HttpTask extends DialogAsyncTask
             }
             if(rules != null)
             {
-                Logger.info("HttpTask", "=====begin action:"+action+"=====");
+                Logger.debug("HttpTask", "=====begin action:"+action+"=====");
                 runRules(action, rules, true);
             }
             else
@@ -336,14 +345,14 @@ public final class HttpTask extends DialogAsyncTask
         {
             setError(100, "出现错误，请重试~");
         }
-        Logger.info("HttpTask", "====== Web RESPONSE ======");
+        Logger.debug("HttpTask", "====== Web RESPONSE ======");
         if(result3 == null || result3.isEmpty()){
-            Logger.info("HttpTask", "result is null.");
+            Logger.debug("HttpTask", "result is null.");
 	    }else{
-	    	if(AppConfig.DEBUG && result3 != null && result3.size() > 0){
+	    	if(AppConfig.debugMode && result3 != null && result3.size() > 0){
 				try {
 					for (Map.Entry<String, Object> item : result3.entrySet()) {
-						Logger.debug("HttpTask", "KEY:%s\nVALUE:%s", item.getKey(), item.getValue() != null ? item.getValue().toString() : "");
+						Logger.debugFormat("HttpTask", "KEY:%s\nVALUE:%s", item.getKey(), item.getValue() != null ? item.getValue().toString() : "");
 					}
 				} catch (Exception e) {
 					Logger.debug("HttpTask", "=======list result error======\n" + e);
@@ -368,7 +377,7 @@ public final class HttpTask extends DialogAsyncTask
         	WebSession.getInstance(context, accountType).logout(true);
         	WebSession.getInstance(context, accountType).saveValue("haveLoginedOnce", "false");
         }
-        if(!isCancelled() && status3 == 1 && (TextUtils.equals(action, "get_userinfo") || TextUtils.equals(action, "login")) || TextUtils.equals(action, "loginwithui")){
+        if(!isCancelled() && status3 == 1 && (TextUtils.equals(action, "get_userinfo") || TextUtils.equals(action, "login") || TextUtils.equals(action, "loginwithui"))){
             //绑卡
             try {
                 String from = "";
@@ -404,7 +413,7 @@ public final class HttpTask extends DialogAsyncTask
                 }
             }
             catch (Exception e) {
-                if (AppConfig.DEBUG) Logger.debug("HttpTask", "bind card error:"+StackTraces.toStackString(e));
+                if (AppConfig.debugMode) Logger.debug("HttpTask", "bind card error:"+StackTraces.toStackString(e));
             }
         }
         
@@ -428,7 +437,7 @@ public final class HttpTask extends DialogAsyncTask
             rules = functions.getJSONArray(function);
         }
         if (rules != null) {
-            Logger.info("HttpTask", "=====begin function:" + function + "=====");
+            Logger.debug("HttpTask", "=====begin function:" + function + "=====");
             runRules(function, rules, false);
         } else {
             throw new Exception("出错了,请退出重试~");
@@ -481,7 +490,7 @@ public final class HttpTask extends DialogAsyncTask
                     }
                     Map<String, Object> values = new HashMap<String, Object>(10);
                     String resultJson = "";
-                    Map<String, Object> sessionValues = WebSession.getInstance(InnmallApp.getInstance(), accountType).getAllValues();
+                    Map<String, Object> sessionValues = WebSession.getInstance(InnmallApp.getInstance(), accountType).removeNonSessionEntries();
                     if (sessionValues != null && sessionValues.size() > 0) {
                         values.putAll(sessionValues);
                     }
@@ -503,7 +512,7 @@ public final class HttpTask extends DialogAsyncTask
                         json.put("loginname", loginName);
                         resultJson = json.toString();
                     }
-                    ProtocolRequests.postErrorLog(loginName, config.getString("channelid"), action, nameID, String.valueOf(callCount),
+                    ProtocolRequests.reportWebAction(loginName, config.getString("channelid"), action, nameID, String.valueOf(callCount),
                             config.getString("version"), errorMessage, "", paramsJson, resultJson, errorLog.toString());
                 } catch (Exception e) {
                     Logger.debug("ErrorPost", "postError fail:" + e);
@@ -550,7 +559,7 @@ public final class HttpTask extends DialogAsyncTask
         getString2(command, "waitDesc");
         String encryptType = getString2(command, "encryptType");
         if (!TextUtils.isEmpty(url) && url.startsWith("_")) {
-            Object val = task.resolveValue(url, null, task.result3, task.session.getGlobalVars());
+            Object val = task.resolveValue(url, null, task.result3, task.session.getAttributes());
             url = val != null && !TextUtils.isEmpty(val.toString()) ? val.toString() : null;
         }
         if (TextUtils.isEmpty(url)) {
@@ -582,7 +591,7 @@ public final class HttpTask extends DialogAsyncTask
             if (delay > 1) {
                 delay = 1;
             }
-            Logger.debug("HttpTask", "====== THREAD WAITING BEFORE REQUEST...%ss ======", delay);
+            Logger.debugFormat("HttpTask", "====== THREAD WAITING BEFORE REQUEST...%ss ======", delay);
             Thread.sleep(delay * 1000);
         }
         StringBuilder urlBuilder = new StringBuilder();
@@ -641,18 +650,18 @@ public final class HttpTask extends DialogAsyncTask
                 }
                 task.requestBody = TextUtils.join("&", pairs.toArray());
             }
-            Logger.info("HttpTask", "====== 12306 POST ======");
-            Logger.debug("HttpTask", "%s\n%s", task.requestUrl, task.requestBody);
+            Logger.debug("HttpTask", "====== 12306 POST ======");
+            Logger.debugFormat("HttpTask", "%s\n%s", task.requestUrl, task.requestBody);
             request = post;
         } else if ("Get".equalsIgnoreCase(httpMethod)) {
             task.requestUrl = task.buildWebUrl(url, command);
             HttpGet get = new HttpGet(task.requestUrl);
-            Logger.info("HttpTask", "====== 12306 GET ======");
-            Logger.debug("HttpTask", "%s", task.requestUrl);
+            Logger.debug("HttpTask", "====== 12306 GET ======");
+            Logger.debugFormat("HttpTask", "%s", task.requestUrl);
             request = get;
         }
         if (request == null) {
-            Logger.debug("HttpTask", "%s，request = null", task.requestUrl);
+            Logger.debugFormat("HttpTask", "%s，request = null", task.requestUrl);
             return;
         }
         if (TextUtils.equals(encryptType, "huazhu_app")) {
@@ -669,7 +678,7 @@ public final class HttpTask extends DialogAsyncTask
                 String value = headers.getString(name);
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
                     if (value.startsWith("^")) {
-                        Object resolved = task.resolveValue(value.substring(1), null, task.result3, task.session.getGlobalVars());
+                        Object resolved = task.resolveValue(value.substring(1), null, task.result3, task.session.getAttributes());
                         if (resolved != null && !TextUtils.isEmpty(resolved.toString())) {
                             value = resolved.toString();
                         }
@@ -679,13 +688,13 @@ public final class HttpTask extends DialogAsyncTask
             }
         }
         LogoutHelper.getInstance(task.context, task.accountType).setCurrentUrl(url);
-        HttpFetcher fetcher = HttpFetcher.getInstance(task.context, task.accountType);
+        HttpFetcher fetcher = HttpFetcher.create(task.context, task.accountType);
         String requestInfo = "";
-        if (AppConfig.DEBUG) {
+        if (AppConfig.debugMode) {
             String body = task.requestBody;
             if (request != null) {
                 StringBuffer sb = new StringBuffer();
-                sb.append("[" + DateUtil.currentTime() + "] ");
+                sb.append("[" + DateUtil.nowDateTime() + "] ");
                 sb.append(request.getURI());
                 sb.append("\nparams:[").append(body).append("]");
                 Header cookieHeader = request.getFirstHeader("Cookie");
@@ -697,10 +706,10 @@ public final class HttpTask extends DialogAsyncTask
                 requestInfo = "";
             }
         }
-        byte[] respBytes = TypeUtils.toBytes(fetcher.execute(request));
-        if (AppConfig.DEBUG) {
+        byte[] respBytes = TypeUtils.readStreamToBytes(fetcher.fetch(request));
+        if (AppConfig.debugMode) {
             String respStr = TypeUtils.readStreamToString(new ByteArrayInputStream(respBytes), "UTF-8");
-            LogManager.getInstance().write(requestInfo + "[" + DateUtil.currentTime() + "] 请求结果:" + respStr);
+            LogManager.getInstance().write(requestInfo + "[" + DateUtil.nowDateTime() + "] 请求结果:" + respStr);
         }
         task.handleResponse(command, respBytes, resultKey);
         LogoutHelper.getInstance(task.context, task.accountType).setCurrentUrl("");
@@ -712,7 +721,7 @@ public final class HttpTask extends DialogAsyncTask
         TaskExecutor.execute(new SyncInvokeTask(this, command, errorHolder));
         synchronized (errorHolder) {
             try {
-                errorHolder.wait();
+                while (!errorHolder.done) errorHolder.wait();
             } catch (InterruptedException e) {
             }
         }
@@ -740,7 +749,7 @@ public final class HttpTask extends DialogAsyncTask
             respBytes = ApiRequest.decodeResponse(respBytes, derytpText);
         }
 	    String returnStr = TypeUtils.readStreamToString(new ByteArrayInputStream(respBytes), "UTF-8");
-        Logger.info("HttpTask", "return str:" + returnStr);
+        Logger.debug("HttpTask", "return str:" + returnStr);
         if (!TextUtils.isEmpty(returnStr) && returnStr.contains("huolierror:neterror")) {
             int neterror = returnStr.indexOf("huolierror:neterror:");
             if (returnStr.length() > 20) {
@@ -808,7 +817,7 @@ public final class HttpTask extends DialogAsyncTask
 	    final String loopFlag = getString2(method, "loop");
 	    if(interval > 0 && !TextUtils.isEmpty(loopFlag) && "1".equals(loopFlag)) {
 	        Thread.sleep(interval * 1000);
-            Logger.debug("HttpTask", "====== THREAD WAITING AT LOOP...%ss ======", interval);
+            Logger.debugFormat("HttpTask", "====== THREAD WAITING AT LOOP...%ss ======", interval);
         }
         }
     }
@@ -842,7 +851,7 @@ public final class HttpTask extends DialogAsyncTask
                 String result = getString2(item, "result");
                 Object outObj = null;
 
-                Object inObj = resolveValue(in, vars, vars2, session.getGlobalVars());
+                Object inObj = resolveValue(in, vars, vars2, session.getAttributes());
                 //如果需要登录，返回
                 if("true".equalsIgnoreCase(getString2(item, "needlogin"))) {
                     HashMap<String, Object> loginParams = new HashMap<String, Object>(1);
@@ -854,7 +863,7 @@ public final class HttpTask extends DialogAsyncTask
                     
                     loginParams.putAll(params);
                     loginParams.put("logintype", loginType);
-                    LoginHelper lh = new LoginHelper((Activity)context, accountType, loginParams, true, this);
+                    LoginHelper lh = new LoginHelper(context, accountType, loginParams, true, this);
                     
                     if(!lh.hasLoggedOnce(loginType)){
                         LoginResult lr = new LoginResult();
@@ -888,7 +897,7 @@ public final class HttpTask extends DialogAsyncTask
                 } else if (TextUtils.equals(command, "execute")) {
                     String waitDesc = getString2(item, "waitDesc");
                     String noWaitDesc = getString2(item, "nowaitdesc");
-                    if (AppConfig.DEBUG && TextUtils.equals(action, "www_getvcode")) {
+                    if (AppConfig.debugMode && TextUtils.equals(action, "www_getvcode")) {
                         noWaitDesc = "true";
                     }
                     if (TextUtils.isEmpty(waitDesc) && (getProgressDialog() == null || !getProgressDialog().isShowing())) {
@@ -914,7 +923,7 @@ public final class HttpTask extends DialogAsyncTask
                                 if (TextUtils.equals("web", type) && !TextUtils.isEmpty(webUrl)) {
                                     applyInputRules(method);
                                     if (!TextUtils.isEmpty(webUrl) && webUrl.startsWith("_")) {
-                                        Object val = resolveValue(webUrl, vars, result3, session.getGlobalVars());
+                                        Object val = resolveValue(webUrl, vars, result3, session.getAttributes());
                                         webUrl = val != null && !TextUtils.isEmpty(val.toString()) ? val.toString() : "";
                                     }
                                     webUrl = buildWebUrl(webUrl, method);
@@ -925,7 +934,8 @@ public final class HttpTask extends DialogAsyncTask
                             }
                             synchronized (waitLock) {
                                 showProgress();
-                                waitLock.wait();
+                                while (!waitLock.finished) waitLock.wait();
+                                waitLock.finished = false;
                             }
                             if (waitLock.forceRefresh) {
                                 waitLock.forceRefresh = false;
@@ -960,7 +970,7 @@ public final class HttpTask extends DialogAsyncTask
                     String webUrl = getString2(item, "url");
                     applyInputRules(item);
                     if (!TextUtils.isEmpty(webUrl) && webUrl.startsWith("_")) {
-                        Object val = resolveValue(webUrl, vars, result3, session.getGlobalVars());
+                        Object val = resolveValue(webUrl, vars, result3, session.getAttributes());
                         webUrl = val != null && !TextUtils.isEmpty(val.toString()) ? val.toString() : "";
                     }
                     webUrl = buildWebUrl(webUrl, item);
@@ -969,7 +979,8 @@ public final class HttpTask extends DialogAsyncTask
                         InnmallApp.getInstance().putPendingObject(waitLock, WebViewActivity.class);
                         InnmallApp.getInstance().postToMainThread(new OpenWebViewListTask(this, webUrl, ctrl));
                         synchronized (waitLock) {
-                            waitLock.wait();
+                            while (!waitLock.finished) waitLock.wait();
+                            waitLock.finished = false;
                         }
                         if (waitLock.forceRefresh) {
                             waitLock.forceRefresh = false;
@@ -1089,7 +1100,7 @@ public final class HttpTask extends DialogAsyncTask
                             try {
                                 nodes = new HtmlCleaner().clean(html).evaluateXPath(xpath);
                             } catch (Exception e) {
-                                Logger.debug("HttpTask", "====== STREAM TO HTML[ERROR]======\nxpath:%s", xpath);
+                                Logger.debugFormat("HttpTask", "====== STREAM TO HTML[ERROR]======\nxpath:%s", xpath);
                             }
                             if (nodes != null && nodes.length > 0) {
                                 if (type.contains("array")) {
@@ -1106,7 +1117,7 @@ public final class HttpTask extends DialogAsyncTask
                                                 dic = new HashMap<String, Object>();
                                             }
                                             if (type.contains("text")) {
-                                                outStr = re.d().toString();
+                                                outStr = re.getText().toString();
                                             } else if (!type.contains("element")) {
                                                 outStr = null;
                                             }
@@ -1130,8 +1141,8 @@ public final class HttpTask extends DialogAsyncTask
                                     }
                                     for (Object o : nodes) {
                                         TagNode re = (TagNode) o;
-                                        if (re != null && "input".equals(re.m())) {
-                                            Map<String, String> attr = re.a();
+                                        if (re != null && "input".equals(re.getName())) {
+                                            Map<String, String> attr = re.getAttributes();
                                             String attrName = attr.get("name");
                                             String attrValue = attr.get("value");
                                             if (TextUtils.isEmpty(attrName)) {
@@ -1144,8 +1155,8 @@ public final class HttpTask extends DialogAsyncTask
                                                 attrName += "innmall_A_" + cnt;
                                             }
                                             items.put(attrName, attrValue);
-                                            Logger.info("HttpTask", "====== FORM ======");
-                                            Logger.debug("HttpTask", "%s\n%s\n", attrName, attrValue == null ? "" : attrValue.toString());
+                                            Logger.debug("HttpTask", "====== FORM ======");
+                                            Logger.debugFormat("HttpTask", "%s\n%s\n", attrName, attrValue == null ? "" : attrValue.toString());
                                         }
                                         ++cnt;
                                     }
@@ -1159,7 +1170,7 @@ public final class HttpTask extends DialogAsyncTask
                                             dic = new HashMap<String, Object>();
                                         }
                                         if (type.contains("text")) {
-                                            outStr = re.d().toString();
+                                            outStr = re.getText().toString();
                                         } else if (!type.contains("element")) {
                                             outStr = null;
                                         }
@@ -1201,8 +1212,8 @@ public final class HttpTask extends DialogAsyncTask
                             outObj = null;
                         }
                         if (!TextUtils.isEmpty(axpath) && outObj != null) {
-                            Logger.info("HttpTask", "====== HTML ELEMENT ======");
-                            Logger.debug("HttpTask", "%s\n%s\n", axpath, outObj.toString());
+                            Logger.debug("HttpTask", "====== HTML ELEMENT ======");
+                            Logger.debugFormat("HttpTask", "%s\n%s\n", axpath, outObj.toString());
                         }
                     } else {
                         appendError(item, inObj == null ? "inValue == null" : "inValue : " + inObj.getClass());
@@ -1216,7 +1227,7 @@ public final class HttpTask extends DialogAsyncTask
                             outObj = val.toString();
                         }
                         if (!TextUtils.isEmpty(key) && js != null) {
-                            Logger.info("HttpTask", "====== JSON ======\n" + key);
+                            Logger.debug("HttpTask", "====== JSON ======\n" + key);
                         }
                     } else {
                         appendError(item, inObj == null ? "inValue == null" : "inValue : " + inObj.getClass());
@@ -1263,7 +1274,7 @@ public final class HttpTask extends DialogAsyncTask
                     if (inObj != null) {
                         String old = getString2(item, "old");
                         String newKey = getString2(item, "new");
-                        Object new2 = resolveValue(newKey, vars, vars2, session.getGlobalVars());
+                        Object new2 = resolveValue(newKey, vars, vars2, session.getAttributes());
                         outObj = inObj.toString();
                         if (!TextUtils.isEmpty((String) outObj) && !TextUtils.isEmpty(old) && new2 != null && new2 instanceof String) {
                             outObj = ((String) outObj).replace(old, new2.toString());
@@ -1314,9 +1325,9 @@ public final class HttpTask extends DialogAsyncTask
                         String group = getString2(item, "group");
 
                         if (TextUtils.isEmpty(group)) {
-                            outObj = RegexUtils.findFirst(text, regular);
+                            outObj = NetworkUtils.regexFind(text, regular);
                         } else {
-                            outObj = RegexUtils.findGroup(text, regular, Integer.parseInt(group));
+                            outObj = NetworkUtils.regexGroup(text, regular, Integer.parseInt(group));
                         }
                     } else {
                         appendError(item, inObj == null ? "inValue == null" : "inValue : " + inObj.getClass());
@@ -1324,7 +1335,7 @@ public final class HttpTask extends DialogAsyncTask
                 } else if ("regular_array".equals(command)) {
                     if (inObj != null && inObj instanceof String) {
                         String regular = getString2(item, "regular");
-                        outObj = RegexUtils.findAll(String.valueOf(inObj), regular);
+                        outObj = NetworkUtils.regexFindAll(String.valueOf(inObj), regular);
                     }
                 } else if ("array_get_item".equals(command)) {
                     if (inObj != null && inObj instanceof List<?>) {
@@ -1344,7 +1355,7 @@ public final class HttpTask extends DialogAsyncTask
                         String regular = getString2(item, "regular");
                         String replace = getString2(item, "new");
                         String group = getString2(item, "group");
-                        String regex = TextUtils.isEmpty(group) ?  RegexUtils.findFirst((String) outObj, regular) : RegexUtils.findGroup((String) outObj, regular, Integer.parseInt(group));
+                        String regex = TextUtils.isEmpty(group) ?  NetworkUtils.regexFind((String) outObj, regular) : NetworkUtils.regexGroup((String) outObj, regular, Integer.parseInt(group));
                         if (!TextUtils.isEmpty(regex)) {
                             if (!TextUtils.isEmpty(replace)) {
                                 outObj = ((String) outObj).replace(regex, replace);
@@ -1372,7 +1383,7 @@ public final class HttpTask extends DialogAsyncTask
                             List<String> list = new ArrayList<String>();
                             for (int j = 0; j < array.size(); ++j) {
                                 String itemJoin = array.getString(j);
-                                Object joinValue = resolveValue(itemJoin, vars, vars2, session.getGlobalVars());
+                                Object joinValue = resolveValue(itemJoin, vars, vars2, session.getAttributes());
                                 if (joinValue != null) {
                                     list.add(joinValue.toString());
                                 }
@@ -1390,8 +1401,8 @@ public final class HttpTask extends DialogAsyncTask
                     String type = getStringAt(jsonArray, 3);
                     boolean countLeft = hasAttributeSelector(left);
                     boolean countRight = hasAttributeSelector(right);
-                    Object leftObj = resolveValue(left, vars, vars2, session.getGlobalVars());
-                    Object rightObj = resolveValue(right, vars, vars2, session.getGlobalVars());
+                    Object leftObj = resolveValue(left, vars, vars2, session.getAttributes());
+                    Object rightObj = resolveValue(right, vars, vars2, session.getAttributes());
                     boolean condition = false;
                     int compare = 0; // 0:左边相等于右边，1:左边大于右边，-1:左边小于右边
 
@@ -1447,7 +1458,7 @@ public final class HttpTask extends DialogAsyncTask
                             if (TextUtils.equals(caseStr, defaultCase)) {
                                 defaultIndex = j;
                             }
-                            Object cond = resolveValue(caseStr, vars, vars2, session.getGlobalVars());
+                            Object cond = resolveValue(caseStr, vars, vars2, session.getAttributes());
                             if (cond != null && inObj != null && TextUtils.equals(inObj.toString(), cond.toString())) {
                                 matched = j;
                                 break;
@@ -1513,7 +1524,7 @@ public final class HttpTask extends DialogAsyncTask
                 } else if ("webfunc".equals(command)) {
                     if (inObj != null) {
                         String post = inObj.toString();
-                        Logger.info("HttpTask", "====== webfunc post str:=====" + post);
+                        Logger.debug("HttpTask", "====== webfunc post str:=====" + post);
                         String apiName = getString2(item, "func");
                         String url = BaseProtocol.withBaseUrl("/webfunc/v1/") + apiName;
                         HttpResponse2 response = null;
@@ -1525,7 +1536,7 @@ public final class HttpTask extends DialogAsyncTask
                         if (response != null) {
                             String resultStr = response.readString();
                             outObj = HttpClient.decryptResponse(resultStr);
-                            Logger.info("HttpTask", "====== webfunc return str:=====" + outObj);
+                            Logger.debug("HttpTask", "====== webfunc return str:=====" + outObj);
                         }
                     } else {
                         Logger.debug("HttpTask", "webfunc inValue==null");
@@ -1537,8 +1548,8 @@ public final class HttpTask extends DialogAsyncTask
                     if (inObj instanceof JSONObject) {
                         String key = getString2(item, "key");
                         String val = getString2(item, "value");
-                        Object keyObj = resolveValue(key, vars, vars2, session.getGlobalVars());
-                        Object valObj = resolveValue(val, vars, vars2, session.getGlobalVars());
+                        Object keyObj = resolveValue(key, vars, vars2, session.getAttributes());
+                        Object valObj = resolveValue(val, vars, vars2, session.getAttributes());
 
                         if (keyObj != null && valObj != null) {
                             ((JSONObject) inObj).put(keyObj.toString(), valObj);
@@ -1554,8 +1565,8 @@ public final class HttpTask extends DialogAsyncTask
                         if (!TextUtils.isEmpty(str)) {
                             int start = 0;
                             int end = str.length();
-                            Object startObj = resolveValue(startStr, vars, vars2, session.getGlobalVars());
-                            Object endObj = resolveValue(endStr, vars, vars2, session.getGlobalVars());
+                            Object startObj = resolveValue(startStr, vars, vars2, session.getAttributes());
+                            Object endObj = resolveValue(endStr, vars, vars2, session.getAttributes());
                             if (startObj != null) {
                                 start = Integer.parseInt(startObj.toString());
                                 if (start < 0) {
@@ -1583,7 +1594,7 @@ public final class HttpTask extends DialogAsyncTask
                         StringBuffer text = new StringBuffer();
                         for (int j = 0; j < array.size(); ++j) {
                             String temp = array.getString(j);
-                            Object itemObj = resolveValue(temp, vars, vars2, session.getGlobalVars());
+                            Object itemObj = resolveValue(temp, vars, vars2, session.getAttributes());
                             if (itemObj == null) {
                                 throw new Exception("in参数错误" + ":" + temp + "为空");
                             }
@@ -1605,9 +1616,9 @@ public final class HttpTask extends DialogAsyncTask
                             outObj = URLDecoder.decode(inObj.toString(), "UTF-8");
                         } else if (TextUtils.equals(method, "base64encode")) {
                             if(inObj instanceof byte[]){
-                                outObj = new String(Base64Util.encodeBytes((byte[])inObj));
+                                outObj = new String(Base64Util.encode((byte[])inObj));
                             }else{
-                                outObj = Base64Util.encode(inObj.toString());
+                                outObj = Base64Util.encodeString(inObj.toString());
                             }
                         } else if (TextUtils.equals(method, "base64decode")) {
                             outObj = Base64Util.decode(inObj.toString());
@@ -1624,13 +1635,13 @@ public final class HttpTask extends DialogAsyncTask
                     if (TextUtils.isEmpty(host)) {
                         host = currentUrl;
                     }
-                    host = RegexUtils.extractHost(host);
+                    host = NetworkUtils.extractHost(host);
                     if(TextUtils.isEmpty(host) || TextUtils.isEmpty(key) || TextUtils.isEmpty(val)) {
-                        if (AppConfig.DEBUG) setError(100, GeneralUtil.concat("add_cookie失败: key:", key, ",value:", val, ",domain:", host));
+                        if (AppConfig.debugMode) setError(100, GeneralUtil.concat("add_cookie失败: key:", key, ",value:", val, ",domain:", host));
                         continue;
                     }
-                    if (AppConfig.DEBUG) {
-                        Object valObj = resolveValue(val, vars, vars2, session.getGlobalVars());
+                    if (AppConfig.debugMode) {
+                        Object valObj = resolveValue(val, vars, vars2, session.getAttributes());
                         if (valObj == null) {
                             appendError(item, GeneralUtil.concat("add_cookie失败: value值为空"));
                             continue;
@@ -1647,16 +1658,16 @@ public final class HttpTask extends DialogAsyncTask
                     if (TextUtils.isEmpty(host)) {
                         host = currentUrl;
                     }
-                    host = RegexUtils.extractHost(host);
+                    host = NetworkUtils.extractHost(host);
                     if(TextUtils.isEmpty(host) || TextUtils.isEmpty(key)) {
-                        if (AppConfig.DEBUG) setError(100, GeneralUtil.concat("del_cookie失败: key:", key, ",domain:", host));
+                        if (AppConfig.debugMode) setError(100, GeneralUtil.concat("del_cookie失败: key:", key, ",domain:", host));
                         continue;
                     }
                     LogoutHelper.getInstance(context, accountType).removeCookie(host, key);
                     continue;
                 } else if ("debug".equals(command)) {
                     if (in != null && inObj != null) {
-                        Logger.debug("HttpTask", "====== DEBUG ======\n%s=%s", in, inObj);
+                        Logger.debugFormat("HttpTask", "====== DEBUG ======\n%s=%s", in, inObj);
                     }
                 } else {
                     // unknown commands neither write their output nor check the result
@@ -1705,7 +1716,7 @@ public final class HttpTask extends DialogAsyncTask
                             // nothing
                         }
                     }
-                    controller.setJs(Base64Util.decode(getString2(object, "js")));
+                    controller.setJs(Base64Util.decodeToString(getString2(object, "js")));
                     list.add(controller);
                 }
             }
@@ -1735,8 +1746,8 @@ public final class HttpTask extends DialogAsyncTask
                     outValue = inStr.substring(1, inStr.length());
                 } else if (inStr.contains("(") || inStr.contains("[")) {
                     Object result = null;
-                    String key = RegexUtils.findFirst(inStr, "[^(\\[\\(\\]\\)).*]+(?=\\[|\\()");
-                    List<String> valList = RegexUtils.findAll(inStr, "(?<=\\[).*?(?=\\])|(?<=\\().*?(?=\\))");
+                    String key = NetworkUtils.regexFind(inStr, "[^(\\[\\(\\]\\)).*]+(?=\\[|\\()");
+                    List<String> valList = NetworkUtils.regexFindAll(inStr, "(?<=\\[).*?(?=\\])|(?<=\\().*?(?=\\))");
                     result = vars != null ? vars.get(key) : null;
                     if (result == null && vars2 != null) {
                         result = vars2.get(key);
@@ -1826,12 +1837,12 @@ public final class HttpTask extends DialogAsyncTask
                 String localKey = getString2(item, "localKey");
                 String type = getString2(item, "type");
                 if (!TextUtils.isEmpty(httpKey) && httpKey.startsWith("^")) {
-                    Object key = resolveValue(httpKey, null, result3, session.getGlobalVars());
+                    Object key = resolveValue(httpKey, null, result3, session.getAttributes());
                     if (key != null && !TextUtils.isEmpty(key.toString())) {
                         httpKey = key.toString();
                     }
                 }
-                Object value = resolveValue(localKey, null, result3, session.getGlobalVars());
+                Object value = resolveValue(localKey, null, result3, session.getAttributes());
 
                 if (value == null || ((value instanceof String) && TextUtils.isEmpty(value.toString()))) {
                     if (item.containsKey("default")) {
@@ -1868,7 +1879,7 @@ public final class HttpTask extends DialogAsyncTask
             if (item != null) {
                 String localForm = getString2(item, "form");
                 if (!TextUtils.isEmpty(localForm)) {
-                    Object localNameValue = resolveValue(localForm, null, result3, session.getGlobalVars());
+                    Object localNameValue = resolveValue(localForm, null, result3, session.getAttributes());
                     if (localNameValue != null && localNameValue instanceof Map<?, ?>) {
                         Map<String, Object> map = (Map<String, Object>) localNameValue;
                         if (map != null && map.size() > 0) {
@@ -1884,7 +1895,7 @@ public final class HttpTask extends DialogAsyncTask
                 } else {
                     String paramsStr = getString2(item, "listForm");
                     String split = getString2(item, "split");
-                    Object stringList = resolveValue(paramsStr, null, result3, session.getGlobalVars());
+                    Object stringList = resolveValue(paramsStr, null, result3, session.getAttributes());
                     // a list of "name<split>value" strings becomes form params
                     if (stringList != null && !TextUtils.isEmpty(split)) {
                         try {
@@ -1920,12 +1931,12 @@ public final class HttpTask extends DialogAsyncTask
                         String httpKey = getString2(item, "httpKey");
                         String localKey = getString2(item, "localKey");
                         if (!TextUtils.isEmpty(httpKey) && httpKey.startsWith("^")) {
-                            Object key = resolveValue(httpKey.substring(1), null, result3, session.getGlobalVars());
+                            Object key = resolveValue(httpKey.substring(1), null, result3, session.getAttributes());
                             if (key != null && !TextUtils.isEmpty(key.toString())) {
                                 httpKey = key.toString();
                             }
                         }
-                        Object value = resolveValue(localKey, null, result3, session.getGlobalVars());
+                        Object value = resolveValue(localKey, null, result3, session.getAttributes());
                         if (value != null && (!(value instanceof String) || !TextUtils.isEmpty(value.toString()))) {
                             String valStr = value.toString();
                             //非表单中的字段，与默认的参数进行合并
@@ -2094,19 +2105,19 @@ public final class HttpTask extends DialogAsyncTask
                 String attrValue = null;
                 int matches = -1;
                 if (key.contains("[")) {
-                    nodeValue = RegexUtils.findFirst(key, "[\\w|@|\\*]+(?=\\[)");
+                    nodeValue = NetworkUtils.regexFind(key, "[\\w|@|\\*]+(?=\\[)");
                 } else {
                     nodeValue = key;
                 }
-                List<String> vals = RegexUtils.findAll(key, "(?<=\\[).+(?=\\])");
+                List<String> vals = NetworkUtils.regexFindAll(key, "(?<=\\[).+(?=\\])");
                 String val0 = vals.size() > 0 ? vals.get(0) : null;
                 String val1 = vals.size() > 1 ? vals.get(1) : null;
                 if (!TextUtils.isEmpty(val0)) {
                     if (val0.matches("\\d+")) {
                         matches = TypeUtils.parseIntOrDefault(val0);
                     } else {
-                        attrName = RegexUtils.findFirst(val0, "\\S+(?==)");
-                        attrValue = RegexUtils.findFirst(val0, "(?<==)\\S+");
+                        attrName = NetworkUtils.regexFind(val0, "\\S+(?==)");
+                        attrValue = NetworkUtils.regexFind(val0, "(?<==)\\S+");
                         if (TextUtils.isEmpty(attrName)) {
                             attrName = val0;
                         }
@@ -2116,8 +2127,8 @@ public final class HttpTask extends DialogAsyncTask
                     if (val1.matches("\\d+")) {
                         matches = TypeUtils.parseIntOrDefault(val1);
                     } else {
-                        attrName = RegexUtils.findFirst(val1, "\\S+(?==)");
-                        attrValue = RegexUtils.findFirst(val1, "(?<==)\\S+");
+                        attrName = NetworkUtils.regexFind(val1, "\\S+(?==)");
+                        attrValue = NetworkUtils.regexFind(val1, "(?<==)\\S+");
                     }
                 }
                 for (Object item1 : items) {
@@ -2127,25 +2138,25 @@ public final class HttpTask extends DialogAsyncTask
                     }
                     if ("content()".equals(nodeValue)) {
                         if (node instanceof ContentNode) {
-                            all.add(((ContentNode) node).a().toString());
+                            all.add(((ContentNode) node).getContent().toString());
                         } else if (node instanceof CommentNode) {
-                            all.add(((CommentNode) node).a().toString());
+                            all.add(((CommentNode) node).getContent().toString());
                         }
 
                     } else if ("text()".equals(nodeValue) && node instanceof TagNode) {
-                        all.add(((TagNode) node).d().toString());
+                        all.add(((TagNode) node).getText().toString());
                     } else if (nodeValue.startsWith("text_union(") && nodeValue.contains(")")) {
                         TagNode node2 = (TagNode) node;
                         String split = "";
                         if (!nodeValue.equals("text_union()")) {
                             split = nodeValue.substring(11, nodeValue.length() - 1);
                         }
-                        List array2 = node2.b();
+                        List array2 = node2.getChildren();
                         List<CharSequence> array3 = new ArrayList<CharSequence>();
                         for (int j = 0; j < array2.size(); ++j) {
                             Object node3 = array2.get(j);
                             if (node3 != null && node3 instanceof ContentNode) {
-                                String content = ((ContentNode) node3).a().toString().trim();
+                                String content = ((ContentNode) node3).getContent().toString().trim();
                                 array3.add(content);
                             }
                         }
@@ -2159,15 +2170,15 @@ public final class HttpTask extends DialogAsyncTask
                         if (!nodeValue.equals("anytext_union()")) {
                             split = nodeValue.substring(14, nodeValue.length() - 1);
                         }
-                        List array2 = node2.b();
+                        List array2 = node2.getChildren();
                         List<CharSequence> array3 = new ArrayList<CharSequence>();
                         for (int j = 0; j < array2.size(); ++j) {
                             Object node3 = array2.get(j);
                             if (node3 != null && node3 instanceof ContentNode) {
-                                String content = ((ContentNode) node3).a().toString().trim();
+                                String content = ((ContentNode) node3).getContent().toString().trim();
                                 array3.add(content);
                             } else if (node3 != null && node3 instanceof TagNode) {
-                                String content = ((TagNode) node3).d().toString().trim();
+                                String content = ((TagNode) node3).getText().toString().trim();
                                 array3.add(content);
                             }
                         }
@@ -2185,7 +2196,7 @@ public final class HttpTask extends DialogAsyncTask
                         if (TextUtils.isEmpty(nodeValue)) {
                             rs.add(node2);
                         } else if ("*".equals(nodeValue)) {
-                            rs = node2.b();
+                            rs = node2.getChildren();
                         } else {
                             rs = selectNodes(node2, nodeValue);
                         }
@@ -2208,12 +2219,12 @@ public final class HttpTask extends DialogAsyncTask
                                         }
                                     }
                                 } else if (attrName.equals("text()")) {
-                                    if (o instanceof TagNode && ((TagNode) o).d().toString().trim().equals(attrValue)) {
+                                    if (o instanceof TagNode && ((TagNode) o).getText().toString().trim().equals(attrValue)) {
                                         rs2.add(o);
                                     }
                                 } else {
                                     if (o instanceof TagNode) {
-                                        if (((TagNode) o).c(attrName).size() > 0) {
+                                        if (((TagNode) o).getElementListByName(attrName, false).size() > 0) {
                                             rs2.add(o);
                                         }
                                     }
@@ -2239,27 +2250,27 @@ public final class HttpTask extends DialogAsyncTask
 
     @SuppressWarnings("unchecked")
     private static List<Object> selectNodes(TagNode root, String xpath) {
-        if (root.m().equals("table")) {
-            root = root.b("tbody");
+        if (root.getName().equals("table")) {
+            root = root.findElementByName("tbody", false);
         }
 
         List items = null;
         if (xpath.equals("text")) {
             items = new ArrayList<Object>();
-            for (Object o : root.b()) {
-                if (o instanceof ContentNode && !TextUtils.isEmpty(((ContentNode) o).a().toString().trim())) {
+            for (Object o : root.getChildren()) {
+                if (o instanceof ContentNode && !TextUtils.isEmpty(((ContentNode) o).getContent().toString().trim())) {
                     items.add(o);
                 }
             }
         } else if (xpath.equals("comment")) {
             items = new ArrayList<Object>();
-            for (Object o : root.b()) {
-                if (o instanceof CommentNode && !TextUtils.isEmpty(((CommentNode) o).a().toString().trim())) {
+            for (Object o : root.getChildren()) {
+                if (o instanceof CommentNode && !TextUtils.isEmpty(((CommentNode) o).getContent().toString().trim())) {
                     items.add(o);
                 }
             }
         } else {
-            items = root.c(xpath);
+            items = root.getElementListByName(xpath, false);
         }
         return items;
     }

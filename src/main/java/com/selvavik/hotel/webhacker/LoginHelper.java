@@ -1,6 +1,6 @@
 package com.selvavik.hotel.webhacker;
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.selvavik.hotel.task.TaskExecutor;
 import com.selvavik.hotel.view.InnmallApp;
@@ -15,18 +15,20 @@ public final class LoginHelper {
 
 	HashMap<String, Object> params;
 	Object lock;
-	Activity activity;
+	Context activity;
 	boolean waitForLogin;
+	// set by the login callbacks before notifyAll
+	boolean loginDone;
 	boolean cancelled;
 	HttpTask initialTask;
 	HttpTask currentTask;
 	int pageId;
 
-	public LoginHelper(Activity activiy, int pageId) {
+	public LoginHelper(Context activiy, int pageId) {
 		this(activiy, pageId, null, false, null);
 	}
 
-	public LoginHelper(Activity activity, int pageId, HashMap<String, Object> params, boolean waitForLogin, HttpTask initialTask) {
+	public LoginHelper(Context activity, int pageId, HashMap<String, Object> params, boolean waitForLogin, HttpTask initialTask) {
 		this.pageId = pageId;
 		this.activity = activity;
 		this.params = params;
@@ -45,11 +47,12 @@ public final class LoginHelper {
 	 * until a callback calls notifyAll, so it must not be called from the main thread then.
 	 */
 	public final void login(HttpTask task, boolean silent, LoginResult result) {
+		loginDone = false;
 		InnmallApp.getInstance().postToMainThread(new LoginRunnable(this, silent, result, task));
 		if (waitForLogin && lock != null) {
 			try {
 				synchronized (lock) {
-					lock.wait();
+					while (!loginDone) lock.wait();
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();

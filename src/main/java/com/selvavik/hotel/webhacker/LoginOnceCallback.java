@@ -24,6 +24,7 @@ final class LoginOnceCallback implements ResponseHandler {
 
 		if (this.parent.parent.owner.waitForLogin && this.parent.parent.owner.lock != null) {
 			synchronized (this.parent.parent.owner.lock) {
+				this.parent.parent.owner.loginDone = true;
 				this.parent.parent.owner.lock.notifyAll();
 			}
 		}

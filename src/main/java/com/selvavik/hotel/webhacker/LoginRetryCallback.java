@@ -21,6 +21,7 @@ final class LoginRetryCallback implements ResponseHandler {
 			this.parent.callback.loginType = data.get("logintype").toString();
 			if (this.parent.owner.waitForLogin && this.parent.owner.lock != null) {
 				synchronized (this.parent.owner.lock) {
+					this.parent.owner.loginDone = true;
 					this.parent.owner.lock.notifyAll();
 				}
 			}
@@ -29,13 +30,14 @@ final class LoginRetryCallback implements ResponseHandler {
 			if (asyncTask != null && asyncTask.isCancelled()) {
 				if (this.parent.owner.waitForLogin && this.parent.owner.lock != null) {
 					synchronized (this.parent.owner.lock) {
+						this.parent.owner.loginDone = true;
 						this.parent.owner.lock.notifyAll();
 					}
 				}
 			} else {
 				// Falls back to the interactive "loginwithui" task, reusing the first task's
 				// progress dialog.
-				ToastUtils.make(this.parent.owner.activity, "请先登录~", ToastUtils.duration).show();
+				ToastUtils.makeToast(this.parent.owner.activity, "请先登录~", ToastUtils.durationShort).show();
 				HttpTask task = HttpTask.createTask(this.parent.owner.activity, "loginwithui", this.parent.owner.pageId);
 				task.putParams(this.parent.owner.params);
 				task.setProgressDialog(this.parent.task.getProgressDialog());
@@ -47,6 +49,7 @@ final class LoginRetryCallback implements ResponseHandler {
 			}
 		} else if (this.parent.owner.waitForLogin && this.parent.owner.lock != null) {
 			synchronized (this.parent.owner.lock) {
+				this.parent.owner.loginDone = true;
 				this.parent.owner.lock.notifyAll();
 			}
 		}

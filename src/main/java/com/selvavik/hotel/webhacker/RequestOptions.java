@@ -25,4 +25,9 @@ public final class RequestOptions {
 	 * U1.request parameters
 	 */
 	public HashMap<String, Object> params;
+	
+	/**
+	 * Set by the screen that answers, before notifyAll; the waiting task waits until it is set.
+	 */
+	public boolean finished;
 }

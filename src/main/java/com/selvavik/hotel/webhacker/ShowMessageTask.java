@@ -17,6 +17,6 @@ final class ShowMessageTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		ToastUtils.makeText(host.context, message, ToastUtils.TYPE_ERROR).show();
+		ToastUtils.makeToast(host.context, message, ToastUtils.durationLong).show();
 	}
 }

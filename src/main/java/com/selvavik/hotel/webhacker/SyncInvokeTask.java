@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.selvavik.hotel.task.BaseTask;
 
 /**
- * Runs the owner's input rules in the background and then wakes any thread waiting on the holder,
- * storing a failure in holder.error.
+ * Sends the owner's request (HttpTask.executeRequest) in the background and then wakes any thread
+ * waiting on the holder, storing a failure in holder.error.
  */
 final class SyncInvokeTask extends BaseTask {
 	final HttpTask owner;
@@ -26,7 +26,7 @@ final class SyncInvokeTask extends BaseTask {
 	@Override
 	protected final Object doInBackground() {
 		try {
-			owner.applyInputRules(params);
+			HttpTask.executeRequest(owner, params);
 		} catch (Exception e) {
 			synchronized (holder) {
 				holder.error = e;
@@ -36,6 +36,7 @@ final class SyncInvokeTask extends BaseTask {
 		// finish.
 		synchronized (holder) {
 			try {
+				holder.done = true;
 				holder.notifyAll();
 			} catch (Exception e) {
 			}

@@ -197,7 +197,7 @@ public final class TypeUtils {
 				// nibble shares bits with the flags.
 				result = result | (value << (5 - i) * 4);
 			} else {
-				if (AppConfig.DEBUG) {
+				if (AppConfig.debugMode) {
 					throw new RuntimeException("配置文件名只能为纯数字或6位纯小写字母");
 				} else {
 					return -1;

@@ -160,12 +160,12 @@ public class AutoScrollImageView extends View implements
 
 		TaskExecutor.getInstance();
 		TaskExecutor.execute(
-				new PageLoadTask(this, getContext(), 0));
+				new BitmapPreloadTask(this, getContext(), 0));
 	}
 
 	@Override
 	public final void onPageScrolled(int arg0, float arg1) {
-		int currentItem = pager.getCurrentPage();
+		int currentItem = pager.getCurrentItem();
 		// Ignores scroll callbacks unless a drag began on the pager's current page, and ignores
 		// the settled position 0.
 		if (scrollState != currentItem || arg1 == 0) {
@@ -195,7 +195,7 @@ public class AutoScrollImageView extends View implements
 	}
 
 	@Override
-	public final void switchPage(int currentItem) {
+	public final void onPositionChanged(int currentItem) {
 		if (currentPage!=currentItem) {
 			scrollState = -1;
 			currentPage = currentItem;
@@ -213,7 +213,7 @@ public class AutoScrollImageView extends View implements
 		nextBitmap = null;
 		TaskExecutor.getInstance();
 		TaskExecutor.execute(
-				new PageLoadTask(this, getContext(), currentItem));
+				new BitmapPreloadTask(this, getContext(), currentItem));
 	}
 
 	@Override
@@ -223,10 +223,10 @@ public class AutoScrollImageView extends View implements
 			scrollState = -1;
 			break;
 		case 1:
-			scrollState = pager.getCurrentPage();
+			scrollState = pager.getCurrentItem();
 			break;
 		case 2:
-			scrollState = pager.getCurrentPage();
+			scrollState = pager.getCurrentItem();
 			break;
 		default:
 			break;
@@ -237,10 +237,10 @@ public class AutoScrollImageView extends View implements
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			scrollState = pager.getCurrentPage();
+			scrollState = pager.getCurrentItem();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			scrollState = pager.getCurrentPage();
+			scrollState = pager.getCurrentItem();
 			break;
 		default:
 			break;

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.selvavik.hotel.utility.BlurUtil;
+import com.selvavik.hotel.utility.BitmapBlur;
 
 /**
  * Layout that draws a blurred, darkened copy of part of another bitmap behind its children.
@@ -48,7 +48,7 @@ public class BlurLayout extends LinearLayout implements ImageChangeListener {
 	}
 
 	@Override
-	public final void captureBlur(Bitmap bitmap, Rect r) {
+	public final void onBitmapRegion(Bitmap bitmap, Rect r) {
 		int[] l = new int[2];
 		getLocationInWindow(l);
 		// The window y of this view shifts the top of the crop.
@@ -70,7 +70,7 @@ public class BlurLayout extends LinearLayout implements ImageChangeListener {
 		canvas.drawBitmap(bitmap,src, dest, paint);
 		canvas.restore();
 		getContext();
-		this.blurredBitmap = BlurUtil.blur(create);
+		this.blurredBitmap = BitmapBlur.blur(create);
 		sourceRect = new Rect(0, 0, this.blurredBitmap.getWidth(),
 				this.blurredBitmap.getHeight());
 		postInvalidate();

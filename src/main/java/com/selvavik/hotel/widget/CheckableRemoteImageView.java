@@ -18,7 +18,7 @@ import android.widget.ListView;
 import com.selvavik.hotel.utility.GeneralUtil;
 import com.selvavik.hotel.utility.imagecache.BitmapDecoder;
 import com.selvavik.hotel.utility.imagecache.ByteLruCache;
-import com.selvavik.hotel.utility.imagecache.ImageLoader;
+import com.selvavik.hotel.utility.imagecache.ImageManager;
 import com.selvavik.hotel.view.InnmallApp;
 import com.selvavik.hotel.view.StyleableIds;
 
@@ -27,7 +27,7 @@ import com.selvavik.hotel.view.StyleableIds;
  * corners or a circle, and supports a checked state.
  */
 public class CheckableRemoteImageView extends ImageView implements Checkable {
-	ImageLoader imageLoader;
+	ImageManager imageLoader;
 	int cornerRadius;
 	private static final int[] checkedStateSet = { android.R.attr.state_checked };
 
@@ -76,6 +76,11 @@ public class CheckableRemoteImageView extends ImageView implements Checkable {
 	public int maxSize;
 
 	public ListView parentList;
+	/**
+	 * Row of parentList the last load was made for; its result is applied only while that row is
+	 * visible.
+	 */
+	int lastRequest;
 
 	int spinAngle = 0;
 
@@ -219,7 +224,7 @@ public class CheckableRemoteImageView extends ImageView implements Checkable {
 	int spinnerSize;
 	int cropHeight;
 
-	private Bitmap decodeBytes(byte[] buf) {
+	Bitmap decodeBytes(byte[] buf) {
 		Bitmap result = null;
 		// maxWidth takes precedence over maxSize; with neither set, decodeScaled gets 0 bounds.
 		if (this.maxWidth > 0) {

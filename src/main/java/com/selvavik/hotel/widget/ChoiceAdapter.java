@@ -27,7 +27,7 @@ final class ChoiceAdapter extends BaseAdapter {
         if (dialog.mode == 1) {
             return dialog.choiceProvider != null ? dialog.choiceProvider.getCount() : 0;
         } else {
-            return GeneralUtil.sizeOf(dialog.items);
+            return GeneralUtil.lengthOf(dialog.items);
         }
     }
 
@@ -59,7 +59,7 @@ final class ChoiceAdapter extends BaseAdapter {
                 tv.setTextColor(0xff2670fd);
                 tv.setGravity(Gravity.CENTER);
             }
-            int p = ViewUtils.dip2px(dialog.getContext(), 12);
+            int p = ViewUtils.dpToPx(dialog.getContext(), 12);
             tv.setPadding(p, p, p, p);
             convertView = tv;
         } else {

@@ -25,7 +25,7 @@ public class CountdownButton extends TextView {
 		super.onDetachedFromWindow();
 		// Cancels a countdown still running when the view leaves the window; failures are only
 		// logged.
-		if (timer != null && timer.getState() != 2) {
+		if (timer != null && timer.getStatus() != 2) {
 			try {
 				timer.cancel();
 			} catch (Exception e) {

@@ -159,7 +159,7 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener, A
         try {
             super.show();
         } catch (Exception e) {
-            Logger.log("CustomAlertDialog", e.toString());
+            Logger.debug("CustomAlertDialog", e.toString());
         }
     }
 
@@ -169,7 +169,7 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener, A
         try {
             super.dismiss();
         } catch (Exception e) {
-            Logger.log("CustomAlertDialog", e.toString());
+            Logger.debug("CustomAlertDialog", e.toString());
         }
     }
 
@@ -188,7 +188,7 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener, A
      */
     public final void setChoiceItems(String[] items, android.content.DialogInterface.OnClickListener itemListener) {
         // A null or empty array leaves the dialog unchanged, mode included.
-        if (GeneralUtil.sizeOf(items) > 0) {
+        if (GeneralUtil.lengthOf(items) > 0) {
             this.items = items;
             this.itemListener = itemListener;
             listView.setVisibility(android.view.View.VISIBLE);

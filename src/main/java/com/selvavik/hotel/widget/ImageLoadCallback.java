@@ -26,7 +26,7 @@ final class ImageLoadCallback implements ImageCallback {
             // 保存到缓存
             v.imageCache.put(url, imageData);
         }
-        Bitmap bitmap = v.getBitmap(imageData);
+        Bitmap bitmap = v.decodeBytes(imageData);
         // View changes have to happen on the main thread, so the bitmap is handed over in a
         // Runnable.
         InnmallApp.getInstance().postToMainThread(new ImageSetRunnable(this, bitmap, url));

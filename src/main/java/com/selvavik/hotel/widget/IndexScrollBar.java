@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -70,7 +69,7 @@ public class IndexScrollBar extends View {
             setBackgroundResource(R.drawable.scrollbarbackground);
             // Rows come from the last drawn itemHeight, and the index is clamped so drags above or
             // below the bar still map to the first or last label.
-            int index = (int) FloatMath.floor(event.getY() / itemHeight);
+            int index = (int) Math.floor(event.getY() / itemHeight);
             index =  Math.max(Math.min(index, indexLabels.length - 1), 0);
             String s = indexLabels[index];
             toastText.setText(s);

@@ -56,7 +56,7 @@ public class InnEditText extends EditText implements View.OnFocusChangeListener{
 				deleteIcon.getIntrinsicWidth(),
 				deleteIcon.getIntrinsicHeight());
 		setOnFocusChangeListener(this);
-		iconPadding = ViewUtils.dipToPx(getContext(), 5f);
+		iconPadding = ViewUtils.dpToPx(getContext(), 5f);
 	}
 	
 	@Override

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.selvavik.hotel.widget.effect.CanvasDecorator;
+import com.selvavik.hotel.widget.decorator.CanvasDecorator;
 import com.yibai.hotel.view.R;
 
 /**

@@ -29,7 +29,7 @@ public class InnScrollView extends ScrollView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if(scrollListener!=null){
-			scrollListener.onScrollChanged(t);
+			scrollListener.onPositionChanged(t);
 		}
 	}
 	

@@ -48,8 +48,8 @@ public class LineBreakLayout extends ViewGroup {
 			// Indices 0 and 1 are horizontal and vertical spacing; without attrs the field
 			// defaults 2 and 3 px stay.
 			TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.FlowLayoutAttrs);
-			horizontalSpacing = a.getDimensionPixelSize(0, ViewUtils.dipToPx(getContext(), 5));
-			verticalSpacing = a.getDimensionPixelSize(1, ViewUtils.dipToPx(getContext(), 3));
+			horizontalSpacing = a.getDimensionPixelSize(0, ViewUtils.dpToPx(getContext(), 5));
+			verticalSpacing = a.getDimensionPixelSize(1, ViewUtils.dpToPx(getContext(), 3));
 			a.recycle();
 		}
 	}

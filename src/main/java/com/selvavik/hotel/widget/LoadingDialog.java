@@ -93,7 +93,7 @@ public final class LoadingDialog
     }
     catch (Exception localException)
     {
-      Logger.e("CustomProgressDialog", localException.toString());
+      Logger.error("CustomProgressDialog", localException.toString());
     }
   }
 

@@ -82,7 +82,7 @@ public class MainAutoScrollImageView extends View {
 					}
 				}
 				if(listener!=null){
-					listener.onImageChanged(bitmap, srcRect);
+					listener.onBitmapRegion(bitmap, srcRect);
 				}
 			}
 		}

@@ -23,7 +23,7 @@ final class ProgressDismissListener
     {
       try
       {
-        this.dialog.task.onDialogDismissed();
+        this.dialog.task.cancel();
       }
       catch (Exception localException)
       {

@@ -3,17 +3,17 @@ package com.selvavik.hotel.widget;
 final class ScrollState {
     final MainAutoScrollImageView owner;
 
-    public int position;
-    public int scrollDirection;
-    public int frameDelay;
+    public int offset;
+    public int direction;
+    public int maxOffset;
 
     /**
-     * Starts at position 0 with direction 0 and a frame delay of 20.
+     * Starts at offset 0 with direction 0 and a maximum offset of 20.
      */
     ScrollState(MainAutoScrollImageView owner) {
         this.owner = owner;
-        this.position = 0;
-        this.scrollDirection = 0;
-        this.frameDelay = 20;
+        this.offset = 0;
+        this.direction = 0;
+        this.maxOffset = 20;
     }
 }

@@ -35,7 +35,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With no items, no content view is set and the dialog shows nothing of its own.
-        if (GeneralUtil.sizeOf(shareItems) > 0) {
+        if (GeneralUtil.lengthOf(shareItems) > 0) {
 
             // 背景布局
             FrameLayout flContent = new FrameLayout(getContext());
@@ -47,7 +47,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
             LinearLayout llContent = new LinearLayout(getContext());
             llContent.setOrientation(LinearLayout.VERTICAL);
             llContent.setBackgroundColor(0xffffffff);
-            llContent.setPadding(0, ViewUtils.dip2px(getContext(), 10.0f), 0, ViewUtils.dip2px(getContext(), 10.0f));
+            llContent.setPadding(0, ViewUtils.dpToPx(getContext(), 10.0f), 0, ViewUtils.dpToPx(getContext(), 10.0f));
 
             int length = shareItems.length;
             // Items are laid out two per row; the loop index is advanced a second time inside the
@@ -66,7 +66,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
                     // cells keep equal width, e.g. 3 items give rows [0,1] and [2,blank].
                     ll.addView(createItemView("", -1));
                 }
-                llContent.addView(ll, ViewUtils.defaultLayoutParams());
+                llContent.addView(ll, ViewUtils.createMatchParentLayoutParams());
             }
 
             // 添加内容布局
@@ -102,8 +102,8 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
         tvItem.setTextColor(getContext().getResources().getColor(R.color.blacktext));
         tvItem.setTextSize(14.0f);
         tvItem.setGravity(Gravity.CENTER);
-        tvItem.setCompoundDrawablePadding(ViewUtils.dip2px(getContext(), 10.0f));
-        tvItem.setPadding(0, ViewUtils.dip2px(getContext(), 10.0f), 0, ViewUtils.dip2px(getContext(), 10.0f));
+        tvItem.setCompoundDrawablePadding(ViewUtils.dpToPx(getContext(), 10.0f));
+        tvItem.setPadding(0, ViewUtils.dpToPx(getContext(), 10.0f), 0, ViewUtils.dpToPx(getContext(), 10.0f));
         tvItem.setTag(tag);
         tvItem.setText(text);
         // The blank placeholder (tag -1) gets no click listener, so it can never report an index.

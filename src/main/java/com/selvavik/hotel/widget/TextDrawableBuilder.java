@@ -39,33 +39,42 @@ public final class TextDrawableBuilder
     return this;
   }
 
-  public final TextStyleBuilder setTypeface(Typeface paramTypeface)
+  public final TextStyleBuilder useFont(Typeface paramTypeface)
   {
     this.typeface = paramTypeface;
     return this;
   }
 
-  public final TextStyleBuilder setFontSize(int paramInt)
+  public final TextStyleBuilder fontSize(int paramInt)
   {
     this.fontSize = paramInt;
     return this;
   }
 
-  public final TextStyleBuilder setBold()
+  public final TextStyleBuilder bold()
   {
     this.bold = true;
     return this;
   }
 
   /**
+   * The text is upper-cased when the badge is built.
+   */
+  public final TextStyleBuilder toUpperCase()
+  {
+    this.allCaps = true;
+    return this;
+  }
+
+  /**
    * Returns the builder unchanged, because the fields already hold their defaults.
    */
-  public final TextStyleBuilder useDefaults()
+  public final TextStyleBuilder beginConfig()
   {
     return this;
   }
 
-  public final TextStyleProvider toProvider()
+  public final TextStyleProvider endConfig()
   {
     return this;
   }

@@ -3,16 +3,16 @@ package com.selvavik.hotel.widget;
 import android.graphics.Typeface;
 
 /**
- * Chained text style options. done() hands back a TextStyleProvider so more text can be appended.
+ * Chained text style options. endConfig() hands back a TextStyleProvider so the badge can be built.
  */
 public interface TextStyleBuilder {
-	TextStyleBuilder offset(int offset);
+	TextStyleBuilder fontSize(int size);
 
-	TextStyleBuilder typeface(Typeface tf);
+	TextStyleBuilder useFont(Typeface tf);
 
 	TextStyleBuilder bold();
 
-	TextStyleBuilder underline();
+	TextStyleBuilder toUpperCase();
 
-	TextStyleProvider done();
+	TextStyleProvider endConfig();
 }

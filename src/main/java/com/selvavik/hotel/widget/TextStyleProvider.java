@@ -1,10 +1,10 @@
 package com.selvavik.hotel.widget;
 
 /**
- * Appends badge text in a colour, or opens a TextStyleBuilder for styling.
+ * Builds a round badge with text in a colour, or opens a TextStyleBuilder for styling.
  */
 public interface TextStyleProvider {
-	BadgeBuilder append(String badgeText, int color);
+	BadgeBuilder buildRound(String badgeText, int color);
 	
-	TextStyleBuilder style();
+	TextStyleBuilder beginConfig();
 }

@@ -53,8 +53,8 @@ public class circularImage extends View {
         eagleDrawable = getResources().getDrawable(R.drawable.scene_eagle);
         eagleDrawable.setBounds(0, 0, eagleDrawable.getIntrinsicWidth(), eagleDrawable.getIntrinsicHeight());
         path = new Path();
-        ovalWidth = ViewUtils.dip2px(getContext(), 50f);
-        ovalHeight = ViewUtils.dip2px(getContext(), 28f);
+        ovalWidth = ViewUtils.dpToPx(getContext(), 50f);
+        ovalHeight = ViewUtils.dpToPx(getContext(), 28f);
         path.reset();
         // The oval is 50x28 dp, so the path has a single contour and contourCount ends up as 1.
         path.addOval(new RectF(0, 0, ovalWidth, ovalHeight), Path.Direction.CCW);

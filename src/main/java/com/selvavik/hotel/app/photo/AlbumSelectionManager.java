@@ -36,13 +36,13 @@ public final class AlbumSelectionManager {
             photoItem.setSelectionState(1);
             this.selectedAlbums.add(photoItem);
             SingleChangeEvent event3 = new SingleChangeEvent(photoItem);
-            EventBus.a().c(event3);
+            EventBus.getDefault().post(event3);
         }
 
         if (this.pendingRemovals.contains(photoItem)) {
             this.pendingRemovals.remove(photoItem);
             ClearEvent event = new ClearEvent();
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
         }
 
         return result;
@@ -60,7 +60,7 @@ public final class AlbumSelectionManager {
             ArrayList changed = new ArrayList(selectedAlbums);
             this.selectedAlbums.clear();
             ListChangeEvent event = new ListChangeEvent(changed);
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -92,7 +92,7 @@ public final class AlbumSelectionManager {
 
             if (aRemove != null) {
                 ListChangeEvent event = new ListChangeEvent(aRemove);
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             }
         }
 
@@ -119,7 +119,7 @@ public final class AlbumSelectionManager {
         if (bRemove) {
             photoItem.setSelectionState(0);
             ListChangeEvent event = new ListChangeEvent(photoItem);
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
         }
 
         return bRemove;

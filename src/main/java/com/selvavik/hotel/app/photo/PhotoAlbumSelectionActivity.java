@@ -1,6 +1,8 @@
 package com.selvavik.hotel.app.photo;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -16,6 +18,7 @@ import com.selvavik.hotel.app.photo.model.PhotoItem;
 import com.selvavik.hotel.app.photo.util.PhotoQuery;
 import com.selvavik.hotel.view.InnBaseActivity;
 import com.selvavik.hotel.view.consumerservice.ConsumerServiceActivity;
+import com.selvavik.hotel.widget.ToastUtils;
 import com.yibai.hotel.view.R;
 
 import de.greenrobot.event.EventBus;
@@ -32,7 +35,7 @@ public class PhotoAlbumSelectionActivity extends InnBaseActivity {
 
     protected AlbumSelectionManager albumManager;
     public int maxSelection = 3;
-    PhotoAlbumSelectionActivity$PhotoAlbumSelectedReceiver albumReceiver = new PhotoAlbumSelectionActivity$PhotoAlbumSelectedReceiver(
+    PhotoAlbumSelectedReceiver albumReceiver = new PhotoAlbumSelectedReceiver(
             this);
     private Button confirmButton;
     int selectedCount;
@@ -50,7 +53,7 @@ public class PhotoAlbumSelectionActivity extends InnBaseActivity {
         maxSelection = getIntent().getIntExtra("SELECTED_MAX", 3);
         this.albumManager = AppSetup.getInstance(this).getPhotoManager();
         // Must stay balanced with the matching EventBus call in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.photoalbum_activity);
 
@@ -95,7 +98,7 @@ public class PhotoAlbumSelectionActivity extends InnBaseActivity {
         selectedCount = albumManager.getSelectedCount();
         if (maxSelection == 1 && selectedCount == 1) {
             saveSelectedAlbums();
-            closePage();
+            finish();
         } else if (selectedCount > 0) {
             confirmButton.setText("确定 (" + selectedCount + ")");
         } else {
@@ -125,7 +128,23 @@ public class PhotoAlbumSelectionActivity extends InnBaseActivity {
         // out of the next one.
         albumManager.clearSelection();
         this.unregisterReceiver(albumReceiver);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
+    }
+
+    public static class PhotoAlbumSelectedReceiver extends BroadcastReceiver {
+        final PhotoAlbumSelectionActivity activity;
+
+        public PhotoAlbumSelectedReceiver(PhotoAlbumSelectionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Shown for every matching broadcast while registered; the intent's contents are not read.
+            ToastUtils.makeToast(activity, "每次选取请不要超过3张", ToastUtils.durationShort)
+                    .show();
+        }
+
     }
 
 }

@@ -67,7 +67,7 @@ public final class HotelDetailParser extends BasicJsonParser
 					for(Room rooms : roomGroup.getHdRooms()){
 						if(rooms != null)
 						{
-							Room [] favorableRooms = rooms.getFavorableRooms();
+							ArrayList<Room> favorableRooms = rooms.getFavorableRooms();
 							if(favorableRooms != null){
 								for(Room favRoom : favorableRooms){
 									if(favRoom != null){
@@ -87,7 +87,7 @@ public final class HotelDetailParser extends BasicJsonParser
 					for(Room starHdRoomsFavorable : roomGroup.getStarHdRooms()){
 						if(starHdRoomsFavorable != null)
 						{
-							Room [] favRooms = starHdRoomsFavorable.getFavorableRooms();
+							ArrayList<Room> favRooms = starHdRoomsFavorable.getFavorableRooms();
 							if(favRooms != null){
 								for(Room favStarRoom : favRooms){
 									if(favStarRoom != null){

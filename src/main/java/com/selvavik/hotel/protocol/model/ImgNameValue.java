@@ -10,6 +10,6 @@ public class ImgNameValue extends NameValue {
     public ImgNameValue(String name, byte[] value) {
         setName(name);
         // A null array leaves the value unset, so the name is sent without a value.
-        if(value != null) setValue(Base64Util.encode(value, value.length));
+        if(value != null) setValue(new String(Base64Util.encodeWithLength(value, value.length)));
     }
 }

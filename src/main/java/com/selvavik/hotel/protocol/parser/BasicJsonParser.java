@@ -12,6 +12,8 @@ import com.selvavik.hotel.utility.Logger;
 
 import java.io.InputStream;
 
+import lombok.SneakyThrows;
+
 /**
  * Base for responses holding "stat", "msg" and "result". Subclasses map only "result".
  */
@@ -21,6 +23,7 @@ public abstract class BasicJsonParser implements StreamParser
 	 * 解析流,如果结果不为空，调用parseResult解析result
 	 */
 	@Override
+	@SneakyThrows
 	public final Object parse(InputStream is)
 	{
 		BaseModel baseModel = null;

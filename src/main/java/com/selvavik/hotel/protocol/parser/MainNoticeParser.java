@@ -29,23 +29,23 @@ public final class MainNoticeParser extends BasicJsonParser
 						resultJSON.getString("hpPics"), MainNotice.HpPic.class);
 			}
 			// Each part of show is set only when its key is present, so absent parts stay null.
-			if(resultJSON.has("show"))
+			if(resultJSON.containsKey("show"))
 			{
 				JSONObject showObj = resultJSON.getJSONObject("show");				
 				ShowModel sm = new ShowModel();
 				// showContent is 0 when absent.
 				sm.showContent = showObj.getIntValue("showContent");
-				if(showObj.has("hotelCount"))
+				if(showObj.containsKey("hotelCount"))
 				{
 					sm.hotelCount = JSON.toJavaObject(showObj.getJSONObject("hotelCount"),
 							MainNotice.ShowContent.class);
 				}
-				if(showObj.has("manyOrder"))
+				if(showObj.containsKey("manyOrder"))
 				{
 					sm.manyOrder = JSON.toJavaObject(showObj.getJSONObject("manyOrder"),
 							MainNotice.ShowContent.class);
 				}
-				if(showObj.has("oneOrder"))
+				if(showObj.containsKey("oneOrder"))
 				{
 					// oneOrder goes through Order.fromJson rather than plain bean binding.
 					sm.oneOrder = Order.fromJson(showObj.getJSONObject("oneOrder"));

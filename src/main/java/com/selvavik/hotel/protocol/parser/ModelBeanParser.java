@@ -8,6 +8,8 @@ import com.selvavik.hotel.utility.GeneralUtil;
 
 import java.io.InputStream;
 
+import lombok.SneakyThrows;
+
 /**
  * 解析model
  */
@@ -24,6 +26,7 @@ public final class ModelBeanParser implements StreamParser
 	}
 
 	@Override
+	@SneakyThrows
 	public final Object parse(InputStream is)
 	{
 		String json = GeneralUtil.streamToString(is);

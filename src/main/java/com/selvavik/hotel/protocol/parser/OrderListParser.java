@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.selvavik.hotel.model.BaseModel;
 import com.selvavik.hotel.model.Order;
 import com.selvavik.hotel.protocol.model.OrderListResult;
-import com.selvavik.hotel.utility.StringUtils;
+import com.selvavik.hotel.utility.GeneralUtil;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public final class OrderListParser extends BasicJsonParser {
             orderListResult.setSinceId(jsonObject.getString("orderlist"));
             orderListResult.setSinceId(jsonObject.getString("sinceId"));
             JSONArray orderJsons = jsonObject.getJSONArray("orders");
-            final int length = StringUtils.sizeOf(orderJsons);
+            final int length = GeneralUtil.sizeOf(orderJsons);
             if (length > 0) {
                 ArrayList<Order> orders = new ArrayList<Order>(length);
                 for (int i = 0; i < length; i++) {

@@ -3,7 +3,7 @@ package com.selvavik.hotel.view.adapters;
 import android.view.View;
 
 import com.selvavik.hotel.protocol.model.HotelDetailResult;
-import com.selvavik.hotel.view.HotelRoomDialog;
+import com.selvavik.hotel.view.RoomDetailDialog;
 
 /**
  * Click handler for company-room rows. It opens the room dialog for the Room stored in the row's
@@ -22,6 +22,6 @@ final class RoomClickListener
   public final void onClick(View paramView)
   {
     HotelDetailResult.Room localRoom = (HotelDetailResult.Room)paramView.getTag();
-    HotelRoomDialog.create(this.adapter.context, localRoom, this.adapter.callback, 1).show();
+    RoomDetailDialog.create(this.adapter.context, localRoom, this.adapter.callback, 1).show();
   }
 }

@@ -12,11 +12,11 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.selvavik.hotel.model.TagModel;
-import com.selvavik.hotel.protocol.model.HotelDetailResult$Room;
-import com.selvavik.hotel.protocol.model.HotelDetailResult$RoomBooking;
-import com.selvavik.hotel.protocol.model.HotelDetailResult$RoomDescription;
-import com.selvavik.hotel.protocol.model.HotelDetailResult$RoomGroup;
-import com.selvavik.hotel.protocol.model.HotelDetailResult$RoomPrice;
+import com.selvavik.hotel.protocol.model.HotelDetailResult.Room;
+import com.selvavik.hotel.protocol.model.HotelDetailResult.RoomBooking;
+import com.selvavik.hotel.protocol.model.HotelDetailResult.RoomDescription;
+import com.selvavik.hotel.protocol.model.HotelDetailResult.RoomGroup;
+import com.selvavik.hotel.protocol.model.HotelDetailResult.RoomPrice;
 import com.selvavik.hotel.utility.GeneralUtil;
 import com.selvavik.hotel.view.InnmallApp;
 import com.selvavik.hotel.widget.LineBreakLayout;
@@ -31,10 +31,10 @@ import java.util.ArrayList;
  */
 public final class RoomListAdapter extends BaseAdapter implements View.OnClickListener {
     Context context;
-    HotelDetailResult$RoomGroup roomGroup;
+    RoomGroup roomGroup;
     RoomOrderListener listener;
 
-    public RoomListAdapter(Context context, HotelDetailResult$RoomGroup roomGroup, RoomOrderListener listener) {
+    public RoomListAdapter(Context context, RoomGroup roomGroup, RoomOrderListener listener) {
         this.context = context;
         this.roomGroup = roomGroup;
         this.listener = listener;
@@ -75,12 +75,12 @@ public final class RoomListAdapter extends BaseAdapter implements View.OnClickLi
         } else {
             holder = (RoomViewHolder) convertView.getTag();
         }
-        HotelDetailResult$Room room = (HotelDetailResult$Room) getItem(position);
+        Room room = (Room) getItem(position);
         // A null room keeps the recycled row's previous contents.
         if (room != null) {
             holder.roomName.setText(room.getRoomName());
             // 描述
-            HotelDetailResult$RoomDescription description = room.getDescription();
+            RoomDescription description = room.getDescription();
             if (description != null) {
                 if (!TextUtils.isEmpty(description.getBasicInfo())) {
                     holder.roomType.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public final class RoomListAdapter extends BaseAdapter implements View.OnClickLi
             // 标签
             fillTags(room, holder.extraLine, false);
             // 订单
-            HotelDetailResult$RoomBooking booking = room.getBooking();
+            RoomBooking booking = room.getBooking();
             if (booking != null) {
                 // Status 0 disables booking; the listener is also removed so a recycled row cannot
                 // still fire.
@@ -108,7 +108,7 @@ public final class RoomListAdapter extends BaseAdapter implements View.OnClickLi
                 holder.orderButton.setText(booking.getButton());
                 // The room travels on the button tag so onClick can pass it to the listener.
                 holder.orderButton.setTag(room);
-                HotelDetailResult$RoomPrice rPrice = booking.getRoomPrice();
+                RoomPrice rPrice = booking.getRoomPrice();
                 // With a null price the price view is not updated, so a recycled row may keep the
                 // previous room's price.
                 if (rPrice != null) {
@@ -118,7 +118,7 @@ public final class RoomListAdapter extends BaseAdapter implements View.OnClickLi
                 holder.price.setVisibility(View.GONE);
             }
             // 优惠服务
-            ArrayList<HotelDetailResult$Room> favorableRooms = room.getFavorableRooms();
+            ArrayList<Room> favorableRooms = room.getFavorableRooms();
             // Nested offer rows are rebuilt on every bind, because the container may come from a
             // recycled row.
             holder.favorableContainer.removeAllViews();
@@ -127,9 +127,9 @@ public final class RoomListAdapter extends BaseAdapter implements View.OnClickLi
                 holder.favorableSeparator.setVisibility(View.VISIBLE);
                 int favorableCount = GeneralUtil.sizeOf(favorableRooms);
                 for (int i = 0; i < favorableCount; i++) {
-                    HotelDetailResult$Room favroomItem = favorableRooms.get(i);
-                    HotelDetailResult$RoomDescription fdesc = favroomItem.getDescription();
-                    HotelDetailResult$RoomBooking fbooking = favroomItem.getBooking();
+                    Room favroomItem = favorableRooms.get(i);
+                    RoomDescription fdesc = favroomItem.getDescription();
+                    RoomBooking fbooking = favroomItem.getBooking();
                     // Offers without description or booking are skipped and get no row.
                     if (fdesc != null && fbooking != null) {
                         View favroomView = LayoutInflater.from(context).inflate(R.layout.hoteldetail_favorableroomlist_item, holder.favorableContainer, false);
@@ -180,7 +180,7 @@ public final class RoomListAdapter extends BaseAdapter implements View.OnClickLi
      * Rebuilds the tag line: offers start with their offer name, normal rooms with a
      * struck-through market price when present.
      */
-    private void fillTags(HotelDetailResult$Room room, LineBreakLayout parent, boolean fav) {
+    private void fillTags(Room room, LineBreakLayout parent, boolean fav) {
         parent.removeAllViews();
         if (room != null) {
             // 名称/门市价
@@ -188,7 +188,7 @@ public final class RoomListAdapter extends BaseAdapter implements View.OnClickLi
                 TextView nameTag = createTagView(room.getFavRoomName());
                 parent.addView(nameTag);
             } else {
-                HotelDetailResult$RoomBooking booking = room.getBooking();
+                RoomBooking booking = room.getBooking();
                 if (booking != null && booking.getRoomPrice() != null) {
                     String mprice = booking.getRoomPrice().getPriceMarket();
                     if (!TextUtils.isEmpty(mprice)) {
@@ -201,7 +201,7 @@ public final class RoomListAdapter extends BaseAdapter implements View.OnClickLi
                 }
             }
             // 标签
-            HotelDetailResult$RoomDescription desc = room.getDescription();
+            RoomDescription desc = room.getDescription();
             if (desc != null) {
                 if (GeneralUtil.sizeOf(desc.getTags()) > 0) {
                     for (TagModel tag : desc.getTags()) {
@@ -233,7 +233,7 @@ public final class RoomListAdapter extends BaseAdapter implements View.OnClickLi
     /**
      * Styles price text as symbol, amount and suffix, each with its own appearance.
      */
-    private static void bindPrice(HotelDetailResult$RoomPrice price, TextView priceView) {
+    private static void bindPrice(RoomPrice price, TextView priceView) {
         boolean hasSymbol = !TextUtils.isEmpty(price.getSymbol());
         String priceText = GeneralUtil.concat(price.getSymbol(), price.getPriceDesc(), price.getPriceSuffix());
         if (!TextUtils.isEmpty(priceText)) {
@@ -276,7 +276,7 @@ public final class RoomListAdapter extends BaseAdapter implements View.OnClickLi
         // Only order buttons, from both room rows and offer rows, are handled.
         switch (v.getId()) {
             case R.id.order_btn:
-                HotelDetailResult$Room room = (HotelDetailResult$Room) v.getTag();
+                Room room = (Room) v.getTag();
                 if (room != null && listener != null) {
                     listener.onRoomOrder(room);
                 }

@@ -27,7 +27,7 @@ import com.selvavik.hotel.utility.GeneralUtil;
 import com.selvavik.hotel.utility.ViewHolder;
 import com.selvavik.hotel.utility.ViewUtils;
 import com.selvavik.hotel.view.InnmallApp;
-import com.selvavik.hotel.view.HotelRoomDialog;
+import com.selvavik.hotel.view.RoomDetailDialog;
 import com.selvavik.hotel.widget.InnRelativeLayout;
 import com.selvavik.hotel.widget.LineBreakLayout;
 import com.yibai.hotel.view.R;
@@ -399,7 +399,7 @@ public final class RoomListAdapter2 extends BaseExpandableListAdapter implements
 		// The child is looked up through the list's adapter rather than this one.
 		ExpandableListAdapter ada = parent.getExpandableListAdapter();
 		Room cRoom = (Room) ada.getChild(groupPosition, childPosition);
-		HotelRoomDialog.create(context, cRoom, callback, 1).show();
+		RoomDetailDialog.create(context, cRoom, callback, 1).show();
 		return true;
 	}
 

@@ -1,6 +1,6 @@
 package com.selvavik.hotel.view.adapters;
 
-import com.selvavik.hotel.protocol.model.HotelDetailResult$Room;
+import com.selvavik.hotel.protocol.model.HotelDetailResult.Room;
 
 /**
  * Receives the room or offer whose enabled order button was tapped.
@@ -9,5 +9,5 @@ public interface RoomOrderListener {
     /**
      * 点击订后回调
      */
-    void onRoomOrder(HotelDetailResult$Room room);
+    void onRoomOrder(Room room);
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.selvavik.hotel.model.MainNotice$HpPic;
+import com.selvavik.hotel.model.MainNotice.HpPic;
 import com.selvavik.hotel.utility.GeneralUtil;
 import com.selvavik.hotel.view.PromotionClickEvent;
 import com.selvavik.hotel.view.WebViewActivity;
@@ -34,7 +34,7 @@ public class SlogonAdapter extends PagerAdapter implements View.OnClickListener 
      * 是否有活动
      */
     boolean hasPics;
-    public ArrayList<MainNotice$HpPic> pics;
+    public ArrayList<HpPic> pics;
 
     public SlogonAdapter(Context context) {
         this.context = context;
@@ -44,7 +44,7 @@ public class SlogonAdapter extends PagerAdapter implements View.OnClickListener 
      * hasPics is derived here, so pics must be replaced through this method for getCount and
      * clicks to stay in step.
      */
-    public final void setPics(ArrayList<MainNotice$HpPic> pics) {
+    public final void setPics(ArrayList<HpPic> pics) {
         this.pics = pics;
         if (GeneralUtil.sizeOf(pics) > 0) {
             hasPics = true;
@@ -97,7 +97,7 @@ public class SlogonAdapter extends PagerAdapter implements View.OnClickListener 
         if (hasPics) {
             // The tag is set only for pages built from pics, so it can be null if the position was
             // out of range.
-            MainNotice$HpPic hpPic = (MainNotice$HpPic) v.getTag();
+            HpPic hpPic = (HpPic) v.getTag();
             // Only action 2 with a non-empty url opens a web page; other actions are ignored.
             if (hpPic != null && hpPic.action == 2 && !TextUtils.isEmpty(hpPic.url)) {
                 WebViewActivity.start(context, hpPic.url);
@@ -105,7 +105,7 @@ public class SlogonAdapter extends PagerAdapter implements View.OnClickListener 
         } else {
             // The fallback page has no picture, so its click is broadcast as a promotion event
             // instead.
-            EventBus.a().c(new PromotionClickEvent());
+            EventBus.getDefault().post(new PromotionClickEvent());
         }
     }
 

@@ -16,8 +16,8 @@ final class BackClickListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		// Same mode 1 check as onKeyDown; no result is set here before closing.
 		if (TagListActivity.mode == 1) {
-			EventBus.a().c(new CommentConstants());
+			EventBus.getDefault().post(new CommentConstants());
 		}
-		activity.release();
+		activity.goBack();
 	}
 }

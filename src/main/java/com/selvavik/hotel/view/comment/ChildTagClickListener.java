@@ -7,7 +7,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.selvavik.hotel.model.TagsListModel;
-import com.selvavik.hotel.widget.FloatingGroupExpandableListView.FloatingGroupWrapper;
+import com.selvavik.hotel.widget.FloatingGroupExpandableListView.WrapperExpandableListAdapter;
 
 final class ChildTagClickListener implements ExpandableListView.OnChildClickListener{
 	
@@ -26,10 +26,10 @@ final class ChildTagClickListener implements ExpandableListView.OnChildClickList
 			int groupPosition, int childPosition, long id) {
 		ExpandableListAdapter adapter = parent.getExpandableListAdapter();
 		if (adapter != null) {
-			// Expects the list adapter to be a FloatingGroupWrapper around a TagGroupAdapter, as
+			// Expects the list adapter to be a WrapperExpandableListAdapter around a TagGroupAdapter, as
 			// bindGroups sets up.
-			FloatingGroupWrapper wrapper = 
-					(FloatingGroupWrapper) adapter;
+			WrapperExpandableListAdapter wrapper = 
+					(WrapperExpandableListAdapter) adapter;
 	        TagGroupAdapter tagGroupAdapter = (TagGroupAdapter) wrapper.getWrappedAdapter();
 			Object item = tagGroupAdapter.getChild(groupPosition, childPosition);
 			if (null != item) {
@@ -41,7 +41,7 @@ final class ChildTagClickListener implements ExpandableListView.OnChildClickList
 			}
 		}
 		// The screen closes even when nothing was chosen, and the result is then left unset.
-		activity.release();
+		activity.goBack();
 		return false;
 	}
 }

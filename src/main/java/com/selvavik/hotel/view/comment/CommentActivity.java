@@ -93,8 +93,8 @@ public class CommentActivity extends InnBaseActivity {
 		setTitleBarListener(null);
 
 		if (commentAble) {
-			titleBar.getRightItem().setLabel("发表评论")
-					.setClickListener(new CommentClickListener(this));
+			titleBar.showRightText().setCurrentText("发表评论")
+					.setCurrentClickListener(new CommentClickListener(this, (byte) 0));
 		}
 
 		listAdapter = new com.b.a.a.a_2();
@@ -109,7 +109,7 @@ public class CommentActivity extends InnBaseActivity {
 
 		commentList.setOnScrollListener(new CommentScrollListener(this));
 
-		commentList.onRefreshListener = new CommentRefreshListener(this);
+		commentList.onRefreshListener = new CommentCallback(this);
 
 		PullToRefreshListView refreshListView = commentList;
 		com.b.a.a.a_2 pageAdapter = listAdapter;
@@ -118,15 +118,21 @@ public class CommentActivity extends InnBaseActivity {
 
 		// The handler is built with page size 20. It receives the messages from sendCommentMessage
 		// with arg1 set to the load mode.
-		handler = new CommentPageHandler(this, pageAdapter, 20,
+		handler = new CommentLoadHandler(this, pageAdapter, 20,
 				refreshListView, moreText, progressBar);
 		loadPage(1);
 
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(CloseEvent evt) {
-		titleBar.getRightItem().setItemVisibility(android.view.View.GONE);
+		titleBar.showRightText().setCurrentVisibility(android.view.View.GONE);
 		// After a close event, the comment button is hidden and page 0 is reloaded in mode 2.
 		pageIndex = 0;
 		loadPage(2);
@@ -145,7 +151,7 @@ public class CommentActivity extends InnBaseActivity {
 	 * 
 	 * @param _loadMode
 	 */
-	private void loadPage(int _loadMode) {
+	void loadPage(int _loadMode) {
 		// The mode is stored on the activity and read later when the fetch completes.
 		loadMode = _loadMode;
 		requestComments();
@@ -157,11 +163,11 @@ public class CommentActivity extends InnBaseActivity {
 	 * 
 	 * @param commentinfo
 	 */
-	private void bindCommentInfo(CommentInfo commentinfo) {
+	void bindCommentInfo(CommentInfo commentinfo) {
 
 		String hotelName = commentinfo.getUsedtags();
 		if (!TextUtils.isEmpty(hotelName)) {
-			runOnUiThread(new ShowUsedTagsRunnable(this, hotelName));
+			runOnUiThread(new CommentScoreUpdater(this, hotelName));
 
 		}
 
@@ -200,7 +206,7 @@ public class CommentActivity extends InnBaseActivity {
 	/**
 	 * * 描述：获取评论页
 	 */
-	private void requestComments() {
+	void requestComments() {
 		LoadCommentsTask loadTask = new LoadCommentsTask(this,
 				this, hotelId, pageIndex);
 		loadTask.setShowDialog(false);
@@ -214,7 +220,7 @@ public class CommentActivity extends InnBaseActivity {
 	 * Sends the loaded comments to the handler; what holds the item count,
 	 * or -1 when nothing was loaded or counting failed.
 	 */
-	private static void sendCommentMessage(Handler handler, int loadMode,
+	static void sendCommentMessage(Handler handler, int loadMode,
 			CommentInfo info) {
 		Message message = new Message();
 		try {
@@ -243,7 +249,7 @@ public class CommentActivity extends InnBaseActivity {
 	/**
 	 * Bottom sheet for choosing a picture from the album or the camera.
 	 */
-	private void showPhotoSheet(Context context) {
+	void showPhotoSheet(Context context) {
 		Dialog dialog = new Dialog(context, R.style.DialogSheet);
 		Window window = dialog.getWindow();
 		Display display = window.getWindowManager().getDefaultDisplay();
@@ -264,10 +270,10 @@ public class CommentActivity extends InnBaseActivity {
 				.findViewById(R.id.txt_Camera);
 		TextView cancelText = (TextView) sheetLayout
 				.findViewById(R.id.txt_cancel);
-		albumText.setOnClickListener(new AlbumOptionClickListener(this, dialog));
-		cameraText.setOnClickListener(new CameraOptionClickListener(this,
+		albumText.setOnClickListener(new ConfirmDialogClickListener(this, dialog));
+		cameraText.setOnClickListener(new DialogDismissClickListener(this,
 				dialog));
-		cancelText.setOnClickListener(new CancelOptionClickListener(this,
+		cancelText.setOnClickListener(new CloseDialogClickListener(this,
 				dialog));
 		dialog.onWindowAttributesChanged(params);
 		dialog.setCanceledOnTouchOutside(false);
@@ -276,14 +282,16 @@ public class CommentActivity extends InnBaseActivity {
 		dialog.show();
 	}
 
-	private void rebindCommentInfo(CommentInfo info) {
+	void rebindCommentInfo(CommentInfo info) {
 		// A fresh combined adapter drops the sections of the previous result instead of appending
 		// to them.
 		listAdapter = new com.b.a.a.a_2();
+		summaryAdapter = null;
+		crawlerAdapter = null;
 		bindCommentInfo(info);
 	}
 
-	private void openAlbum() {
+	void openAlbum() {
 		Intent intent = new Intent(this, PhotoAlbumSelectionActivity.class);
 		// Request code 2 is the album and is limited to one picture. onActivityResult reads the
 		// "albums" extra.
@@ -294,7 +302,7 @@ public class CommentActivity extends InnBaseActivity {
 	/**
 	 * Starts the camera and keeps the target file path for onActivityResult.
 	 */
-	private void openCamera() {
+	void openCamera() {
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		File cameraDir = new File(Environment.getExternalStorageDirectory(),
 				"hotelmanager" + File.separator + "camera");
@@ -337,8 +345,8 @@ public class CommentActivity extends InnBaseActivity {
 					// Cleared so a later result cannot reuse an old photo path.
 					cameraFilePath = null;
 				} else {
-					ToastUtils.makeText(CommentActivity.this, "获取图片失败~",
-							ToastUtils.duration).show();
+					ToastUtils.makeToast(CommentActivity.this, "获取图片失败~",
+							ToastUtils.durationShort).show();
 				}
 				break;
 			}
@@ -346,9 +354,9 @@ public class CommentActivity extends InnBaseActivity {
 	}
 
 	@Override
-	protected final void goBack() {
+	public final void goBack() {
 		super.goBack();
-		ActivityTransition.applySlideTransition(this);
+		ActivityTransition.slideInFromRight(this);
 	}
 
 	@Override
@@ -377,7 +385,7 @@ public class CommentActivity extends InnBaseActivity {
 		intent.putExtra("commentAble", commentAble);
 		intent.putExtra("order", inorder);
 		context.startActivity(intent);
-		ActivityTransition.applySlideTransition(context);
+		ActivityTransition.slideInFromLeftIfActivity(context);
 	}
 	@Override
 	protected final void loadData() {

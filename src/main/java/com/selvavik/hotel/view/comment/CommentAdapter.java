@@ -126,20 +126,20 @@ final class CommentAdapter extends BaseAdapter
                             rect.top = (int)(float)((float)commentviewholder1.picView.getMeasuredHeight() * (Float.valueOf(commenttag1.y_percent.replaceAll("%", "")).floatValue() / 100F));
                             rect.left = (int)(float)((float)commentviewholder1.picView.getMeasuredWidth() * (Float.valueOf(commenttag1.x_percent.replaceAll("%", "")).floatValue() / 100F));
                             // A tag without both percentages keeps a null rect.
-                            tagitem.rect = rect;
+                            tagitem.bounds = rect;
                         }
-                        tagitem.name = commenttag1.name;
-                        tagitem.state = 101;
+                        tagitem.text = commenttag1.name;
+                        tagitem.type = 101;
                         // Only the exact value "left" aligns left; anything else, including null,
                         // aligns right.
                         if (!TextUtils.isEmpty(commenttag1.align) && commenttag1.align.equals("left"))
                         {
-                            tagitem.alignLeft = true;
+                            tagitem.rotated = true;
                         } else
                         {
-                            tagitem.alignLeft = false;
+                            tagitem.rotated = false;
                         }
-                        commentviewholder1.picView.addTag(tagitem.rect, tagitem.name, tagitem.state, tagitem.alignLeft);
+                        commentviewholder1.picView.addTag(tagitem.bounds, tagitem.text, tagitem.type, tagitem.rotated);
                     } while (true);
                     commentviewholder1.picView.setTag(list);
                 }

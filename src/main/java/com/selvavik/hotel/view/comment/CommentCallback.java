@@ -11,9 +11,9 @@ final class CommentCallback implements ActionCallback{
 	}
 
 	@Override
-	public final void onRefreshRequested() {
-		// A refresh requests the comments again and then calls loadPage(2).
-		activity.requestComments();
+	public final void onAction() {
+		// A refresh starts again from the first page and loads it in mode 2.
+		activity.pageIndex = 0;
 		activity.loadPage(2);
 	}
 }

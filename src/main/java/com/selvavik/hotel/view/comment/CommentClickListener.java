@@ -23,7 +23,7 @@ final class CommentClickListener
     @Override
     public final void onClick(View view)
     {
-        // Loads the first page, passing the activity both as itself and as the context.
-        CommentActivity.loadFirstPage(activity, activity);
+        // Opens the photo sheet, with the activity as the context.
+        activity.showPhotoSheet(activity);
     }
 }

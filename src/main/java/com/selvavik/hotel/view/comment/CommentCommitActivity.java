@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import com.selvavik.hotel.model.Comment;
 import com.selvavik.hotel.model.CommentTag;
-import com.selvavik.hotel.task.TaskManager;
-import com.selvavik.hotel.utility.TimeUtils;
+import com.selvavik.hotel.task.TaskExecutor;
+import com.selvavik.hotel.utility.DateUtil;
 import com.selvavik.hotel.utility.inject.InjectView;
 import com.selvavik.hotel.view.InnBaseActivity;
 import com.yibai.hotel.view.R;
@@ -93,12 +93,12 @@ public class CommentCommitActivity extends InnBaseActivity {
 		photoView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
 	}
 
-	private void submitComment() {
+	void submitComment() {
 		String content = contentEdit.getText().toString();
 		Comment comment = new Comment();
 		comment.content = content;
 		comment.localImgFile = imagePath;
-		comment.created_time = TimeUtils.getCurrentTime();
+		comment.created_time = DateUtil.nowDateTime();
 		comment.tags = tags;
 		comment.share_id = "";
 		// "0" for like, "1" for spit
@@ -115,9 +115,9 @@ public class CommentCommitActivity extends InnBaseActivity {
 			comment.order_id = CommentActivity.currentOrder.getOrderId();
 			comment.chamber = CommentActivity.currentOrder.getRoomTypeName();
 		}
-		CommentSubmitTask task = new CommentSubmitTask(this, comment);
-		task.setTaskListener(new CommentSubmitListener(this));
-		TaskManager.getInstance();
-		TaskManager.execute(task);
+		UploadCommentTask task = new UploadCommentTask(this, comment);
+		task.addResultCallback(new CommitCallback(this));
+		TaskExecutor.getInstance();
+		TaskExecutor.execute(task);
 	}
 }

@@ -23,29 +23,29 @@ final class CommentFetchCallback
     public final void onResult(Object obj, DialogAsyncTask dialogasynctask, Exception exception)
     {
         CommentInfo commentinfo = (CommentInfo)obj;
-        activity.netContainer.stopLoading();
+        activity.netContainer.hideLoading();
         // A null result or a stat other than 1 is a failure; it posts mode 6 so the
         // pull-to-refresh header is closed.
         if (commentinfo == null || commentinfo.getStat() != 1)
         {
             activity.showContent();
-            CommentActivity.postLoadResult(activity.handler, 6, null);
-            ToastUtils.makeToast(CommentActivity.getActivityContext(activity), "\u83B7\u53D6\u8BC4\u8BBA\u5931\u8D25~", ToastUtils.TYPE_FAIL).show();
+            CommentActivity.sendCommentMessage(activity.handler, 6, null);
+            ToastUtils.makeToast(activity, "\u83B7\u53D6\u8BC4\u8BBA\u5931\u8D25~", ToastUtils.durationLong).show();
             return;
         }
         activity.commentInfo = commentinfo;
         switch (activity.loadMode)
         {
         case 1: // '\001'
-            CommentActivity.postLoadResult(activity.handler, 1, activity.commentInfo);
+            CommentActivity.sendCommentMessage(activity.handler, 1, activity.commentInfo);
             break;
 
         case 2: // '\002'
-            CommentActivity.postLoadResult(activity.handler, 2, activity.commentInfo);
+            CommentActivity.sendCommentMessage(activity.handler, 2, activity.commentInfo);
             break;
 
         case 3: // '\003'
-            CommentActivity.postLoadResult(activity.handler, 3, activity.commentInfo);
+            CommentActivity.sendCommentMessage(activity.handler, 3, activity.commentInfo);
             break;
 
         default:

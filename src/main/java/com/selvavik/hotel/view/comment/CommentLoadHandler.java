@@ -44,7 +44,8 @@ final class CommentLoadHandler extends Handler
         progressBar = progressbar;
     }
 
-    // what holds the size of the loaded page, -1 on error; arg1 holds the load mode
+    // what holds the size of the loaded page, -1 on error; arg1 holds the load mode. The list
+    // adapter is read from the activity, because a refresh (mode 2) replaces it.
     @Override
     public final void handleMessage(Message message)
     {
@@ -56,11 +57,11 @@ final class CommentLoadHandler extends Handler
             switch (message.arg1)
             {
             case 1: // '\001'
-                CommentActivity.bindCommentInfo(activity, commentinfo);
+                activity.bindCommentInfo(commentinfo);
                 break;
 
             case 2: // '\002'
-                CommentActivity.refreshComments(activity, commentinfo);
+                activity.rebindCommentInfo(commentinfo);
                 break;
 
             case 3: // '\003'
@@ -83,8 +84,8 @@ final class CommentLoadHandler extends Handler
                         } else
                         {
                             CrawlerAdapter crawleradapter = new CrawlerAdapter(activity, list1);
-                            adapter.a(crawleradapter);
-                            adapter.notifyDataSetChanged();
+                            activity.listAdapter.a(crawleradapter);
+                            activity.listAdapter.notifyDataSetChanged();
                         }
                     }
                 } else
@@ -106,13 +107,13 @@ final class CommentLoadHandler extends Handler
             if (message.what < pageSize)
             {
                 listView.setTag(Integer.valueOf(3));
-                adapter.notifyDataSetChanged();
+                activity.listAdapter.notifyDataSetChanged();
                 statusText.setText("\u5DF2\u52A0\u8F7D\u5168\u90E8");
             } else
             if (message.what == pageSize)
             {
                 listView.setTag(Integer.valueOf(1));
-                adapter.notifyDataSetChanged();
+                activity.listAdapter.notifyDataSetChanged();
                 statusText.setText("\u52A0\u8F7D\u66F4\u591A");
             }
         } else
@@ -123,7 +124,7 @@ final class CommentLoadHandler extends Handler
         }
         // Runs after the page handling, so an empty list overrides the status set above, even
         // after a load error.
-        if (adapter.getCount() == 0)
+        if (activity.listAdapter.getCount() == 0)
         {
             listView.setTag(Integer.valueOf(4));
             statusText.setText("\u6682\u65E0\u6570\u636E");

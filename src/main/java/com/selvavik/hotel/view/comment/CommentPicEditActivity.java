@@ -39,7 +39,7 @@ public class CommentPicEditActivity extends InnBaseActivity {
 		Intent intent = new Intent(ctx, CommentPicEditActivity.class);
 		intent.putExtra("path", imagePath);
 		ctx.startActivity(intent);
-		ActivityTransition.enter(ctx);
+		ActivityTransition.slideInFromLeftIfActivity(ctx);
 	}
 
 	@Override
@@ -48,19 +48,15 @@ public class CommentPicEditActivity extends InnBaseActivity {
 		imagePath = getIntent().getStringExtra("path");
 		// Without a path there is nothing to edit, so the page closes before inflating the layout.
 		if (TextUtils.isEmpty(imagePath)) {
-			ToastUtils.makeText(this, "程序出错，请重试~", ToastUtils.DURATION_SHORT).show();
+			ToastUtils.makeToast(this, "程序出错，请重试~", ToastUtils.durationShort).show();
 			finish();
 			return;
 		}
 		setContentView(R.layout.commentpic_edit_activity);
 		setTitle("缩放/裁剪图片");
 		setTitleBarListener(null);
-		titleBar.getRightItem().setText("下一步").setClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				CommentPicTagEditActivity.start(CommentPicEditActivity.this, imagePath);
-			}
-		});
+		// "下一步" crops the zoomed picture (ImageProcessTask), which then opens the tag editor.
+		titleBar.showRightText().setCurrentText("下一步").setCurrentClickListener(new ProcessImageClickListener(this));
 		// Decoded with a sampled size bounded by 1024 to keep memory down, unlike the later steps
 		// that decode the full file.
 		photoView.setImageBitmap(GeneralUtil.decodeSampledBitmap(imagePath, 1024));
@@ -74,9 +70,9 @@ public class CommentPicEditActivity extends InnBaseActivity {
 	}
 
 	@Override
-	protected final void goBack() {
+	public final void goBack() {
 		super.goBack();
-		ActivityTransition.exit(this);
+		ActivityTransition.slideInFromRight(this);
 	}
 
 	@Override

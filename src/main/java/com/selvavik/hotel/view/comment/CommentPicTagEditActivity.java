@@ -42,7 +42,7 @@ public class CommentPicTagEditActivity extends InnBaseActivity implements TagLis
 		Intent intent = new Intent(ctx, CommentPicTagEditActivity.class);
 		intent.putExtra("path", imagePath);
 		ctx.startActivity(intent);
-		ActivityTransition.enter(ctx);
+		ActivityTransition.slideInFromLeftIfActivity(ctx);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class CommentPicTagEditActivity extends InnBaseActivity implements TagLis
 		tagImageView.setListener(this);
 		setTitle("添加标签");
 		setTitleBarListener(null);
-		titleBar.getRightItem().setText("下一步").setClickListener(new View.OnClickListener() {
+		titleBar.showRightText().setCurrentText("下一步").setCurrentClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				commitTags();
@@ -63,17 +63,17 @@ public class CommentPicTagEditActivity extends InnBaseActivity implements TagLis
 		EventBus.getDefault().register(this);
 	}
 
-	private void commitTags() {
+	void commitTags() {
 		List<TagItem> tagItems = tagImageView.getTags();
 		// At least one tag is required; sizeOf is expected to count a null list as empty.
 		if (GeneralUtil.sizeOf(tagItems) <= 0) {
-			ToastUtils.makeText(this, "至少创建一个标签!", 2000).show();
+			ToastUtils.makeToast(this, "至少创建一个标签!", 2000).show();
 		} else {
 			((WindowManager) getSystemService("window")).getDefaultDisplay();
 			ArrayList<CommentTag> commentTags = new ArrayList<>();
 			for (TagItem item : tagItems) {
 				CommentTag tag = new CommentTag();
-				tag.name = item.name;
+				tag.name = item.text;
 				tag.kind = item.kind;
 				tag.rotated = item.rotated;
 				// Rotated tags are aligned left and the rest right.
@@ -101,7 +101,7 @@ public class CommentPicTagEditActivity extends InnBaseActivity implements TagLis
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Requests 1 and 2 come from openTagList and openTagUnitList; both write the chosen name
+		// Requests 1 and 2 come from onTagCreated and onTagEdit; both write the chosen name
 		// and kind into the tag being edited.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
@@ -115,13 +115,13 @@ public class CommentPicTagEditActivity extends InnBaseActivity implements TagLis
 					if (editingTag != null) {
 						if (tags != null) {
 							TagsListModel.Tags t = (TagsListModel.Tags) tags;
-							editingTag.name = t.name;
+							editingTag.text = t.name;
 							editingTag.kind = t.kind;
 							tagImageView.postInvalidate();
 							editingTag = null;
 						} else if (tagu != null) {
 							TagsListModel.TagU u = (TagsListModel.TagU) tagu;
-							editingTag.name = u.name;
+							editingTag.text = u.name;
 							editingTag.kind = u.kind;
 							tagImageView.postInvalidate();
 							editingTag = null;
@@ -136,9 +136,9 @@ public class CommentPicTagEditActivity extends InnBaseActivity implements TagLis
 	}
 
 	@Override
-	protected final void goBack() {
+	public final void goBack() {
 		super.goBack();
-		ActivityTransition.exit(this);
+		ActivityTransition.slideInFromRight(this);
 	}
 
 	public void onEventMainThread(CloseEvent e) {
@@ -159,17 +159,17 @@ public class CommentPicTagEditActivity extends InnBaseActivity implements TagLis
 	}
 
 	@Override
-	public final void openTagList(TagItem tag) {
+	public final void onTagCreated(TagItem tag) {
 		// Remembers which tag is being edited so the result in onActivityResult or a delete event
 		// can be applied to it.
 		editingTag = tag;
-		TagListActivity.start(this, 1);
+		TagListActivity.launch(this, 1);
 	}
 
 	@Override
-	public final void openTagUnitList(TagItem tag) {
+	public final void onTagEdit(TagItem tag) {
 		editingTag = tag;
-		TagListActivity.start(this, 2);
+		TagListActivity.launch(this, 2);
 	}
 
 	@Override

@@ -30,13 +30,13 @@ final class CommitCallback
         // A null result or a stat other than 1 counts as failure.
         if (basemodel == null || basemodel.getStat() != 1)
         {
-            ExceptionMessages.getErrorMessage(CommentCommitActivity.getErrorContext(activity), exception);
+            ExceptionMessages.getErrorMessage(activity, exception);
             return;
         } else
         {
-            ToastUtils.makeToast(CommentCommitActivity.getToastContext(activity), "\u8BC4\u8BBA\u6210\u529F!", ToastUtils.TYPE_SUCCESS).show();
-            EventBus.getDefault().c(new CloseEvent());
-            activity.finishPage();
+            ToastUtils.makeToast(activity, "\u8BC4\u8BBA\u6210\u529F!", ToastUtils.durationShort).show();
+            EventBus.getDefault().post(new CloseEvent());
+            activity.finish();
             return;
         }
     }

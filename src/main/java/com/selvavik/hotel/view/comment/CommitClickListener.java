@@ -18,6 +18,6 @@ final class CommitClickListener
     @Override
     public final void onClick(View view)
     {
-        CommentCommitActivity.submitComment(activity);
+        activity.submitComment();
     }
 }

@@ -29,7 +29,7 @@ final class ConfirmClickListener implements View.OnClickListener{
 			Intent intent = new Intent();
 			intent.putExtra("tagu", tagU);
 			activity.setResult(Activity.RESULT_OK, intent);
-			activity.release();
+			activity.goBack();
 		}
 	}
 }

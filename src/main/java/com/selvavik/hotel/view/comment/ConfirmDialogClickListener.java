@@ -23,7 +23,7 @@ final class ConfirmDialogClickListener
     @Override
     public final void onClick(View view)
     {
-        CommentActivity.onConfirmed(activity);
+        activity.openAlbum();
         dialog.dismiss();
     }
 }

@@ -120,7 +120,7 @@ public class CustomTagShowingImageView extends RemoteImageView {
                 // The first matching tag in insertion order wins when tags overlap.
                 for (int i = 0; i < tags.size(); i++) {
                     TagItem tag = tags.get(i);
-                    Rect r = tag.rect;
+                    Rect r = tag.bounds;
                     if (touchX >= r.left && touchX <= r.right && touchY >= r.top && touchY <= r.bottom) {
                         pressedIndex = i;
                         break;
@@ -165,7 +165,7 @@ public class CustomTagShowingImageView extends RemoteImageView {
      */
     public final void addTag(Rect rect, String text, int type, boolean rotated) {
         TagItem tag = new TagItem();
-        tag.rect = rect;
+        tag.bounds = rect;
         tag.text = text;
         tag.type = type;
         tag.rotated = rotated;
@@ -188,6 +188,14 @@ public class CustomTagShowingImageView extends RemoteImageView {
      */
     public final void markReady() {
         ready = true;
+    }
+
+    /**
+     * True while the tags animate, or during the 300 ms fade-out that follows, when onDraw still
+     * changes the picture.
+     */
+    public final boolean needsRedraw() {
+        return animating || new Date().getTime() - startTime <= 300;
     }
 
     @Override
@@ -251,11 +259,11 @@ public class CustomTagShowingImageView extends RemoteImageView {
                     }
                     Rect rect;
                     rect = new Rect();
-                    rect.left = t.rect.left;
+                    rect.left = t.bounds.left;
                     // 48 design px of padding around the text: 18 on the left, with the rest on
                     // the right.
                     rect.right = rect.left + width + (int) (48 * scale);
-                    rect.top = t.rect.top;
+                    rect.top = t.bounds.top;
                     // Fixed label height of 54 design px. The text baseline is at 37, and marker
                     // icons span 13 to 45.
                     rect.bottom = rect.top + (int) (54 * scale);
@@ -353,8 +361,8 @@ public class CustomTagShowingImageView extends RemoteImageView {
                     }
                     // The drawn size is written back onto the tag's own rect so that onTouchEvent
                     // hits the visible label.
-                    t.rect.right = rect.right;
-                    t.rect.bottom = rect.bottom;
+                    t.bounds.right = rect.right;
+                    t.bounds.bottom = rect.bottom;
                 } else {
                     // 图标在左，标签在右
                     int drawable_width = 0;
@@ -368,11 +376,11 @@ public class CustomTagShowingImageView extends RemoteImageView {
                     }
                     Rect rect;
                     rect = new Rect();
-                    rect.left = t.rect.left;
+                    rect.left = t.bounds.left;
                     // The width reserves room for the icon on the left, an 8 px gap, and 48 px of
                     // label padding: 56 + icon width in total.
                     rect.right = rect.left + width + (int) ((56 + drawable_width) * scale);
-                    rect.top = t.rect.top;
+                    rect.top = t.bounds.top;
                     rect.bottom = rect.top + (int) (54 * scale);
                     if (animated) {
                         if (cycleTime <= 600) {
@@ -437,7 +445,7 @@ public class CustomTagShowingImageView extends RemoteImageView {
                     // The icon is drawn first using the full-width rect. Then left is moved past
                     // the icon and gap so the label starts after it. Right stays put, so the label
                     // width is width + 48*scale.
-                    rect.left = t.rect.left + (int) ((8 + drawable_width) * scale);
+                    rect.left = t.bounds.left + (int) ((8 + drawable_width) * scale);
                     tmp.setAlpha((int) (alpha * 255));
                     tmp.setBounds(rect);
                     tmp.draw(canvas);
@@ -464,8 +472,8 @@ public class CustomTagShowingImageView extends RemoteImageView {
                     }
                     // This records the moved left's rect right and bottom. Left is kept from
                     // addTag, so the hit area covers the icon as well.
-                    t.rect.right = rect.right;
-                    t.rect.bottom = rect.bottom;
+                    t.bounds.right = rect.right;
+                    t.bounds.bottom = rect.bottom;
                 }
             }
         } else {
@@ -508,9 +516,9 @@ public class CustomTagShowingImageView extends RemoteImageView {
                         int drawable_height = t.type == 103 ? 28 : 20;
                         Rect rect;
                         rect = new Rect();
-                        rect.left = t.rect.left;
+                        rect.left = t.bounds.left;
                         rect.right = rect.left + width + (int) (48 * scale);
-                        rect.top = t.rect.top;
+                        rect.top = t.bounds.top;
                         rect.bottom = rect.top + (int) (54 * scale);
                         tmp.setAlpha((int) (alpha * 255));
                         tmp.setBounds(rect);
@@ -539,8 +547,8 @@ public class CustomTagShowingImageView extends RemoteImageView {
                         Bitmap b = t.type == 103 ? locationIcon : normalIcon;
                         // Icon is bottom-aligned in the 54 px row, 8 px right of the label.
                         canvas.drawBitmap(b, rect.right + 8 * scale, rect.top + (54 - drawable_height) * scale, textPaint);
-                        t.rect.right = rect.right;
-                        t.rect.bottom = rect.bottom;
+                        t.bounds.right = rect.right;
+                        t.bounds.bottom = rect.bottom;
                     } else {
                         // 图标在左，标签在右
                         int drawable_width = 0;
@@ -554,14 +562,14 @@ public class CustomTagShowingImageView extends RemoteImageView {
                         }
                         Rect rect;
                         rect = new Rect();
-                        rect.left = t.rect.left;
+                        rect.left = t.bounds.left;
                         rect.right = rect.left + width + (int) ((56 + drawable_width) * scale);
-                        rect.top = t.rect.top;
+                        rect.top = t.bounds.top;
                         rect.bottom = rect.top + (int) (54 * scale);
                         Bitmap b = t.type == 103 ? locationIcon : normalIcon;
                         // Icon is drawn before rect.left is moved past it, using the unmoved left.
                         canvas.drawBitmap(b, rect.left, rect.top + (54 - drawable_height) * scale, textPaint);
-                        rect.left = t.rect.left + (int) ((8 + drawable_width) * scale);
+                        rect.left = t.bounds.left + (int) ((8 + drawable_width) * scale);
                         tmp.setAlpha((int) (alpha * 255));
                         tmp.setBounds(rect);
                         tmp.draw(canvas);
@@ -587,8 +595,8 @@ public class CustomTagShowingImageView extends RemoteImageView {
                         }
 
                         // Written back so the hit area stays equal to the last drawn label.
-                        t.rect.right = rect.right;
-                        t.rect.bottom = rect.bottom;
+                        t.bounds.right = rect.right;
+                        t.bounds.bottom = rect.bottom;
                     }
                 }
             }

@@ -23,7 +23,7 @@ final class DialogDismissClickListener
     @Override
     public final void onClick(View view)
     {
-        CommentActivity.onDismissed(activity);
+        activity.openCamera();
         dialog.dismiss();
     }
 }

@@ -15,6 +15,6 @@ final class EditTagClickListener
     @Override
     public final void onClick(View view)
     {
-        CommentPicTagEditActivity.saveTags(activity);
+        activity.commitTags();
     }
 }

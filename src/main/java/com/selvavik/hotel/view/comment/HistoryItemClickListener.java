@@ -26,6 +26,6 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener{
 			intent.putExtra("tagu", tagU);
 			activity.setResult(Activity.RESULT_OK, intent);
 		}
-		activity.release();
+		activity.goBack();
 	}
 }

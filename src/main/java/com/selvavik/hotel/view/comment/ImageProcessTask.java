@@ -40,14 +40,14 @@ final class ImageProcessTask extends DialogAsyncTask
         bitmap1.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, bytearrayoutputstream);
         ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(bytearrayoutputstream.toByteArray());
         // The fixed key means each run replaces the previous temporary image.
-        WebCacheManager.getInstance(InnmallApp.getInstance()).put("tmpcommentimg", bytearrayinputstream);
+        WebCacheManager.getInstance(InnmallApp.getInstance()).save("tmpcommentimg", bytearrayinputstream);
         return null;
     }
 
     @Override
     protected final void postResult(Object obj)
     {
-        CommentPicTagEditActivity.setImageFile(activity, WebCacheManager.getInstance(InnmallApp.getInstance()).getFile("tmpcommentimg"));
+        CommentPicTagEditActivity.start(activity, WebCacheManager.getInstance(InnmallApp.getInstance()).getPath("tmpcommentimg"));
     }
 
     public ImageProcessTask(CommentPicEditActivity commentpiceditactivity, Context context)

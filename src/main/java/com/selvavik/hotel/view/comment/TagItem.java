@@ -7,11 +7,11 @@ import android.graphics.Rect;
  */
 public final class TagItem {
     public Rect bounds;//标签矩阵框边缘
-    public String label;//标签框显示内容
-    public String value;//标签内容
+    public String text;//标签框显示内容
+    public String kind;//标签类别
     /**
-     * Defaults are type 101 and selected false, and bounds, label and value stay null until set.
+     * Defaults are type 101 and rotated false, and bounds, text and kind stay null until set.
      */
     public int type = 101;
-    public boolean selected = false;//标签是否标记选中
+    public boolean rotated = false;//标签是否翻转(靠左对齐)
 }

@@ -21,7 +21,7 @@ import com.selvavik.hotel.utility.ActivityTransition;
 import com.selvavik.hotel.utility.inject.InjectView;
 import com.selvavik.hotel.view.InnBaseActivity;
 import com.selvavik.hotel.widget.FloatingGroupExpandableListView.FloatingGroupExpandableListView;
-import com.selvavik.hotel.widget.FloatingGroupExpandableListView.FloatingGroupWrapper;
+import com.selvavik.hotel.widget.FloatingGroupExpandableListView.WrapperExpandableListAdapter;
 import com.yibai.hotel.view.R;
 import de.greenrobot.event.EventBus;
 
@@ -64,7 +64,7 @@ public class TagListActivity extends InnBaseActivity implements View.OnClickList
 	//历史标签列表
 	List<TagsListModel.TagU> userTags;
 	//适配器
-	FloatingGroupWrapper groupAdapter;
+	WrapperExpandableListAdapter groupAdapter;
 	TagHistoryAdapter historyAdapter;
 	/**
 	 * Shared by all instances: set by launch and reset to 0 in finish. Only value 1 adds the
@@ -73,7 +73,7 @@ public class TagListActivity extends InnBaseActivity implements View.OnClickList
 	static int mode = 0;
 	
 	@Override
-	protected final String getPageTitle() {
+	protected final String getPageName() {
 		return null;
 	}
 
@@ -105,8 +105,8 @@ public class TagListActivity extends InnBaseActivity implements View.OnClickList
 	 * expanded.
 	 */
 	final void bindGroups(){
-		groupAdapter = new FloatingGroupWrapper(new TagGroupAdapter(this, tagsByKind, groupNames, (byte) 0));
-		tagListView.setWrapperAdapter(groupAdapter);
+		groupAdapter = new WrapperExpandableListAdapter(new TagGroupAdapter(this, tagsByKind, groupNames, (byte) 0));
+		tagListView.setAdapter(groupAdapter);
 		for(int i = 0; i < groupAdapter.getGroupCount(); i++ ){
 			tagListView.expandGroup(i);
 		}
@@ -169,8 +169,8 @@ public class TagListActivity extends InnBaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected final void release() {
-		super.release();
+	public final void goBack() {
+		super.goBack();
 		// Pairs with slideInFromLeft in launch.
 		ActivityTransition.slideInFromRight(this);
 	}
@@ -187,7 +187,7 @@ public class TagListActivity extends InnBaseActivity implements View.OnClickList
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// Only in mode 1. The key then still goes to the default handling.
 			if (mode == 1) {
-				EventBus.a().c(new CommentConstants());
+				EventBus.getDefault().post(new CommentConstants());
 			}
 		}
 		return super.onKeyDown(keyCode, event);

@@ -8,7 +8,7 @@ public interface TagListener {
 	/**
 	 * Both callbacks receive the touched TagItem, so they can read its bounds and value.
 	 */
-	void onTagPress(TagItem tag);
+	void onTagCreated(TagItem tag);
 
-	void onTagRelease(TagItem tag);
+	void onTagEdit(TagItem tag);
 }

@@ -22,7 +22,7 @@ final class TagsLoadCallback implements TaskResultCallback{
 	public final void onResult(Object response, DialogAsyncTask asyncTask, Exception e) {
 		TagsListModel model = (TagsListModel) response;
 		// Runs for every result; on failure TagsLoadTask shows the retry message.
-		activity.netContainer.finishLoading();
+		activity.netContainer.hideLoading();
 		if(model !=null && model.getStat() == 1){
 			//分组转换
 			activity.tagsByKind = new HashMap<String, List<TagsListModel.Tags>>();

@@ -31,7 +31,7 @@ final class TagsLoadTask extends DialogAsyncTask{
 	
 	private static TagsListModel fetchTagsModel() {
 		TagsListModel tagsListModel = null;
-		// Any request failure yields null, which onPostExecute treats the same as stat other than
+		// Any request failure yields null, which postResult treats the same as stat other than
 		// 1.
 		try {
         	tagsListModel = ProtocolRequests.getTagsList();
@@ -42,7 +42,7 @@ final class TagsLoadTask extends DialogAsyncTask{
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
+	protected final void postResult(Object result) {
 		TagsListModel model = (TagsListModel) result;
 		activity.showContent();
 		// Content is shown first. A null model or stat other than 1 then gets the network error

@@ -99,8 +99,8 @@ public class ConsumerServiceActivity extends InnActivity
         initialText = getIntent().getStringExtra("textToSend");
         setContentView(R.layout.consumer_service_center_activity);
         titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setTitle("客服与反馈");
-        titleBar.setBackClickListener(new BackClickListener(this));
+        titleBar.setCenterText("客服与反馈");
+        titleBar.showLeftReturn(new BackClickListener(this));
         listView = (ListView) findViewById(R.id.lv_service_center);
         inputEditText = (ImgPasteableEditText) findViewById(R.id.edt_service_center_input);
         addPanel = findViewById(R.id.addview);
@@ -186,7 +186,7 @@ public class ConsumerServiceActivity extends InnActivity
     {
         hideKeyboard();
         finish();
-        ActivityTransition.overrideTransition(this);
+        ActivityTransition.slideInFromRight(this);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class ConsumerServiceActivity extends InnActivity
                 }
                 else
                 {
-                    ToastUtils.makeText(this, "获取图片失败~", ToastUtils.DEFAULT_DURATION).show();
+                    ToastUtils.makeToast(this, "获取图片失败~", ToastUtils.durationShort).show();
                 }
 
                 return;
@@ -326,6 +326,6 @@ public class ConsumerServiceActivity extends InnActivity
     {
         Intent intent = new Intent(context, ConsumerServiceActivity.class);
         context.startActivity(intent);
-        ActivityTransition.overrideTransition(context);
+        ActivityTransition.slideInFromLeftIfActivity(context);
     }
 }

@@ -28,7 +28,7 @@ public class ConsumerServicePhotoActivity extends InnActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.consumer_service_center_photo_activity);
         titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setBackClickListener(new PhotoBackClickListener(this));
+        titleBar.showLeftReturn(new PhotoBackClickListener(this));
         viewPager = (HackyViewPager) findViewById(R.id.hvp_consumer_service_center_photo);
 	changeMapView = findViewById(R.id.ly_changemap);
         // The list must hold ConsumerServiceMsgModel items; the adapter casts each page to that
@@ -39,7 +39,7 @@ public class ConsumerServicePhotoActivity extends InnActivity
         int defaultImage = getIntent().getIntExtra("INTENT_EXTRA_MODEL_DEFAULT_IMG", -1);
         viewPager.setAdapter(new PhotoPagerAdapter(list, defaultImage));
         viewPager.setCurrentItem(position);
-        titleBar.setTitle(formatPosition(position, list.size()));
+        titleBar.setCenterText(formatPosition(position, list.size()));
         viewPager.setOnPageChangeListener(new PhotoPageChangeListener(this, list));
     }
 

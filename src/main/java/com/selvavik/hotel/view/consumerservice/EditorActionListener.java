@@ -38,7 +38,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener
                 newMsg.setIsSended(0);
                 newMsg.setIsReaded(1);
                 newMsg.setMsgid(UUID.randomUUID().toString());
-                activity.uploadingMsgIds.add(newMsg.getMsg());
+                activity.uploadingMsgIds.add(newMsg.getMsgid());
                 activity.appendMessage(newMsg);
                 activity.inputEditText.setText(null);
             }

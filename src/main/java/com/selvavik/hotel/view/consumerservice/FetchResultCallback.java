@@ -100,7 +100,7 @@ final class FetchResultCallback implements TaskResultCallback
             }
             else
             {
-                ToastUtils.makeText(activity, serviceMsgList.getMsg(), ToastUtils.DEFAULT_DURATION).show();
+                ToastUtils.makeToast(activity, serviceMsgList.getMsg(), ToastUtils.durationShort).show();
             }
         }
     }

@@ -23,6 +23,6 @@ final class LinkClickListener
   public final void onClick(View view)
   {
     // The view's own context is used, not the adapter's.
-    UrlOpener.open(view.getContext(), this.link);
+    UrlOpener.openUrl(view.getContext(), this.link);
   }
 }

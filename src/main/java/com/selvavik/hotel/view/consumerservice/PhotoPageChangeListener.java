@@ -22,6 +22,6 @@ final class PhotoPageChangeListener extends ViewPager.SimpleOnPageChangeListener
     @Override
     public final void onPageSelected(int paramInt)
     {
-        activity.titleBar.setTitle(ConsumerServicePhotoActivity.formatPosition(paramInt, list.size()));
+        activity.titleBar.setCenterText(ConsumerServicePhotoActivity.formatPosition(paramInt, list.size()));
     }
 }

@@ -53,7 +53,7 @@ final class SendCompleteCallback
       else
       {
         this.model.setIsSended(2);
-        ToastUtils.makeText(this.adapter.context, resultModel.getMsg(), ToastUtils.DEFAULT_DURATION).show();
+        ToastUtils.makeToast(this.adapter.context, resultModel.getMsg(), ToastUtils.durationShort).show();
       }
       // Reinsert at the old index, or append when the list shrank.
       if (position >= this.adapter.getCount())

@@ -27,8 +27,7 @@ final class SendInitialTextRunnable implements Runnable
         newMsg.setIsSended(0);
         newMsg.setIsReaded(1);
         newMsg.setMsgid(UUID.randomUUID().toString());
-        // Records getMsg() rather than getMsgid(), as the editor listener also does.
-        activity.uploadingMsgIds.add(newMsg.getMsg());
+        activity.uploadingMsgIds.add(newMsg.getMsgid());
         activity.appendMessage(newMsg);
     }
 }

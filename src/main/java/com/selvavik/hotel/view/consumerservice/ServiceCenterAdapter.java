@@ -39,7 +39,7 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
   /**
    * Size in pixels for 60dp, passed to user image thumbnails.
    */
-  private int avatarSize = ViewUtils.dipToPx(InnmallApp.getInstance(), 60.0F);
+  private int avatarSize = ViewUtils.dpToPx(InnmallApp.getInstance(), 60.0F);
   private View.OnClickListener contentClickListener = new ItemContentClickListener(this);
   private View.OnLongClickListener contentLongClickListener = new ItemContentLongClickListener(this);
   private LayoutInflater inflater;
@@ -153,7 +153,7 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
           {
             String textAppend = text + "\n-------------\n查看详情>>   ";
             // Colors the last 9 characters, the link label plus its trailing spaces.
-            SpannableString richText = ViewUtils.createSpannable(textAppend, new ColorSpanRange(new ForegroundColorSpan(-16278299), -9 + textAppend.length(), textAppend.length()));
+            SpannableString richText = ViewUtils.linkifyHtml(textAppend, new ColorSpanRange(new ForegroundColorSpan(-16278299), -9 + textAppend.length(), textAppend.length()));
             // The minimum width keeps the link label from wrapping.
             float textWidth = holder.contentTextView.getPaint().measureText("查看详情>>    ");
             holder.contentTextView.setMinWidth((int)textWidth);
@@ -180,8 +180,8 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
               if (!TextUtils.isEmpty(desc))
               {
                 holder.contentTextView.setVisibility(0);
-                SpannableString richText = ViewUtils.createSpannable(desc + "   ", null);
-                holder.contentTextView.setMinWidth(ViewUtils.dipToPx(getContext(), 30.0F));
+                SpannableString richText = ViewUtils.linkifyHtml(desc + "   ", null);
+                holder.contentTextView.setMinWidth(ViewUtils.dpToPx(getContext(), 30.0F));
                 holder.contentTextView.setText(richText);
               }
               else
@@ -203,7 +203,7 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
                     TextView linkView = new TextView(getContext());
                     linkView.setTextColor(-16278299);
                     linkView.setTextSize(16.0F);
-                    linkView.setPadding(0, 0, 0, ViewUtils.dipToPx(getContext(), 4.0F));
+                    linkView.setPadding(0, 0, 0, ViewUtils.dpToPx(getContext(), 4.0F));
                     linkView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
                     linkView.setText(item.getString("text") + "   ");
                     linkView.setOnClickListener(new LinkClickListener(this, item.getString("link")));
@@ -221,8 +221,8 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
             {
               // Three trailing spaces are appended to every shown text, matching the other
               // branches.
-              SpannableString richText = ViewUtils.createSpannable(text + "   ", null);
-              holder.contentTextView.setMinWidth(ViewUtils.dipToPx(getContext(), 30.0F));
+              SpannableString richText = ViewUtils.linkifyHtml(text + "   ", null);
+              holder.contentTextView.setMinWidth(ViewUtils.dpToPx(getContext(), 30.0F));
               holder.contentTextView.setText(richText);
               holder.contentTextView.setVisibility(0);
             }
@@ -248,7 +248,7 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
           holder.contentTextContainer.setVisibility(0);
           holder.contentTextView.setVisibility(0);
           holder.contentTextView.setTextColor(getContext().getResources().getColor(R.color.consumer_user_text_color));
-          holder.contentTextView.setText(ViewUtils.createSpannable(model.getText() + "   ", null));
+          holder.contentTextView.setText(ViewUtils.linkifyHtml(model.getText() + "   ", null));
           holder.contentTextView.requestLayout();
           holder.linksContainer.removeAllViews();
           holder.linksContainer.setVisibility(8);

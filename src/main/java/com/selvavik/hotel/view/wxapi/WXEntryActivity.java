@@ -25,7 +25,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		IWXAPI api = WXAPIFactory.createWXAPI(this, PayLauncher.WX_APP_ID, false);		
+		IWXAPI api = WXAPIFactory.createWXAPI(this, PayLauncher.appId, false);		
         // An intent the WeChat API does not recognise leaves nothing to wait for, so the activity
         // closes at once.
         if (!api.handleIntent(getIntent(), this)) {
@@ -49,7 +49,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // subscribers also see failures and cancellations.
         case 2: // message sent to WeChat (share)
         	if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-        		ToastUtils.makeText(this, "分享成功~", 1).show();
+        		ToastUtils.makeToast(this, "分享成功~", 1).show();
         	}
         	EventBus.getDefault().post(new IntHolder(resp.errCode));
         	break;
@@ -61,7 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         		if (TextUtils.isEmpty(errMsg)) {
         			errMsg = "您取消了微信授权~";
         		}
-        		ToastUtils.makeText(this, errMsg, ToastUtils.TYPE_WARNING).show();
+        		ToastUtils.makeToast(this, errMsg, ToastUtils.durationShort).show();
         		break;
         	}
         	// Type 1 responses are read as SendAuth.Resp; only a successful one reaches this cast.

@@ -59,7 +59,7 @@ public final class HttpFetcher {
 		} catch (IOException e) {
 			Log.e("GTGJ_HttpFetcher", "fetchStream occur IOException:"
 					+ e.toString());
-			if (AppConfig.DEBUG) {
+			if (AppConfig.debugMode) {
 				Log.e("GTGJ_HttpFetcher", StackTraces.toStackString(e));
 				Log.e("GTGJ_HttpFetcher", request.getURI().toString());
 			}

@@ -22,7 +22,7 @@ public final class LenientLineParser extends BasicLineParser {
 		try {
 			header = super.parseHeader(paramCharArrayBuffer);
 		} catch (ParseException e) {
-			if (AppConfig.DEBUG) {
+			if (AppConfig.debugMode) {
 				Logger.debug("MyLineParser", "parseHeader wrong:"
 						+ StackTraces.toStackString(e));
 			}

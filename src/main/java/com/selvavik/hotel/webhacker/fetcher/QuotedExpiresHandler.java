@@ -1,5 +1,6 @@
 package com.selvavik.hotel.webhacker.fetcher;
 
+import org.apache.http.cookie.MalformedCookieException;
 import org.apache.http.cookie.SetCookie;
 import org.apache.http.impl.cookie.BasicExpiresHandler;
 
@@ -14,7 +15,7 @@ final class QuotedExpiresHandler extends BasicExpiresHandler
 		cookieSpec = innmallcookiespec;
 	}
 
-	public final void parse(SetCookie setcookie, String s)
+	public final void parse(SetCookie setcookie, String s) throws MalformedCookieException
 	{
 		// Removes every double quote before parsing, so "\"Wed, 01 ...\"" is parsed as an unquoted
 		// date.

@@ -61,8 +61,8 @@ public class DayPickerView extends ListView
     if (this.adapter == null)
       this.adapter = new SimpleMonthAdapter(getContext(), this.listener, this.styleAttributes);
     Calendar localCalendar = Calendar.getInstance();
-    SimpleMonthAdapter$CalendarDay localCalendarDay1 = null;
-    SimpleMonthAdapter$CalendarDay localCalendarDay2;
+    SimpleMonthAdapter.CalendarDay localCalendarDay1 = null;
+    SimpleMonthAdapter.CalendarDay localCalendarDay2;
     try
     {
       if (!TextUtils.isEmpty(paramString1))
@@ -70,7 +70,7 @@ public class DayPickerView extends ListView
         // One Calendar serves both dates, so each is read out right after it is parsed.
         localCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(paramString1));
         // Calendar months are 0-based, so a parsed March gives month 2.
-        localCalendarDay1 = new SimpleMonthAdapter$CalendarDay(localCalendar.get(1), localCalendar.get(2), localCalendar.get(5));
+        localCalendarDay1 = new SimpleMonthAdapter.CalendarDay(localCalendar.get(1), localCalendar.get(2), localCalendar.get(5));
       }
       else
       {
@@ -79,7 +79,7 @@ public class DayPickerView extends ListView
       if (!TextUtils.isEmpty(paramString2))
       {
         localCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(paramString2));
-        localCalendarDay2 = new SimpleMonthAdapter$CalendarDay(localCalendar.get(1), localCalendar.get(2), localCalendar.get(5));
+        localCalendarDay2 = new SimpleMonthAdapter.CalendarDay(localCalendar.get(1), localCalendar.get(2), localCalendar.get(5));
       }
       else
       {
@@ -131,5 +131,13 @@ public class DayPickerView extends ListView
   {
     if (this.adapter != null)
       this.adapter.clearSelectedDays();
+  }
+
+  /**
+   * Gives back the style attributes held since construction; the picker must not draw afterwards.
+   */
+  public final void release()
+  {
+    this.styleAttributes.recycle();
   }
 }

@@ -6,5 +6,5 @@ public abstract interface SelectionListener
    * Receives the adapter's live selection object, which later clicks change. Copy any values
    * needed afterwards.
    */
-  public abstract void onDaysSelected(SimpleMonthAdapter$SelectedDays<SimpleMonthAdapter$CalendarDay> paramSelectedDays);
+  public abstract void onDaysSelected(SimpleMonthAdapter.SelectedDays<SimpleMonthAdapter.CalendarDay> paramSelectedDays);
 }

@@ -10,7 +10,9 @@ import android.widget.BaseAdapter;
 
 import com.selvavik.hotel.utility.DateUtil;
 
+import java.io.Serializable;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -24,7 +26,7 @@ public final class SimpleMonthAdapter extends BaseAdapter
   private final TypedArray attributes;
   private final Calendar calendar;
   private final Boolean useRelativeMonths;
-  private final SimpleMonthAdapter$SelectedDays<SimpleMonthAdapter$CalendarDay> selectedDays;
+  private final SelectedDays<CalendarDay> selectedDays;
   private int selectionMode;
   private final SelectionListener listener;
   private final HashMap<Integer, HashMap<String, Integer>> monthMap;
@@ -35,7 +37,7 @@ public final class SimpleMonthAdapter extends BaseAdapter
     this.attributes = paramTypedArray;
     this.useRelativeMonths = Boolean.valueOf(paramTypedArray.getBoolean(18, false));
     this.selectionMode = paramTypedArray.getInteger(21, 1);
-    this.selectedDays = new SimpleMonthAdapter$SelectedDays<>();
+    this.selectedDays = new SelectedDays<>();
     this.context = paramContext;
     this.listener = paramSelectionListener;
     this.calendar = Calendar.getInstance();
@@ -50,7 +52,7 @@ public final class SimpleMonthAdapter extends BaseAdapter
     // Preselecting calls the listener, so it must be non-null here. This uses the real current
     // time, not the shifted calendar.
     if (this.attributes.getBoolean(19, false))
-      onDaySelected(new SimpleMonthAdapter$CalendarDay(System.currentTimeMillis()));
+      onDaySelected(new CalendarDay(System.currentTimeMillis()));
     // Must run after calendar and today are set, because getCount reads today.
     buildMonthMap();
   }
@@ -183,7 +185,7 @@ public final class SimpleMonthAdapter extends BaseAdapter
     return localCalendarMonthView;
   }
 
-  public final void onDayClick(SimpleMonthAdapter$CalendarDay paramCalendarDay)
+  public final void onDayClick(CalendarDay paramCalendarDay)
   {
     onDaySelected(paramCalendarDay);
   }
@@ -193,7 +195,7 @@ public final class SimpleMonthAdapter extends BaseAdapter
    * first click sets the start, the second sets the end or replaces the start, and a third starts
    * over.
    */
-  private void onDaySelected(SimpleMonthAdapter$CalendarDay paramCalendarDay)
+  private void onDaySelected(CalendarDay paramCalendarDay)
   {
     if (this.selectionMode == 1)
       this.selectedDays.setFirst(null);
@@ -251,7 +253,7 @@ public final class SimpleMonthAdapter extends BaseAdapter
    * Only non-null arguments overwrite. In mode 1 the start is cleared first, so a null start
    * leaves it empty.
    */
-  public final void setSelectedDays(SimpleMonthAdapter$CalendarDay paramCalendarDay1, SimpleMonthAdapter$CalendarDay paramCalendarDay2)
+  public final void setSelectedDays(CalendarDay paramCalendarDay1, CalendarDay paramCalendarDay2)
   {
     if (this.selectionMode == 1)
       this.selectedDays.setFirst(null);
@@ -269,6 +271,145 @@ public final class SimpleMonthAdapter extends BaseAdapter
       this.selectedDays.setFirst(null);
       this.selectedDays.setLast(null);
       notifyDataSetChanged();
+    }
+  }
+
+  /**
+   * Day value with a 0-based month as Calendar gives it. The year and day are as Calendar reports
+   * them.
+   */
+  public static class CalendarDay
+    implements Serializable
+  {
+    private static final long serialVersionUID = -5456695978688356202L;
+    int day;
+    int month;
+    int year;
+    /**
+     * Created only when needed. When it exists it is serialized with the other fields.
+     */
+    private Calendar calendar;
+
+    public int getDay()
+    {
+      return this.day;
+    }
+
+    public void setDay(int paramInt)
+    {
+      this.day = paramInt;
+    }
+
+    public int getMonth()
+    {
+      return this.month;
+    }
+
+    public void setMonth(int paramInt)
+    {
+      this.month = paramInt;
+    }
+
+    public int getYear()
+    {
+      return this.year;
+    }
+
+    public void setYear(int paramInt)
+    {
+      this.year = paramInt;
+    }
+
+    public CalendarDay()
+    {
+      setFromMillis(System.currentTimeMillis());
+    }
+
+    /**
+     * The argument order is year, month, day.
+     */
+    public CalendarDay(int paramInt1, int paramInt2, int paramInt3)
+    {
+      setDay(paramInt1, paramInt2, paramInt3);
+    }
+
+    public CalendarDay(long paramLong)
+    {
+      setFromMillis(paramLong);
+    }
+
+    public CalendarDay(Calendar paramCalendar)
+    {
+      this.year = paramCalendar.get(1);
+      this.month = paramCalendar.get(2);
+      this.day = paramCalendar.get(5);
+    }
+
+    private void setFromMillis(long paramLong)
+    {
+      if (this.calendar == null)
+        this.calendar = Calendar.getInstance();
+      this.calendar.setTimeInMillis(paramLong);
+      this.month = this.calendar.get(2);
+      this.year = this.calendar.get(1);
+      this.day = this.calendar.get(5);
+    }
+
+    public void set(CalendarDay paramCalendarDay)
+    {
+      this.year = paramCalendarDay.year;
+      this.month = paramCalendarDay.month;
+      this.day = paramCalendarDay.day;
+    }
+
+    public void setDay(int paramInt1, int paramInt2, int paramInt3)
+    {
+      this.year = paramInt1;
+      this.month = paramInt2;
+      this.day = paramInt3;
+    }
+
+    /**
+     * The time of day comes from the helper Calendar, from its creation or its last millis. Calendar
+     * is lenient by default, so month 1 with day 30 rolls over into March.
+     */
+    public Date getDate()
+    {
+      if (this.calendar == null)
+        this.calendar = Calendar.getInstance();
+      this.calendar.set(this.year, this.month, this.day);
+      return this.calendar.getTime();
+    }
+  }
+
+  /**
+   * Mutable pair in which either end may be null. No order between first and last is enforced here.
+   */
+  public static class SelectedDays<K>
+    implements Serializable
+  {
+    private static final long serialVersionUID = 3942549765282708376L;
+    private K first;
+    private K last;
+
+    public K getFirst()
+    {
+      return this.first;
+    }
+
+    public void setFirst(K paramK)
+    {
+      this.first = paramK;
+    }
+
+    public K getLast()
+    {
+      return this.last;
+    }
+
+    public void setLast(K paramK)
+    {
+      this.last = paramK;
     }
   }
 }

@@ -1,21 +1,22 @@
 package com.selvavik.hotel.app.photo.view;
 
+import uk.co.senab.bitmapcache.CacheableBitmapDrawable;
+
 /**
- * Runs on the UI thread. It shows the loaded entry first, then stores it in the cache.
+ * Runs on the UI thread. It shows the loaded entry, which LoadPhotoTask has already put in the cache.
  */
 final class BitmapPostRunnable implements Runnable {
-    final uk.co.senab.bitmapcache.b bitmapEntry;
+    final CacheableBitmapDrawable bitmapEntry;
     final LoadPhotoTask task;
     final PhotupImageView view;
 
-    BitmapPostRunnable(LoadPhotoTask task, PhotupImageView view, uk.co.senab.bitmapcache.b result) {
+    BitmapPostRunnable(LoadPhotoTask task, PhotupImageView view, CacheableBitmapDrawable result) {
         this.task = task;
         this.view = view;
         bitmapEntry = result;
     }
 
     public void run() {
-        view.a(bitmapEntry);
-        task.bitmapCache.a(bitmapEntry);
+        view.setImageDrawable(bitmapEntry);
     }
 }

@@ -8,11 +8,14 @@ import com.selvavik.hotel.app.photo.task.BackgroundTask;
 
 import java.lang.ref.WeakReference;
 
+import uk.co.senab.bitmapcache.BitmapLruCache;
+import uk.co.senab.bitmapcache.CacheableBitmapDrawable;
+
 /**
  * Worker task which loads photos
  */
 final class LoadPhotoTask extends BackgroundTask {
-    final uk.co.senab.bitmapcache.a_2 bitmapCache;
+    final BitmapLruCache bitmapCache;
     /**
      * Weak reference, so a pending task does not keep a discarded view alive. If the view is gone,
      * the task does nothing.
@@ -26,7 +29,7 @@ final class LoadPhotoTask extends BackgroundTask {
      * isThumbnail and callback are ignored. thumbnail is always false, so the full bitmap and
      * getCacheKey are used.
      */
-    public LoadPhotoTask(PhotupImageView imageView, PhotoItem photo, uk.co.senab.bitmapcache.a_2 bitmapCache,
+    public LoadPhotoTask(PhotupImageView imageView, PhotoItem photo, BitmapLruCache bitmapCache,
             boolean isThumbnail, PhotoCallback callback) {
         imageViewRef = new WeakReference<PhotupImageView>(imageView);
         this.photo = photo;
@@ -46,22 +49,19 @@ final class LoadPhotoTask extends BackgroundTask {
 
         // Runs on the executor thread and may block while the bitmap is read.
         final Bitmap bitmap = thumbnail ? photo.getThumbnail(context) : photo.getBitmap(context);
-        uk.co.senab.bitmapcache.b result = null;
+        CacheableBitmapDrawable result = null;
         
         if (bitmap != null) {
             final String key = thumbnail ? photo.getThumbnailKey() : photo.getCacheKey();
-            result = new uk.co.senab.bitmapcache.b(key, bitmap);
+            // put stores the bitmap in the cache and returns the entry to display
+            result = bitmapCache.put(key, bitmap);
         }
 
-        // If the current thread has been interrupted, then 'result' will be added to the cache
-        // so that it can be used later.
-        if(Thread.currentThread().isInterrupted()) {
-            // The thread has been interrupted, so the result will not be posted to the
-            // ImageView which started this task. However, we should still cache any resulting
-            // Bitmap so that it can be used elsewhere
-            bitmapCache.a(result);
-        } else if (result != null) {
-            // The entry is shown and then cached on the view's UI thread.
+        // If the current thread has been interrupted, the result will not be posted to the
+        // ImageView which started this task. It is already in the cache (put above), so it can
+        // be used elsewhere.
+        if(!Thread.currentThread().isInterrupted() && result != null) {
+            // The entry is shown on the view's UI thread.
             imageView.post(new BitmapPostRunnable(this, imageView, result));
         }
     }

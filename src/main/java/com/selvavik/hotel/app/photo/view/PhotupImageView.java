@@ -10,6 +10,8 @@ import com.selvavik.hotel.app.photo.model.PhotoItem;
 
 import java.util.concurrent.Future;
 
+import uk.co.senab.bitmapcache.BitmapLruCache;
+import uk.co.senab.bitmapcache.CacheableBitmapDrawable;
 import uk.co.senab.bitmapcache.CacheableImageView;
 
 /**
@@ -45,21 +47,21 @@ public class PhotupImageView extends CacheableImageView {
 		photo.setLoading(false);
 		
 		String key = photo.getCacheKey();
-		uk.co.senab.bitmapcache.a_2 bitmapCache = AppSetup.getInstance(getContext()).getBitmapCache();
-		uk.co.senab.bitmapcache.b memCacheEntry = (uk.co.senab.bitmapcache.b) bitmapCache.c(key);
+		BitmapLruCache bitmapCache = AppSetup.getInstance(getContext()).getBitmapCache();
+		CacheableBitmapDrawable memCacheEntry = bitmapCache.getFromMemoryCache(key);
 
 		boolean needsTask = true;
 
-		if (memCacheEntry == null || !memCacheEntry.c()) {
+		if (memCacheEntry == null || !memCacheEntry.isBitmapValid()) {
 			// Not cached or no longer valid, so the task has to load it
 			// A stale entry is removed from the cache first
-			if(memCacheEntry != null) bitmapCache.d(key);
+			if(memCacheEntry != null) bitmapCache.remove(key);
 
 		} else {
 			// The cached entry is still valid, so use it
 			needsTask = false;
 
-			a(memCacheEntry);
+			setImageDrawable(memCacheEntry);
 
 		}
 		

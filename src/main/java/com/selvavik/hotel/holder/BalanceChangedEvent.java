@@ -1,9 +1,0 @@
-package com.selvavik.hotel.holder;
-
-/**
- * Has no fields, so receivers learn only that a change happened, not its amount.
- */
-public final class BalanceChangedEvent {
-    public BalanceChangedEvent() {
-    }
-}

@@ -1,0 +1,9 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.sdk, libammsdk era), which no registry serves. WeChat is
+// never installed here: IWXAPI reports it absent, sends nothing and so no share, sign-in or payment ever
+// completes. Written from the app's callers (utility/PayLauncher, view/wxapi/WXEntryActivity).
+package com.tencent.mm.sdk.modelbase;
+
+/** A request to WeChat; transaction ties the answer to it. */
+public abstract class BaseReq {
+	public String transaction;
+}
