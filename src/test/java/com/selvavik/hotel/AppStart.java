@@ -32,6 +32,7 @@ public class AppStart extends AppTestBase {
 	@Test
 	public void start() throws Exception {
 		OUT.mkdirs();
+		setLocation(39.9139, 116.4107);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
 		write("1-splash", splash);

@@ -3,10 +3,16 @@ package com.selvavik.hotel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.selvavik.hotel.data.AppConfig;
+import com.selvavik.hotel.model.RegisterInfo;
+import com.selvavik.hotel.model.UserAuthResult;
+import com.selvavik.hotel.protocol.ProtocolRequests;
 
 import java.util.concurrent.Callable;
 
@@ -50,6 +56,37 @@ public abstract class AppTestBase {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
 			Thread.sleep(20);
 		}
+	}
+
+	/** Gives the device a position fix, as the platform location service would. */
+	public static void setLocation(double lat, double lng) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : new String[] { LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER }) {
+			shadowOf(lm).setProviderEnabled(provider, true);
+			Location fix = new Location(provider);
+			fix.setLatitude(lat);
+			fix.setLongitude(lng);
+			fix.setAccuracy(20);
+			fix.setTime(System.currentTimeMillis());
+			shadowOf(lm).simulateLocation(fix);
+		}
+	}
+
+	/**
+	 * A precondition for the jobs that need an account: registers the phone with the SMS code the server
+	 * issued, then logs in through the app's own requests, so the token is saved as a login would save it.
+	 */
+	public static void signIn(String phone, String password) {
+		ProtocolRequests.sendPasswordMessage(phone, "0");
+		RegisterInfo info = new RegisterInfo();
+		info.setPhone(phone);
+		info.setPassword(password);
+		info.setName("tester");
+		info.setValidCode(server.smsCode(phone));
+		ProtocolRequests.registerUser(info);
+		UserAuthResult auth = ProtocolRequests.authPhone(phone, password);
+		if (auth == null || auth.getStat() != 1) throw new AssertionError("login failed");
+		AppConfig.setToken(auth.getToken());
 	}
 
 	/** Runs the main looper for the given time while background tasks go on. */
