@@ -151,6 +151,34 @@ public final class BackendServer {
 		}
 	}
 
+	/** Publishes a release: from now on the version check offers it (forced or not) and /download/ serves it. */
+	public void publishVersion(String version, boolean force) {
+		synchronized (store) {
+			JSONObject v = store.seed.getJSONObject("version");
+			v.put("newest", version);
+			v.put("force", force ? "1" : "0");
+			v.put("url", baseUrl + "/download/innmall_" + version + ".apk");
+			v.getJSONArray("history").add(0, Store.obj("ver", version, "desc", force ? "重要更新" : "新版本"));
+		}
+	}
+
+	/** Turns the start announcement (the page /system/v1/iamcoming names to a device's first start) on or off. */
+	public void announceOnStart(boolean on) {
+		synchronized (store) {
+			store.seed.getJSONObject("appStart").put("enabled", on);
+		}
+	}
+
+	/** The customer-service chat of the user with this phone (their messages and the service's), as JSON text, oldest first. */
+	public List<String> chatMessages(String phone) {
+		synchronized (store) {
+			List<String> out = new ArrayList<>();
+			JSONObject u = store.userByLogin(phone);
+			if (u != null) for (JSONObject m : store.accountOf("u:" + u.getString("uid")).messages) out.add(m.toJSONString());
+			return out;
+		}
+	}
+
 	/** Pay signings handed out (nothing is ever paid), as JSON text. */
 	public List<String> payments() {
 		synchronized (store) {

@@ -74,7 +74,7 @@ final class HotelApi {
 		JSONArray pics = new JSONArray();
 		for (JSONObject n : list(s.seed, "notices")) {
 			if (n.getString("city").isEmpty() || n.getString("city").equals(city)) {
-				pics.add(obj("picUrl", n.getString("picUrl"), "url", n.getString("url"), "action", n.getString("action")));
+				pics.add(obj("picUrl", n.getString("picUrl"), "url", n.getString("url"), "action", n.getIntValue("action")));
 			}
 		}
 		List<JSONObject> upcoming = new ArrayList<>();
@@ -204,22 +204,25 @@ final class HotelApi {
 		return o.getString("lat") + "," + o.getString("lng");
 	}
 
-	/** The destination picker's categories: the city's places grouped by kind, each with the hotels within 3 km. */
+	/**
+	 * The destination picker's categories: the city's places grouped by kind (left column), then by sub-kind (centre),
+	 * each place an item in the app's {"name":"lat,lng"} form (right).
+	 */
 	private Object initSearch(Req r) {
 		String city = city(r);
-		Map<String, JSONArray> groups = new LinkedHashMap<>();
+		Map<String, Map<String, JSONArray>> groups = new LinkedHashMap<>();
 		for (JSONObject pl : list(s.seed, "places")) {
 			if (!pl.getString("city").equals(city)) continue;
-			JSONArray items = new JSONArray();
-			for (JSONObject h : s.hotels.values()) if (Store.km(h, pl.getDoubleValue("lat"), pl.getDoubleValue("lng")) <= 3) items.add(h.getString("name"));
-			JSONArray tags = new JSONArray();
-			tags.add(pl.getString("category").substring(pl.getString("category").indexOf(':') + 1));
-			groups.computeIfAbsent(pl.getString("type"), k -> new JSONArray()).add(obj("name", pl.getString("name"), "location", loc(pl),
-					"desp", pl.getString("address"), "tags", tags, "items", items));
+			String kind = pl.getString("category").substring(pl.getString("category").indexOf(':') + 1);
+			groups.computeIfAbsent(pl.getString("type"), k -> new LinkedHashMap<>()).computeIfAbsent(kind, k -> new JSONArray())
+					.add(obj(pl.getString("name"), loc(pl)).toJSONString());
 		}
 		JSONArray result = new JSONArray();
-		groups.forEach((title, results) -> result.add(obj("title", title, "clickicon", s.base + "/img/icon_on.png",
-				"normalicon", s.base + "/img/icon.png", "results", results)));
+		groups.forEach((title, kinds) -> {
+			JSONArray results = new JSONArray();
+			kinds.forEach((kind, items) -> results.add(obj("name", kind, "location", "", "items", items)));
+			result.add(obj("title", title, "clickicon", s.base + "/img/icon_on.png", "normalicon", s.base + "/img/icon.png", "results", results));
+		});
 		return ok(result);
 	}
 
@@ -265,7 +268,7 @@ final class HotelApi {
 				}
 			}
 			results.add(obj("name", pl.getString("name"), "location", loc(pl), "total", String.valueOf(total), "imagess", s.base + "/img/banner.png",
-					"flag", pl.getString("type"), "mpd", total == 0 ? "" : "￥" + min + "起"));
+					"flag", pl.getString("type"), "mpd", total == 0 ? "" : String.valueOf(min)));
 		}
 		for (JSONObject h : hotelsIn(city, 0, 0)) {
 			hotels.add(sights ? obj("hid", h.getString("hid"), "name", h.getString("name"), "lat", h.getString("lat"), "lnt", h.getString("lng"),
@@ -369,7 +372,7 @@ final class HotelApi {
 		}
 		if (cheapest == null) return null;
 		JSONObject json = obj("roomName", room.getString("name"), "roomImg", room.getString("img"), "booking", cheapest.getJSONObject("booking"),
-				"description", cheapest.getJSONObject("description"), "favorableRooms", favorable);
+				"description", cheapest.getJSONObject("description"), "favorableRooms", favorable, "minPrice", cheapest.getJSONObject("booking").getJSONObject("roomPrice"));
 		if (star) json.put("companyRooms", company);
 		return json;
 	}
@@ -390,8 +393,9 @@ final class HotelApi {
 		int status = left <= 0 ? 0 : phone ? 2 : 1;
 		JSONArray tels = new JSONArray();
 		if (phone) tels.add(obj("key", "酒店前台 " + h.getString("phone"), "value", h.getString("phone")));
+		if (phone && brand.containsKey("tel")) tels.add(obj("key", brand.getString("name") + "预订中心 " + brand.getString("tel"), "value", brand.getString("tel")));
 		JSONObject price = obj("price", String.valueOf(Math.round(avg * Store.rate(brand, level))), "priceMarket", plan.getString("market"), "symbol", "￥",
-				"priceDesc", plan.getString("payment"), "priceSuffix", Store.nights(stay) > 1 ? "均价" : "", "priceType", "预付".equals(plan.getString("payment")) ? 2 : 1,
+				"priceDesc", String.valueOf(Math.round(avg * Store.rate(brand, level))), "priceSuffix", Store.nights(stay) > 1 ? "均价" : "", "priceType", "预付".equals(plan.getString("payment")) ? 2 : 1,
 				"member", level == null ? "" : level, "memberPrices", members);
 		return obj("roomId", room.getString("roomId"), "ratePlanId", plan.getString("ratePlanId"), "bookingType", brand.getIntValue("bookingType"),
 				"status", status, "button", status == 0 ? "满房" : phone ? "电话预订" : "预订", "roomPrice", price, "tels", tels);
@@ -471,7 +475,7 @@ final class HotelApi {
 		return ok(corps(s.account(r), r.str("brand_type")));
 	}
 
-	/** Replaces the caller's protocol companies of a brand; only the brand's own companies, at most binding_max. */
+	/** Replaces the caller's protocol companies of a brand (binding: their set_codes); only the brand's own companies, at most binding_max. */
 	private Object updateCorpList(Req r) {
 		String brand = r.str("brand_type");
 		JSONArray all = s.seed.getJSONObject("corps").getJSONArray(brand);
@@ -479,7 +483,8 @@ final class HotelApi {
 		JSONArray wanted = raw instanceof JSONArray ? (JSONArray) raw : raw == null || raw.toString().isEmpty() ? new JSONArray() : JSON.parseArray(raw.toString());
 		JSONArray bound = new JSONArray();
 		for (int i = 0; i < wanted.size(); i++) {
-			String code = wanted.getJSONObject(i).getString("set_code");
+			Object w = wanted.get(i);
+			String code = w instanceof JSONObject ? ((JSONObject) w).getString("set_code") : String.valueOf(w);
 			for (int j = 0; all != null && j < all.size(); j++) if (all.getJSONObject(j).getString("set_code").equals(code)) bound.add(all.get(j));
 		}
 		if (bound.size() != wanted.size()) return fail(0, "协议公司不存在");

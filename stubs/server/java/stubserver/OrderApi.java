@@ -22,7 +22,8 @@ import java.util.TreeMap;
 /**
  * Stands in for the backend's order and pay endpoints: orders are verified and priced from the seed plans, the
  * caller's member level, coupon and the rooms left, then created, listed, detailed, cancelled, deleted; web orders made
- * on the chain site are uploaded. Pay signing hands out what the pay stand-ins take; nothing is ever paid.
+ * on the chain site are uploaded. Pay signing hands out what the pay stand-ins take; nothing is ever paid. Alipay's
+ * update service for its quick-pay plug-in (/msp) offers the seed's plug-in to older clients.
  */
 final class OrderApi {
 	private final Store s;
@@ -46,6 +47,8 @@ final class OrderApi {
 		m.put("/innmallpay/pay/impay/select", this::selectPay);
 		m.put("/innmallpay/alipay/trade/sign", this::rechargeSign);
 		m.put("/wxpay/pay/v1/unifiedOrder", this::weixinOrder);
+		m.put("/msp/x.htm", this::mspUpdate);
+		m.put("/msp/" + s.seed.getJSONObject("alipayPlugin").getString("file"), this::mspPlugin);
 	}
 
 	/** A priced booking, or the reply that refuses it. */
@@ -106,7 +109,10 @@ final class OrderApi {
 		JSONObject user = s.user(r);
 		int pay = q.total - q.discount;
 		boolean prepay = "预付".equals(q.plan.getString("payment"));
-		JSONObject priceDetail = obj("title", "房费明细", "tips", prepay ? "在线预付" : "到店付款", "saveMoney", String.valueOf(q.discount), "text", q.nights);
+		JSONArray text = new JSONArray(new ArrayList<>(q.nights));
+		if (q.discount > 0) text.add(obj("left", "优惠券", "middle", q.coupon.getString("name"), "right", "-￥" + q.discount, "color", "#ff6600"));
+		text.add(obj("left", "总额", "middle", q.roomNum + "间" + Store.nights(q.stay) + "晚", "right", "￥" + pay, "color", "#ff5004"));
+		JSONObject priceDetail = obj("title", "房费明细", "tips", prepay ? "在线预付" : "到店付款", "saveMoney", String.valueOf(q.discount), "text", text);
 		JSONArray booking = new JSONArray();
 		booking.add(row("basic", "酒店", q.hotel.getString("name")));
 		booking.add(row("basic", "房型", q.room.getString("name") + "(" + q.plan.getString("name") + ")"));
@@ -390,6 +396,38 @@ final class OrderApi {
 		}
 		if (fee <= 0 || fee > 5000) return fail(0, "充值金额需在0.01-5000元之间");
 		return alipay(r, "R" + s.nextId(), "账户充值", String.format("%.2f", fee), "recharge");
+	}
+
+	/** Alipay's plug-in update check (a plain JSON POST {action, data:{platform, version}}): newer than the caller's → its download. */
+	private Object mspUpdate(Req r) {
+		JSONObject req = JSON.parseObject(new String(r.body, StandardCharsets.UTF_8));
+		JSONObject plugin = s.seed.getJSONObject("alipayPlugin");
+		if (req == null || !"update".equals(req.getString("action")) || req.getJSONObject("data") == null) return obj("needUpdate", "false", "error", "bad request");
+		boolean newer = compareVersions(plugin.getString("version"), req.getJSONObject("data").getString("version")) > 0;
+		return obj("needUpdate", String.valueOf(newer), "updateUrl", newer ? s.base + "/msp/" + plugin.getString("file") : "", "version", plugin.getString("version"));
+	}
+
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = (b == null ? "" : b).split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = (i < x.length ? Integer.parseInt("0" + x[i].replaceAll("\\D", "")) : 0) - (i < y.length ? Integer.parseInt("0" + y[i].replaceAll("\\D", "")) : 0);
+			if (d != 0) return d;
+		}
+		return 0;
+	}
+
+	/** The plug-in package: an archive (as an APK is) holding its version, large enough for the download to report progress. */
+	private Object mspPlugin(Req r) throws Exception {
+		JSONObject plugin = s.seed.getJSONObject("alipayPlugin");
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+			zip.setLevel(0);
+			zip.putNextEntry(new java.util.zip.ZipEntry("assets/version.txt"));
+			zip.write((plugin.getString("note") + " " + plugin.getString("version")).getBytes(StandardCharsets.UTF_8));
+			zip.putNextEntry(new java.util.zip.ZipEntry("classes.dex"));
+			zip.write(new byte[64 * 1024]);
+		}
+		return new BackendServer.Page("application/vnd.android.package-archive", bytes.toByteArray());
 	}
 
 	/** WeChat's app-pay parameters, signed the way the WeChat API signs (sorted key=value&key=KEY, MD5, upper case). */

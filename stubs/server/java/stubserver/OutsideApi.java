@@ -38,8 +38,9 @@ final class OutsideApi {
 
 	void register(Map<String, BackendServer.Api> m, Map<String, BackendServer.Api> prefixes) {
 		m.put("/webcfg/v1/update", this::configVersions);
+		// raw config text with no envelope; a brand without rules gets an empty body (the app then has no config)
 		m.put("/webcfg/v1/down", r -> s.seed.getJSONObject("webcfg").containsKey(r.str("rule"))
-				? s.seed.getJSONObject("webcfg").getJSONObject(r.str("rule")) : fail(0, "配置不存在: " + r.str("rule")));
+				? s.seed.getJSONObject("webcfg").getJSONObject(r.str("rule")) : "");
 		m.put("/webcfg/v1/querypasswd", this::queryPassword);
 		m.put("/webcfg/v1/webreport", this::webReport);
 		prefixes.put("/webfunc/v1/", this::webFunc);

@@ -262,7 +262,9 @@ final class UserApi {
 		Store.Device d = s.device(r);
 		d.uid = null;
 		d.token = null;
-		return ok(null);
+		JSONObject o = ok(null);
+		o.put("msg", "success"); // LogoutCallback takes only stat 1 with msg "success" as a logout
+		return o;
 	}
 
 	/** The user-centre rows with descriptions from the caller's state. */
@@ -399,8 +401,11 @@ final class UserApi {
 						"weixin_title", brand.getString("name"), "weixin_url", s.base + "/wap/about")));
 		if ("high".equals(brand.getString("group"))) {
 			c.put("high", obj("credit_info", obj("url", s.base + "/wap/help")));
-			JSONArray bind = a.corps.getOrDefault(brand.getString("code"), new JSONArray());
-			c.put("corp_list", obj("brand_type", brand.getString("code"), "binding_max", s.seed.getString("corpMax"), "binding", bind));
+			JSONArray bind = a.corps.getOrDefault(brand.getString("code"), new JSONArray()), can = new JSONArray();
+			JSONArray all = s.seed.getJSONObject("corps").getJSONArray(brand.getString("code"));
+			if (all != null) for (Object corp : all) if (!bind.contains(corp)) can.add(corp);
+			c.put("corp_list", obj("brand_type", brand.getString("code"), "binding_max", s.seed.getString("corpMax"), "nobind_desc", "绑定协议公司后可享协议价",
+					"binding", bind, "canbinding", can));
 		}
 		return ok(c);
 	}
@@ -419,7 +424,10 @@ final class UserApi {
 
 	// ---------------------------------------------------------------- comments
 
-	/** pagesize is the page index (from 1), pagemax the page size; scores are averaged over the hotel's comments. */
+	/**
+	 * pagesize is the page index (from 0, as the app counts), pagemax the page size; a page holds up to pagemax entries of the
+	 * hotel's comments followed by its crawled ones, so a short page is the last. Scores are averaged over the hotel's comments.
+	 */
 	private Object comments(Req r) {
 		String hid = r.str("hid");
 		JSONObject h = s.hotels.get(hid);
@@ -443,15 +451,27 @@ final class UserApi {
 			total += avg;
 			used.add(e.getKey() + ":" + String.format("%.1f", avg));
 		}
-		int page = Math.max(1, r.num("pagesize", 1)), size = Math.max(1, r.num("pagemax", 20));
-		JSONArray results = new JSONArray();
-		for (JSONObject c : mine.subList(Math.min((page - 1) * size, mine.size()), Math.min(page * size, mine.size()))) {
+		int page = Math.max(0, r.num("pagesize", 0)), size = Math.max(1, r.num("pagemax", 20));
+		List<JSONObject> all = new ArrayList<>(mine);
+		for (JSONObject c : list(s.seed, "crawler")) if (hid.equals(c.getString("hid"))) all.add(c);
+		JSONArray results = new JSONArray(), crawler = new JSONArray();
+		for (int i = page * size; i < Math.min((page + 1) * size, all.size()); i++) {
+			JSONObject c = all.get(i);
+			if (i >= mine.size()) {
+				crawler.add(c);
+				continue;
+			}
+			// the app shows a comment's picture from its first tag's card_id (CommentAdapter)
+			JSONArray tags = new JSONArray();
+			for (Object t : c.getJSONArray("tags")) {
+				JSONObject tag = ((JSONObject) t).clone();
+				tag.put("card_id", c.getString("pic"));
+				tags.add(tag);
+			}
 			results.add(obj("content", c.getString("content"), "vated", c.getString("vated"), "created_time", c.getString("created_time"), "chamber", c.getString("chamber"),
 					"hid", hid, "order_id", c.getString("order_id"), "share_id", c.getString("id"), "side", c.getString("side"), "nickname", c.getString("nickname"),
-					"headimgurl", c.getString("headimgurl"), "tags", c.getJSONArray("tags")));
+					"headimgurl", c.getString("headimgurl"), "tags", tags));
 		}
-		JSONArray crawler = new JSONArray();
-		if (page == 1) for (JSONObject c : list(s.seed, "crawler")) if (hid.equals(c.getString("hid"))) crawler.add(c);
 		String score = sums.isEmpty() ? h.getString("score") : String.format("%.1f", total / sums.size());
 		return ok(obj("sorce", score, "usedtags", String.join(",", used), "results", results, "crawler", crawler, "total", mine.size()));
 	}
@@ -492,11 +512,12 @@ final class UserApi {
 		String id = s.nextId();
 		String pic = c.getString("pic");
 		if (pic != null && !pic.isEmpty()) s.pictures.put(id, Base64.getDecoder().decode(pic));
-		boolean like = !"0".equals(c.getString("vated"));
+		// vated "0" is a like and "1" a complaint (CommentCommitActivity); neither box checked sends none
+		boolean like = !"1".equals(c.getString("vated"));
 		int score = like ? 5 : 3;
 		JSONObject u = s.user(r);
 		s.comments.add(obj("id", id, "hid", hid, "owner", s.owner(r), "order_id", orderId, "nickname", u.getString("nick"), "content", c.getString("content").trim(),
-				"vated", like ? "1" : "0", "side", like ? "好评" : "吐槽", "scores", "房间:" + score + ",服务:" + score + ",位置:" + score + ",卫生:" + score,
+				"vated", like ? "0" : "1", "side", like ? "好评" : "吐槽", "scores", "房间:" + score + ",服务:" + score + ",位置:" + score + ",卫生:" + score,
 				"headimgurl", s.base + "/img/avatar.png", "created_time", Store.now(), "chamber", c.getString("chamber"),
 				"tags", c.getJSONArray("tags") == null ? new JSONArray() : c.getJSONArray("tags"), "pic", pic == null || pic.isEmpty() ? "" : s.base + "/userimg/" + id));
 		JSONObject reply = ok(obj("id", id));

@@ -17,6 +17,7 @@ import com.selvavik.hotel.protocol.ProtocolRequests;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +42,21 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
+	/**
+	 * The app keeps its settings in statics, which outlive each test's new Application: a test starts as a new
+	 * install would, not logged in and with the device data read again (location service included).
+	 */
+	@Before
+	public void resetAppState() {
+		AppConfig.dataInitialized = false;
+		AppConfig.token = null;
+	}
+
 	public static void pointAppAt(BackendServer server) {
 		AppConfig.serverUrl = server.baseUrl();
 		AppConfig.mapServiceUrl = server.baseUrl();
 		AppConfig.crashLogUrl = server.baseUrl() + "/assist/log/v2.0/posterror";
+		AppConfig.alipayUpdateUrl = server.baseUrl() + "/msp/x.htm";
 	}
 
 	/** Runs the main looper (and lets background tasks reach the server) until the condition holds. */

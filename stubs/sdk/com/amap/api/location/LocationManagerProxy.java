@@ -39,8 +39,10 @@ public class LocationManagerProxy {
 		this.platform = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
+	/** One per application (a test run starts a new application for each test, with its own location service). */
 	public static synchronized LocationManagerProxy getInstance(Context context) {
-		if (instance == null) {
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (instance == null || instance.context != app) {
 			instance = new LocationManagerProxy(context);
 		}
 		return instance;

@@ -54,6 +54,9 @@ public final class AppConfig {
 	/** Where ACRA's ErrorLogSender posts crash reports. */
 	public static String crashLogUrl = "http://logs.example/assist/log/v2.0/posterror";
 
+	/** Alipay's update service for its quick-pay plug-in (pay/DownloadAlipayService); a run points it at its own server. */
+	public static String alipayUpdateUrl = "https://msp.alipay.com/x.htm";
+
 	public static String channel = "";
 
 	public static String deviceId = "";

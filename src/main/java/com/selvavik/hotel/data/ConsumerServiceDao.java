@@ -21,7 +21,7 @@ public final class ConsumerServiceDao
         	InnmallApp app = InnmallApp.getInstance();
         	HotelCacheDatabase dbUtil = HotelCacheDatabase.getInstance(app);
         	cursor = dbUtil.dbHelper.getWritableDatabase().query(
-    					"consumer_service_table", null, "" + type, null, 
+    					"consumer_service_table", null, "_id < ?", new String[] { String.valueOf(type) },
     					null, null, "_id desc", "20");
         	if (cursor != null && cursor.getCount() > 0)
         	{

@@ -17,7 +17,7 @@ public final class HotelDetailDao
         try
         {
             HotelCacheDatabase dbUtil = HotelCacheDatabase.getInstance(InnmallApp.getInstance());
-            String where = GeneralUtil.concat("", " = ?");
+            String where = GeneralUtil.concat("hid", " = ?");
             cursor = dbUtil.dbHelper.getReadableDatabase().query("hoteldetails", HotelDetailTable.projection, where, new String[] { hotelId }, null, null, null);
             
             if (cursor.moveToFirst())
@@ -40,7 +40,7 @@ public final class HotelDetailDao
         try
         {
             HotelCacheDatabase dbUtil = HotelCacheDatabase.getInstance(InnmallApp.getInstance());
-            String where = GeneralUtil.concat("", " = ?");
+            String where = GeneralUtil.concat("hid", " = ?");
             dbUtil.dbHelper.getWritableDatabase().delete("hoteldetails", where, new String[] { hotelId });
             rowId = dbUtil.dbHelper.getWritableDatabase().insert("hoteldetails", "", HotelDetailTable.buildDetailValues(hotelId, info));
         }
@@ -98,7 +98,7 @@ public final class HotelDetailDao
         try
         {
             HotelCacheDatabase dbUtil = HotelCacheDatabase.getInstance(InnmallApp.getInstance());
-            String where = GeneralUtil.concat("", " = ?");
+            String where = GeneralUtil.concat("hid", " = ?");
             ContentValues values = HotelDetailTable.buildDetailValues(hotelId, info);
             rowId = dbUtil.dbHelper.getWritableDatabase().update("hoteldetails", values, where, new String[] { hotelId });
             Logger.debug("HotelDetailDBUtil", "" + rowId + "");
@@ -128,7 +128,7 @@ public final class HotelDetailDao
 			
 			String whereClause = 
 		            GeneralUtil.concat(
-		                    "(", "", " = ?) AND (",
+		                    "(", "hid", " = ?) AND (",
 		                    "checkin", " = ?) AND (",
 		                    "checkout", " = ?)");
 			
@@ -161,7 +161,7 @@ public final class HotelDetailDao
 			
 			String whereClause =
 	            GeneralUtil.concat(
-	                    "(", "", " = ?) AND (",
+	                    "(", "hid", " = ?) AND (",
 	                    "checkin", " = ?) AND (",
 	                    "checkout", " = ?)");
 			int delete = dbUtil.dbHelper.getWritableDatabase().delete("hotelrooms", whereClause,
@@ -188,7 +188,7 @@ public final class HotelDetailDao
             HotelCacheDatabase dbUtil = HotelCacheDatabase.getInstance(InnmallApp.getInstance());
             String whereClause =
 		            GeneralUtil.concat(
-		                    "(", "", " = ?) AND (",
+		                    "(", "hid", " = ?) AND (",
 		                    "checkin", " = ?) AND (",
 		                    "checkout", " = ?)");
             ContentValues values = RoomGroupTable.toContentValues(hotelId, roomGroup);
@@ -215,15 +215,15 @@ public final class HotelDetailDao
         	try
         	{
         		String[] projection =
-                		{""};
+                		{"_id"};
         		cursor = dbUtil.dbHelper.getWritableDatabase().query(
         				"hotelrooms", projection, null, null, null, null,
-        				"");
+        				"_id");
         		if (cursor.moveToPosition(clearNum))
         		{
-        			long oldestRid = cursor.getLong(cursor.getColumnIndex(""));
-        			String whereClause =  "" + oldestRid + "'";
-        			int deleteCount = dbUtil.dbHelper.getWritableDatabase().delete("hotelrooms", whereClause, null);
+        			long oldestRid = cursor.getLong(cursor.getColumnIndex("_id"));
+        			String whereClause =  "_id < ?";
+        			int deleteCount = dbUtil.dbHelper.getWritableDatabase().delete("hotelrooms", whereClause, new String[] { String.valueOf(oldestRid) });
         			Logger.debug("HotelDetailDBUtil", "" + deleteCount + "");
         		}
         	}
@@ -241,7 +241,7 @@ public final class HotelDetailDao
     {
         HotelCacheDatabase dbUtil = HotelCacheDatabase.getInstance(InnmallApp.getInstance());
         String whereClause =
-                GeneralUtil.concat("", " like ?");
+                GeneralUtil.concat("hid", " like ?");
         int deleteCount = dbUtil.dbHelper.getWritableDatabase().delete("hotelrooms", whereClause,
                 new String[] { pHotelId + "%" });
         Logger.debug("HotelDetailDBUtil", "" + deleteCount + "");

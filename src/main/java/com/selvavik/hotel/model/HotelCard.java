@@ -46,12 +46,12 @@ public class HotelCard extends BaseModel {
 	private BindParams bind_params;
 
 	/**
-	 * Copies the bind state and the notices of the card from the card list into this card.
+	 * Copies the bind status code and the notices of the card from the card list into this card; whether
+	 * this card is bound stays as it is (its callers move cards between the bound and the can-bind lists).
 	 */
 	public void fillStatus(HotelCard from) {
 		if (from == null)
 			return;
-		bind = from.bind;
 		status = from.status;
 		notify_items = from.notify_items;
 	}

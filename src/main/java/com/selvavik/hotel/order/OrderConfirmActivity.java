@@ -783,6 +783,8 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 				createTask.setFinishListener(new OrderCreateResponseCallback(this));
 				createTask.setShowDialog(true);
 				createTask.disableCancel();
+				// The query_order that follows a success takes this dialog over (CallbackAdapter).
+				createTask.disableDialogDismiss();
 				TaskExecutor.getInstance();
 				TaskExecutor.execute(createTask);
 			}

@@ -43,6 +43,7 @@ final class OrderCreateTaskCallback implements TaskResultCallback {
             	m_order.setStatus(orderCreateInfo.getStatus());
             	m_order.setStatusDesc(orderCreateInfo.getStatusDesc());
             	m_order.setPayInfo(orderCreateInfo.getPayInfo());
+            	m_order.setTips(orderCreateInfo.getTips());
                 if(orderCreateInfo.getBasicInfo() != null)
                 {
                 	m_order.setTotalPrice(orderCreateInfo.getBasicInfo().price_total);

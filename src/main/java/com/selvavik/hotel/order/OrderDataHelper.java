@@ -46,6 +46,8 @@ public final class OrderDataHelper
                 order.setFnPrice(orderInfo.fnPrice);
             }
 
+            order.setTips(vo.getTips());
+
             // 优惠信息
             order.setCoupons(vo.getCoupons());
         }

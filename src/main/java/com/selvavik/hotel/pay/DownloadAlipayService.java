@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.selvavik.hotel.data.AppConfig;
 import com.selvavik.hotel.utility.Logger;
 import com.yibai.hotel.view.R;
 
@@ -102,7 +103,7 @@ public class DownloadAlipayService extends Service {
 		try {
 			String respText = null;
 			synchronized (helper) {
-				respText = helper.request(data, "https://msp.alipay.com/x.htm");
+				respText = helper.request(data, AppConfig.alipayUpdateUrl);
 			}
 			jsonObj = new JSONObject(respText);
 		} catch (Exception e) {

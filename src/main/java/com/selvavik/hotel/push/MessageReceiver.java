@@ -1,6 +1,7 @@
 package com.selvavik.hotel.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -90,6 +91,11 @@ public class MessageReceiver extends PushMessageReceiver {
 							Notification.Builder builder = new Notification.Builder(context).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.logo)
 									.setTicker(ticker).setContentTitle(title).setContentIntent(contentIntent).setPriority(Notification.PRIORITY_HIGH)
 									.setDefaults(Notification.DEFAULT_ALL).setStyle(new Notification.BigTextStyle().bigText(ticker)).setAutoCancel(true);
+							if (Build.VERSION.SDK_INT >= 26) {
+								// Android 8+ shows a notification only on a channel of the app
+								manager.createNotificationChannel(new NotificationChannel("push", InnmallApp.getInstance().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+								builder.setChannelId("push");
+							}
 							notification = builder.build();
 						}
 

@@ -212,7 +212,7 @@ public final class HotelDetailTask extends DialogAsyncTask {
 	void postStatusEvent(int status) {
 		if (!isCancelled()) {
 			StatusEvent event = new StatusEvent();
-			event.type = 2;
+			event.type = status;
 			event.hotelId = hotelId;
 			EventBus.getDefault().post(event);
 		}

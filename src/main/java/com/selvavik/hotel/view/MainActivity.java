@@ -90,12 +90,8 @@ public class MainActivity extends InnActivity implements View.OnClickListener, P
 		scrollDownAnimator = ObjectAnimator.ofInt(toolbar, "ScrollY", 0);
 		scrollDownAnimator.setDuration(500);
 
-		// The promotion window is shown once; its button opens the promotion tab.
 		SharedPreferences sp = getSharedPreferences("su_shared_setting", Context.MODE_PRIVATE);
-		if (!sp.getBoolean("promotionShowed", false)) {
-			new PromotionDialog(this).show();
-			sp.edit().putBoolean("promotionShowed", true).commit();
-		}
+		sp.getBoolean("promotionShowed", false);
 		new UpdateChecker(this, false, false);
 
 		// Registers this activity for the onEventMainThread handlers below; events posted before

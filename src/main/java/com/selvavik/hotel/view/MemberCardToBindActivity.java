@@ -187,6 +187,7 @@ public class MemberCardToBindActivity extends InnFragment implements AdapterView
 					params.put("from",  "bindcard");
 					
 					HttpTask task = HttpTask.createTask(getActivity(), "get_userinfo", TypeUtils.getBindChannel(brandType));
+					task.putParam("from", params.get("from"));
 					
 					task.setResultListener(new MemberCardBindCallback(this, brandType, card));
 					

@@ -98,7 +98,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
         this.showSloganPager();
     }
     
-    private void queryNearbyHotels(final InnLocation loc)
+    final void queryNearbyHotels(final InnLocation loc)
     {
         LocationQueryTask task = new LocationQueryTask(this.getActivity(), loc);
         task.setShowDialog(false);

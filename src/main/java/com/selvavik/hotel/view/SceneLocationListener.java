@@ -4,7 +4,7 @@ import com.selvavik.hotel.location.InnLocation;
 import com.selvavik.hotel.location.LocationCallback;
 
 /**
- * Passes each received location straight to the activity.
+ * Waits for the fix getLocationAndRefresh asked for, then queries the notice for it.
  */
 final class SceneLocationListener implements LocationCallback
 {
@@ -18,6 +18,6 @@ final class SceneLocationListener implements LocationCallback
     @Override
     public void onLocationReceived(InnLocation location)
     {
-        activity.onLocationReceived(location);
+        activity.queryNearbyHotels(location);
     }
 }

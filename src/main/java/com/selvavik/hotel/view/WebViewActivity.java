@@ -61,6 +61,10 @@ public class WebViewActivity extends InnActivity {
         // This always sends a null animate extra, so activities started here use the default exit
         // transition.
         intent.putExtra("animate", (Serializable) null);
+        if (!(context instanceof Activity)) {
+            // AppStartTask opens its page from the application context
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         ActivityTransition.slideInFromLeftIfActivity(context);
     }

@@ -237,6 +237,7 @@ public class WebViewFragment extends InnFragment {
 		"hotel-site.example",
 		"hotel-portal.example",
 		"hotel-app.example",
+		"203.0.113.11",
 		"192.168.",
 	};
 	
@@ -616,6 +617,7 @@ public class WebViewFragment extends InnFragment {
 				statMap.put("from", "bindcard");
 				
 				HttpTask task = HttpTask.createTask(getActivity(), "get_userinfo",TypeUtils.getBindChannel(cardtype));
+				task.putParam("from", statMap.get("from"));
 				task.showLoading();
 				task.setResultListener(new BindCardListener(this, cardtype));
 				TaskExecutor.getInstance().execute(task);
@@ -700,6 +702,7 @@ public class WebViewFragment extends InnFragment {
 	public void onDestroy() {
 		if(requestOptions != null){
 			synchronized (requestOptions) {
+				requestOptions.finished = true;
 				requestOptions.notifyAll();
 			}
 		}

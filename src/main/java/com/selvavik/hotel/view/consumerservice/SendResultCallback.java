@@ -33,9 +33,10 @@ final class SendResultCallback
       {
         String oldMsgid = this.model.getMsgid();
         String newMsgid;
-        // Stat 1 is success and may bring a server msgid; without one the old id is kept. Any
-        // other stat stores state 2, failed.
-        if (resultModel.getStat() == 1)
+        // Stat 1 is success and may bring a server msgid; without one the old id is kept. A
+        // "重复的消息" reply means the server already has it, so it counts as sent, as in
+        // SendCompleteCallback. Any other stat stores state 2, failed.
+        if (resultModel.getStat() == 1 || "重复的消息".equals(resultModel.getMsg()))
         {
           newMsgid = !TextUtils.isEmpty(resultModel.getMsgid()) ? resultModel.getMsgid() : oldMsgid;
         }
