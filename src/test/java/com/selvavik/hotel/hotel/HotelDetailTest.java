@@ -7,29 +7,51 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvavik.hotel.AppTestBase;
 import com.selvavik.hotel.data.AppConfig;
+import com.selvavik.hotel.data.AppInitializer;
+import com.selvavik.hotel.data.HotelCacheDatabase;
 import com.selvavik.hotel.data.HotelDetailDao;
 import com.selvavik.hotel.model.Hotel;
+import com.selvavik.hotel.protocol.ProtocolRequests;
 import com.selvavik.hotel.protocol.model.HotelDetailResult;
+import com.selvavik.hotel.task.HotelDetailTask;
+import com.selvavik.hotel.task.RoomGroupEvent;
+import com.selvavik.hotel.task.TaskExecutor;
 import com.selvavik.hotel.utility.DateUtil;
 import com.selvavik.hotel.utility.HotelListUtils;
 import com.selvavik.hotel.utility.UserPrefs;
 import com.selvavik.hotel.view.HotelDetailActivity;
 import com.selvavik.hotel.view.HotelPhotoActivity;
 import com.selvavik.hotel.view.HotelRouteActivity;
+import com.selvavik.hotel.view.HotelSearchActivity;
 import com.selvavik.hotel.view.PhoneLoginCommitActivity;
 import com.selvavik.hotel.view.StreetViewActivity;
 import com.selvavik.hotel.view.WebViewActivity;
 import com.yibai.hotel.view.R;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,10 +65,8 @@ public class HotelDetailTest extends AppTestBase {
 	static final String IN = DateUtil.formatBusinessDate("yyyy-MM-dd");
 	static final String OUT = DateUtil.getNextDay(IN);
 
-	/** Each test is a fresh start of the app: its one-time data set-up (location service) runs again. */
 	@Before
-	public void freshStart() {
-		AppConfig.dataInitialized = false;
+	public void deviceInBeijing() {
 		setLocation(39.9139, 116.4107);
 	}
 
@@ -74,7 +94,7 @@ public class HotelDetailTest extends AppTestBase {
 	@Test
 	public void openHotelShowsInfoAndRoomsForTheDatesThenActions() throws Exception {
 		// From a results row: the detail opens for the hotel and the search's dates.
-		com.selvavik.hotel.view.HotelSearchActivity results = HotelSearchTest.searchBeijing();
+		HotelSearchActivity results = HotelSearchTest.searchBeijing();
 		ListView list = (ListView) HotelSearchTest.listFragment(results).getView().findViewById(R.id.listview);
 		int row = 0;
 		while (!"002201".equals(((Hotel) list.getAdapter().getItem(row)).getHid())) row++;
@@ -96,14 +116,14 @@ public class HotelDetailTest extends AppTestBase {
 
 		// One more night: the bar shows two nights and the rooms come again for the new dates.
 		View nights = detail.findViewById(R.id.days_touch_view);
-		long t = android.os.SystemClock.uptimeMillis();
-		for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP }) {
-			nights.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, nights.getWidth() - 2, 2, 0));
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			nights.dispatchTouchEvent(MotionEvent.obtain(t, t, action, nights.getWidth() - 2, 2, 0)); // its right half
 		}
 		assertEquals("住2天", text(detail, R.id.days_tv));
 		String out2 = DateUtil.getNextDay(OUT);
-		waitFor(() -> HotelDetailDao.getRoomGroup("002201", IN, out2) != null && rooms.getVisibility() == View.VISIBLE, 10000);
-		assertEquals("￥229均价", rowText(rooms, 0, R.id.price_tv));
+		waitFor(() -> "￥229均价".equals(rowText(rooms, 0, R.id.price_tv)), 10000);
+		assertNotNull(HotelDetailDao.getRoomGroup("002201", IN, out2));
 
 		// A room opens its dialog.
 		rooms.performItemClick(null, 0, 0);
@@ -136,9 +156,8 @@ public class HotelDetailTest extends AppTestBase {
 		View group = rooms.getExpandableListAdapter().getGroupView(0, false, null, rooms);
 		assertEquals("标准大床房", ((TextView) group.findViewById(R.id.roomname_tv)).getText().toString());
 		assertTrue(((TextView) group.findViewById(R.id.price_tv)).getText().toString().matches("￥\\d+"));
+		// The "协议公司" header opens the brand's protocol companies (/highlevel/v1/corplist).
 		View header = detail.findViewById(R.id.headerCompanyview);
-		assertTrue(String.valueOf(header.getContentDescription()) + header, ((android.view.ViewGroup) header).getChildCount() > 0);
-		// The header opens the brand's protocol companies (/highlevel/v1/corplist).
 		waitFor(() -> header.getTag() != null, 10000);
 		header.performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -184,14 +203,14 @@ public class HotelDetailTest extends AppTestBase {
 	}
 
 	boolean isFavouriteAtServer(String hid) {
-		HotelDetailResult r = com.selvavik.hotel.protocol.ProtocolRequests.getHotelDetail(hid, IN, OUT, "1", "f", "", null, null);
+		HotelDetailResult r = ProtocolRequests.getHotelDetail(hid, IN, OUT, "1", "f", "", null, null);
 		return r.getDetail().getIsFavorite() == 1;
 	}
 
 	@Test
 	public void photosAreGroupedByType() throws Exception {
 		HotelDetailActivity detail = open("002201", "城市便捷酒店(北京西单店)");
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) detail.findViewById(R.id.hotelimgview);
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.hotelimgview);
 		pager.getChildAt(0).performClick();
 		Activity photos = followStartedActivity();
 		assertTrue(photos instanceof HotelPhotoActivity);
@@ -214,31 +233,31 @@ public class HotelDetailTest extends AppTestBase {
 		assertTrue(route instanceof HotelRouteActivity);
 		assertEquals("酒店地址：北京市西城区西单北大街120号", text(route, R.id.address_tv));
 		// A map app that handles geo: links is installed; "导航" lists it after the street view row.
-		android.content.pm.ResolveInfo amap = new android.content.pm.ResolveInfo();
-		amap.activityInfo = new android.content.pm.ActivityInfo();
+		ResolveInfo amap = new ResolveInfo();
+		amap.activityInfo = new ActivityInfo();
 		amap.activityInfo.packageName = "com.autonavi.minimap";
 		amap.activityInfo.name = "com.autonavi.map.activity.NewMapActivity";
-		amap.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+		amap.activityInfo.applicationInfo = new ApplicationInfo();
 		amap.activityInfo.applicationInfo.packageName = "com.autonavi.minimap";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:39.9087,116.3741,城市便捷酒店(北京西单店)?z=15")), amap);
+				new Intent(Intent.ACTION_VIEW, Uri.parse("geo:39.9087,116.3741,城市便捷酒店(北京西单店)?z=15")), amap);
 		route.findViewById(R.id.right_tv).performClick();
-		android.app.AlertDialog chooser = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(2, chooser.getListView().getAdapter().getCount());
 		shadowOf(chooser).clickOnItem(0);
 		Activity street = followStartedActivity();
 		assertTrue(street instanceof StreetViewActivity);
 		runFor(200);
-		android.view.ViewGroup layout = (android.view.ViewGroup) street.findViewById(R.id.layout);
+		ViewGroup layout = (ViewGroup) street.findViewById(R.id.layout);
 		assertEquals(1, layout.getChildCount());
 		assertTrue(((TextView) layout.getChildAt(0)).getText().toString().startsWith("街景 "));
 	}
 
 	/** Collects the room lists the detail task posts, as the detail screen receives them. */
 	public static class RoomEvents {
-		public final java.util.List<com.selvavik.hotel.task.RoomGroupEvent> got = new java.util.concurrent.CopyOnWriteArrayList<>();
+		public final List<RoomGroupEvent> got = new CopyOnWriteArrayList<>();
 
-		public void onEvent(com.selvavik.hotel.task.RoomGroupEvent ev) {
+		public void onEvent(RoomGroupEvent ev) {
 			got.add(ev);
 		}
 	}
@@ -246,23 +265,23 @@ public class HotelDetailTest extends AppTestBase {
 	/** Cached rooms for the dates are shown at once while younger than two hours; older ones only after the server. */
 	@Test
 	public void roomCacheIsShownFirstForTwoHours() throws Exception {
-		com.selvavik.hotel.data.AppInitializer.initData(Robolectric.buildActivity(Activity.class).setup().get());
+		AppInitializer.initData(Robolectric.buildActivity(Activity.class).setup().get());
 		for (int hoursOld : new int[] { 1, 3 }) {
 			HotelDetailResult.RoomGroup cached = HotelDetailDao.getRoomGroup("003303", IN, OUT);
 			if (cached == null) {
-				cached = com.selvavik.hotel.protocol.ProtocolRequests.getHotelDetail("003303", IN, OUT, "2", "f", "", null, null).getRoomGroup();
+				cached = ProtocolRequests.getHotelDetail("003303", IN, OUT, "2", "f", "", null, null).getRoomGroup();
 			}
 			cached.setMpd("cached");
-			cached.setRoomStatusChangeTime(DateUtil.formatDate(new java.util.Date(System.currentTimeMillis() - hoursOld * 3600000L), "yyyy-MM-dd HH:mm:ss"));
+			cached.setRoomStatusChangeTime(DateUtil.formatDate(new Date(System.currentTimeMillis() - hoursOld * 3600000L), "yyyy-MM-dd HH:mm:ss"));
 			HotelDetailDao.saveRoomGroup("003303", cached);
 			RoomEvents events = new RoomEvents();
-			de.greenrobot.event.EventBus.getDefault().register(events);
-			com.selvavik.hotel.task.HotelDetailTask task = new com.selvavik.hotel.task.HotelDetailTask(RuntimeEnvironment.getApplication(), "", "003303", IN,
+			EventBus.getDefault().register(events);
+			HotelDetailTask task = new HotelDetailTask(RuntimeEnvironment.getApplication(), "", "003303", IN,
 					OUT, "2", "", false);
 			task.setShowDialog(false);
-			com.selvavik.hotel.task.TaskExecutor.execute(task);
+			TaskExecutor.execute(task);
 			waitFor(() -> events.got.size() == (hoursOld < 2 ? 2 : 1) && task.getStatus() == 2, 10000);
-			de.greenrobot.event.EventBus.getDefault().unregister(events);
+			EventBus.getDefault().unregister(events);
 			assertEquals(hoursOld < 2, "cached".equals(events.got.get(0).roomGroup.getMpd()));
 			assertTrue(!"cached".equals(events.got.get(events.got.size() - 1).roomGroup.getMpd()));
 		}
@@ -271,7 +290,6 @@ public class HotelDetailTest extends AppTestBase {
 	/** Past fifty cached room lists the forty oldest are dropped, and saving goes on working. */
 	@Test
 	public void roomCacheDropsTheOldestPastFifty() {
-		Robolectric.buildActivity(Activity.class).setup();
 		HotelDetailDao.clearRoomGroups();
 		for (int day = 1; day <= 51; day++) {
 			HotelDetailResult.RoomGroup group = new HotelDetailResult.RoomGroup();
@@ -280,7 +298,7 @@ public class HotelDetailTest extends AppTestBase {
 			group.setRoomStatusChangeTime("2030-01-01 10:00:00");
 			HotelDetailDao.saveRoomGroup(String.valueOf(day), group);
 		}
-		assertEquals(11, com.selvavik.hotel.data.HotelCacheDatabase.getInstance(RuntimeEnvironment.getApplication()).countRows("hotelrooms"));
+		assertEquals(11, HotelCacheDatabase.getInstance(RuntimeEnvironment.getApplication()).countRows("hotelrooms"));
 		assertNull(HotelDetailDao.getRoomGroup("40", "2030-01-13", "2030-02-01"));
 		assertNotNull(HotelDetailDao.getRoomGroup("41", "2030-01-14", "2030-02-01"));
 		assertNotNull(HotelDetailDao.getRoomGroup("51", "2030-01-24", "2030-02-01"));

@@ -1,18 +1,16 @@
 package com.selvavik.hotel.hotel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,7 +18,6 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.Marker;
 import com.selvavik.hotel.AppTestBase;
-import com.selvavik.hotel.data.AppConfig;
 import com.selvavik.hotel.data.HotelCacheDatabase;
 import com.selvavik.hotel.location.InnLocation;
 import com.selvavik.hotel.model.FunnelForm;
@@ -30,8 +27,8 @@ import com.selvavik.hotel.utility.DateUtil;
 import com.selvavik.hotel.utility.HotelListUtils;
 import com.selvavik.hotel.view.CalendarDialogActivity;
 import com.selvavik.hotel.view.HotelSearchActivity;
-import com.selvavik.hotel.widget.CalendarListView.CalendarMonthView;
 import com.selvavik.hotel.view.InnmallApp;
+import com.selvavik.hotel.widget.CalendarListView.CalendarMonthView;
 import com.yibai.hotel.view.R;
 
 import java.lang.reflect.Field;
@@ -49,11 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 public class HotelSearchTest extends AppTestBase {
 	static final double CENTRE_LAT = 39.9042, CENTRE_LNG = 116.4074; // Beijing centre (seed city)
 
-	/** Each test is a fresh start of the app: its one-time data set-up (location service) runs again. */
 	@Before
-	public void freshStart() {
-		AppConfig.dataInitialized = false;
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the calendar's clock shows today
+	public void clockShowsToday() {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the calendar reads the framework's clock
 	}
 
 	/** Opens the results the way the home search does: a city location, its dates, scene "default", from the city. */
@@ -157,7 +152,7 @@ public class HotelSearchTest extends AppTestBase {
 		for (int i = 1; i < shown.size(); i++) assertTrue(price(shown.get(i - 1)) <= price(shown.get(i)));
 		assertEquals(shown.get(0).getMinPriceDesc(), rowText(list, 0, R.id.price_tv));
 
-		// List/map switch: the map tab shows the map fragment with one priced marker a hotel.
+		// List/map switch: the map tab shows the map fragment with one marker per hotel, at its position.
 		activity.findViewById(R.id.map_btn).performClick();
 		runFor(300);
 		assertTrue(listFragment(activity).isHidden());
