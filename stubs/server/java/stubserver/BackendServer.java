@@ -179,7 +179,7 @@ public final class BackendServer {
 		}
 	}
 
-	/** Pay signings handed out (nothing is ever paid), as JSON text. */
+	/** Pay signings handed out, each with its state (unpaid, or paid once Alipay notified it), as JSON text. */
 	public List<String> payments() {
 		synchronized (store) {
 			List<String> out = new ArrayList<>();

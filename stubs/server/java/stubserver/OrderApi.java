@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
@@ -22,8 +23,9 @@ import java.util.TreeMap;
 /**
  * Stands in for the backend's order and pay endpoints: orders are verified and priced from the seed plans, the
  * caller's member level, coupon and the rooms left, then created, listed, detailed, cancelled, deleted; web orders made
- * on the chain site are uploaded. Pay signing hands out what the pay stand-ins take; nothing is ever paid. Alipay's
- * update service for its quick-pay plug-in (/msp) offers the seed's plug-in to older clients.
+ * on the chain site are uploaded. Pay signing hands out what the pay stand-ins take; a payment is paid only when Alipay's
+ * notice of it arrives (the pay stand-in posts one on a paid answer that a test sets). Alipay's update service for its
+ * quick-pay plug-in (/msp) offers the seed's plug-in to older clients.
  */
 final class OrderApi {
 	private final Store s;
@@ -46,6 +48,7 @@ final class OrderApi {
 		m.put("/order/v1/payVerify", this::payVerify);
 		m.put("/innmallpay/pay/impay/select", this::selectPay);
 		m.put("/innmallpay/alipay/trade/sign", this::rechargeSign);
+		m.put("/innmallpay/notify", this::alipayNotify);
 		m.put("/wxpay/pay/v1/unifiedOrder", this::weixinOrder);
 		m.put("/msp/x.htm", this::mspUpdate);
 		m.put("/msp/" + s.seed.getJSONObject("alipayPlugin").getString("file"), this::mspPlugin);
@@ -277,7 +280,7 @@ final class OrderApi {
 	private JSONObject payInfo(JSONObject o) {
 		boolean prepay = "预付".equals(o.getString("payment"));
 		String before = Store.time(o.getLongValue("created") + 30 * 60 * 1000L);
-		return obj("payStatus", o.getBooleanValue("paid") ? 1 : 0, "payStatusDesc", o.getIntValue("status") == 5 ? "待支付" : "",
+		return obj("payStatus", o.getBooleanValue("paid") ? 1 : 0, "payStatusDesc", o.getBooleanValue("paid") ? "已支付" : o.getIntValue("status") == 5 ? "待支付" : "",
 				"payBeforeTime", before, "payCancelTime", before, "payAmount", "￥" + o.getIntValue("totalPrice"), "payType", prepay ? 2 : 1,
 				"needPay", prepay && o.getIntValue("status") == 5 ? 2 : 0);
 	}
@@ -366,13 +369,40 @@ final class OrderApi {
 		return sb.toString();
 	}
 
-	/** Alipay's order string for the pay stand-in: content plus this server's signature; the payment stays unpaid. */
+	/** Alipay's order string for the pay stand-in: content plus this server's signature; the payment stays unpaid until notified. */
 	private JSONObject alipay(Req r, String tradeNo, String subject, String amount, String kind) throws Exception {
 		String content = "partner=\"stub\"&seller_id=\"stub\"&out_trade_no=\"" + tradeNo + "\"&subject=\"" + subject + "\"&body=\"" + subject
 				+ "\"&total_fee=\"" + amount + "\"&notify_url=\"" + s.base + "/innmallpay/notify\"&service=\"mobile.securitypay.pay\""
 				+ "&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"";
-		s.payments.add(obj("kind", kind, "channel", "alipay", "tradeNo", tradeNo, "amount", amount, "owner", s.owner(r), "state", "unpaid", "time", Store.now()));
-		return ok(obj("isSuccess", true, "content", content, "sign", sign(content)));
+		String sign = sign(content);
+		s.payments.add(obj("kind", kind, "channel", "alipay", "tradeNo", tradeNo, "amount", amount, "owner", s.owner(r), "state", "unpaid", "time", Store.now(),
+				"sign", sign));
+		return ok(obj("isSuccess", true, "content", content, "sign", sign));
+	}
+
+	/**
+	 * Alipay's notice of a paid trade, posted to the notify_url of the signed request: the trade, its signature and total
+	 * must be what this server signed. Its payment is then paid, and with it the order (which is booked) or the recharge.
+	 */
+	private Object alipayNotify(Req r) {
+		JSONObject pay = null;
+		for (JSONObject p : s.payments) {
+			if ("alipay".equals(p.getString("channel")) && p.getString("tradeNo").equals(r.str("out_trade_no")) && p.getString("sign").equals(r.str("sign"))
+					&& p.getString("amount").equals(r.str("total_fee"))) pay = p;
+		}
+		boolean paid = pay != null && "TRADE_SUCCESS".equals(r.str("trade_status"));
+		if (paid && "unpaid".equals(pay.getString("state"))) {
+			pay.put("state", "paid");
+			if ("recharge".equals(pay.getString("kind"))) s.changeBalance(s.accountOf(pay.getString("owner")), new BigDecimal(pay.getString("amount")), "支付宝充值");
+			for (JSONObject o : s.orders) {
+				if ("order".equals(pay.getString("kind")) && o.getString("innerId").equals(pay.getString("tradeNo")) && pay.getString("owner").equals(o.getString("owner"))
+						&& s.refresh(o).getIntValue("status") == 5) {
+					o.put("paid", true);
+					Store.setStatus(o, 0, "预订成功");
+				}
+			}
+		}
+		return new BackendServer.Page("text/plain; charset=utf-8", (paid ? "success" : "fail").getBytes(StandardCharsets.UTF_8));
 	}
 
 	private Object selectPay(Req r) throws Exception {

@@ -30,7 +30,7 @@ public final class MiPushClient {
 	}
 
 	/** Registers the app with the push service; the regId stays the same for the same appId. */
-	public static void registerPush(Context context, String appId, String appKey) {
+	public static void a(Context context, String appId, String appKey) {
 		SharedPreferences prefs = prefs(context);
 		String regId = prefs.getString("regId", null);
 		if (regId == null || !TextUtils.equals(appId, prefs.getString("appId", null))) {
@@ -41,11 +41,12 @@ public final class MiPushClient {
 	}
 
 	/** The aliases the device is known by. */
-	public static synchronized List<String> getAllAlias(Context context) {
+	public static synchronized List<String> b(Context context) {
 		return new ArrayList<>(prefs(context).getStringSet("aliases", Collections.<String>emptySet()));
 	}
 
-	public static synchronized void setAlias(Context context, String alias, String category) {
+	/** Adds an alias the device is known by. */
+	public static synchronized void b(Context context, String alias) {
 		if (TextUtils.isEmpty(alias)) {
 			return;
 		}
@@ -55,7 +56,8 @@ public final class MiPushClient {
 		sendCommand(context, "set-alias", Collections.singletonList(alias));
 	}
 
-	public static synchronized void unsetAlias(Context context, String alias, String category) {
+	/** Removes an alias. */
+	public static synchronized void c(Context context, String alias) {
 		Set<String> aliases = new HashSet<>(prefs(context).getStringSet("aliases", Collections.<String>emptySet()));
 		aliases.remove(alias);
 		prefs(context).edit().putStringSet("aliases", aliases).commit();
@@ -63,7 +65,7 @@ public final class MiPushClient {
 	}
 
 	/** Notes that the user opened this message. */
-	public static synchronized void reportMessageClicked(Context context, String messageId) {
+	public static synchronized void a(Context context, String messageId) {
 		Set<String> clicked = new HashSet<>(prefs(context).getStringSet("clicked", Collections.<String>emptySet()));
 		clicked.add(String.valueOf(messageId));
 		prefs(context).edit().putStringSet("clicked", clicked).apply();

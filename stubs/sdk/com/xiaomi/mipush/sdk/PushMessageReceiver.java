@@ -18,17 +18,17 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		MiPushMessage message = (MiPushMessage) intent.getSerializableExtra(EXTRA_MESSAGE);
 		if (message != null) {
-			onReceiveMessage(context, message);
+			a(context, message);
 		}
 		MiPushCommandMessage command = (MiPushCommandMessage) intent.getSerializableExtra(EXTRA_COMMAND);
 		if (command != null) {
-			onCommandResult(command);
+			a(command);
 		}
 	}
 
 	/** A pushed message (clicked notification or pass-through). */
-	public abstract void onReceiveMessage(Context context, MiPushMessage message);
+	public abstract void a(Context context, MiPushMessage message);
 
 	/** The result of a command the app gave MiPushClient. */
-	public abstract void onCommandResult(MiPushCommandMessage message);
+	public abstract void a(MiPushCommandMessage message);
 }

@@ -26,7 +26,7 @@ final class PayRunnable implements Runnable {
 	public final void run() {
 		try {
 			ag payResult = new ag(this.activity);
-			String s = payResult.pay(this.info);
+			String s = payResult.a(this.info);
 
 			Message message = new Message();
 			message.what = this.payType;

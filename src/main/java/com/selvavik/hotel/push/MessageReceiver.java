@@ -25,7 +25,7 @@ import java.util.Map.Entry;
 public class MessageReceiver extends PushMessageReceiver {
 
 	@Override
-	public final void onReceiveMessage(Context context, MiPushMessage miPushMessage) {
+	public final void a(Context context, MiPushMessage miPushMessage) {
 		if (miPushMessage != null) {
 			Logger.debug("push", "receive msg : " + (miPushMessage != null ? miPushMessage.getContent() : "null"));
 
@@ -105,12 +105,12 @@ public class MessageReceiver extends PushMessageReceiver {
 			} catch (Exception e) {
 
 			}
-			MiPushClient.reportMessageClicked(context, miPushMessage.getMessageId());
+			MiPushClient.a(context, miPushMessage.getMessageId());
 		}
 	}
 
 	@Override
-	public final void onCommandResult(MiPushCommandMessage miPushCommandMessage) {
+	public final void a(MiPushCommandMessage miPushCommandMessage) {
 		Logger.debug("push", miPushCommandMessage != null ? miPushCommandMessage.toString() : "");
 	}
 

@@ -25,23 +25,23 @@ public final class PushAliasTask extends DialogAsyncTask
 	protected final Object requestData()
 	{
 		InnmallApp innmallApp = InnmallApp.getInstance();
-		List<String> myTopicList = MiPushClient.getAllAlias(innmallApp);
+		List<String> myTopicList = MiPushClient.b(innmallApp);
 		if(GeneralUtil.sizeOf(myTopicList) > 0)
 		{
 			for(String alias : myTopicList)
 			{
 				if(!TextUtils.equals(alias, AppConfig.uid))
 				{
-					MiPushClient.unsetAlias(innmallApp, alias, null);
+					MiPushClient.c(innmallApp, alias);
 				}
 			}
 		}
-		MiPushClient.setAlias(innmallApp, AppConfig.uid, null);
+		MiPushClient.b(innmallApp, AppConfig.uid);
 
 		Logger.debug("push", "register alias:" + AppConfig.uid);
 
 		// 增加打印log
-		List<String> tmpTopicList = MiPushClient.getAllAlias(innmallApp);
+		List<String> tmpTopicList = MiPushClient.b(innmallApp);
 		if(GeneralUtil.sizeOf(tmpTopicList) > 0)
 		{
 			for(String string : tmpTopicList)

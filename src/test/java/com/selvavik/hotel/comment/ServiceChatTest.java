@@ -246,6 +246,6 @@ public class ServiceChatTest extends AppTestBase {
 		assertTrue(followStartedActivity() instanceof ConsumerServiceActivity);
 		// the alias follows the user's uid
 		AppConfig.setUid("100777");
-		waitFor(() -> MiPushClient.getAllAlias(app).equals(Collections.singletonList("100777")), 3000);
+		waitFor(() -> MiPushClient.b(app).equals(Collections.singletonList("100777")), 3000);
 	}
 }
