@@ -43,10 +43,12 @@ final class OrderUploadCallback implements RequestCallback {
         }
         // 上传订单
         UploadOrderResult result = UploadOrderTask.uploadOrder(submitCallback.activity.order);
-        // A failed upload marks the order local, saves it in OrderDao and logs the result; only a
-        // success sets the server inner id.
+        // A failed upload marks the order local, gives it the stamped creation time (the order list
+        // merges it by that time), saves it in OrderDao and logs the result; only a success sets
+        // the server inner id.
         if (result == null || result.getStat() != 1) {
             submitCallback.activity.order.setLocalOrder(true);
+            submitCallback.activity.order.setCreateTime((String) submitCallback.activity.order.getWebOrderInfo().get("client_ordercreatetime"));
             OrderDao.getInstance(InnmallApp.getInstance()).saveOrder(submitCallback.activity.order);// 订单保存到本地
             TaskExecutor.getInstance();
             TaskExecutor.execute(new UploadOrderLogTask(submitCallback.activity, submitCallback.activity.order,

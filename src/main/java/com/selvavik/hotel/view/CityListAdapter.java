@@ -30,14 +30,14 @@ final class CityListAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Header groups come first. Group 0 is type -1. Groups 1-2 are grid type 0 when the
+	 * Header groups come first. Group 0 is type 2. Groups 1-2 are grid type 0 when the
 	 * recent-cities section exists, otherwise only group 1 is. Every later group is type 1.
 	 */
 	public final int getChildType(int groupPosition, int childPosition) {
 
 		if (activity.sectionList.contains("最近访问的城市")) {
 			if (groupPosition == 0)
-				return -1;
+				return 2;
 			else if (groupPosition > 0 && groupPosition < 3) {
 				return 0;
 
@@ -47,7 +47,7 @@ final class CityListAdapter extends BaseExpandableListAdapter {
 			}
 		} else {
 			if (groupPosition == 0)
-				return -1;
+				return 2;
 			else if (groupPosition > 0 && groupPosition < 2) {
 				return 0;
 			} else {
@@ -147,7 +147,7 @@ final class CityListAdapter extends BaseExpandableListAdapter {
 		// this child type.
 		int childType = getChildType(groupPosition, childPosition);
 
-		if (childType == -1) {
+		if (childType == 2) {
 
 			footerViewHolder =new FooterTextHolder(activity, (byte) 0);
 			
@@ -187,8 +187,8 @@ final class CityListAdapter extends BaseExpandableListAdapter {
 
 		}
 
-		if (childType == -1) {
-			// Type -1 only occurs for group 0, so this check always holds here.
+		if (childType == 2) {
+			// Type 2 only occurs for group 0, so this check always holds here.
 			if (groupPosition == 0) {
 			footerViewHolder=(FooterTextHolder) view.getTag();
 			footerViewHolder.textView.setText(activity.recentCities.get(

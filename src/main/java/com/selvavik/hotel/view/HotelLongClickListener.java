@@ -19,7 +19,7 @@ final class HotelLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View paramView) {
 
 		FavoriteActivity.showCancelDialog(activity, hotel);
-		// Returning false leaves the long press unconsumed, so a click may still fire.
-		return false;
+		// The long press is consumed, so lifting the finger does not also fire the row's click.
+		return true;
 	}
 }

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Process;
 import android.text.TextUtils;
@@ -76,6 +77,11 @@ public class InnmallApp extends Application {
 	    mainHandler = new AppHandler(this);
 	    AppConfig.startFlagPrimary=false;AppConfig.startFlagSecondary=false;
 	    instance=this;
+	    try {
+	        AppConfig.versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+	    } catch (PackageManager.NameNotFoundException e) {
+	        Logger.error("HotelApp", "no package info: " + e);
+	    }
 	    AppSetup.getInstance(this);
 	    memoryStorage=new FileImageCache();
 	    memoryCacheManager=new ImageManager(memoryStorage);
@@ -100,7 +106,7 @@ public class InnmallApp extends Application {
         }
 
         if(flag){
-            MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+            MiPushClient.a(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         }
 	    EventBus.getDefault().register(this);
 	} 
