@@ -102,14 +102,13 @@ public class NetBaseContainer extends FrameLayout {
 	}
 
 	/**
-	 * The container stays only if it is loading.
+	 * Hides spinner, error and container: the content shows.
 	 */
 	public final void hideError() {
+		progressView.setVisibility(View.GONE);
 		errorMsgView.setVisibility(View.GONE);
 		retryView.setVisibility(View.GONE);
-		if (progressView.getVisibility() != View.VISIBLE) {
-			setVisibility(View.GONE);
-		}
+		setVisibility(View.GONE);
 	}
 
 	/**

@@ -72,16 +72,19 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		lastUpdatedLabel.setTextSize(12);
 		lastUpdatedLabel.setVisibility(View.GONE);
 		labels.addView(lastUpdatedLabel);
+		labels.setVisibility(View.GONE);
 		headerView.addView(labels);
 		headerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		addHeaderView(headerView, null, false);
 	}
 
 	/**
-	 * The header is pull pixels high; 0 hides it.
+	 * The header is pull pixels high; 0 hides it (ListView measures a height of 0 as wrap_content,
+	 * so at rest the header keeps nothing showing).
 	 */
 	private void setHeaderPull(int pull) {
 		headerView.getLayoutParams().height = pull;
+		((View) headerLabel.getParent()).setVisibility(pull > 0 ? View.VISIBLE : View.GONE);
 		headerView.requestLayout();
 	}
 
