@@ -9,6 +9,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -19,6 +25,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import stubserver.BackendServer.Page;
 
@@ -49,7 +57,7 @@ final class OutsideApi {
 		m.put("/ws/place/v1/search", this::placeSearch);
 		prefixes.put("/wap/", this::wap);
 		prefixes.put("/img/", r -> resource("/img/" + r.path.substring(5)));
-		prefixes.put("/captcha/", r -> resource("/img/captcha.png"));
+		prefixes.put("/captcha/", this::captchaImage);
 		prefixes.put("/userimg/", this::userImage);
 		prefixes.put("/download/", r -> new Page("application/vnd.android.package-archive",
 				("placeholder package " + r.path.substring(10)).getBytes(StandardCharsets.UTF_8)));
@@ -122,6 +130,24 @@ final class OutsideApi {
 		}
 	}
 
+	/** The picture of an issued captcha: its code drawn dark on a light ground (JDK imaging). */
+	private Object captchaImage(Req r) throws Exception {
+		String code = s.captchas.get(r.path.substring("/captcha/".length()).replaceAll("\\.png$", ""));
+		if (code == null) return new Page("image/png", null);
+		BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(0xF2F2F2));
+		g.fillRect(0, 0, img.getWidth(), img.getHeight());
+		g.setColor(new Color(0x333333));
+		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
+		g.drawString(code, (img.getWidth() - g.getFontMetrics().stringWidth(code)) / 2, 30);
+		g.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", png);
+		return new Page("image/png", png.toByteArray());
+	}
+
 	private Object userImage(Req r) {
 		byte[] b = s.pictures.get(r.path.substring("/userimg/".length()));
 		boolean png = b != null && b.length > 3 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
@@ -186,7 +212,7 @@ final class OutsideApi {
 		boolean close = Store.km(near, lat, lng) <= 3;
 		return obj("status", 0, "message", "query ok", "result", obj("location", obj("lat", lat, "lng", lng),
 				"address", close ? near.getString("address") : city.getString("province") + cityName,
-				"formatted_addresses", obj("recommend", close ? near.getString("name") + "附近" : cityName, "rough", cityName),
+				"formatted_addresses", obj("recommend", close ? near.getString("name") : cityName, "rough", cityName),
 				"address_component", obj("nation", "中国", "province", city.getString("province"), "city", cityName,
 						"district", close && near.containsKey("region") ? near.getString("region") : "", "street", "", "street_number", "")));
 	}

@@ -202,7 +202,9 @@ final class UserApi {
 		StringBuilder code = new StringBuilder();
 		for (int i = 0; i < 4; i++) code.append(letters.charAt(Store.RANDOM.nextInt(letters.length())));
 		s.device(r).captcha = code.toString();
-		return ok(obj("codeUrl", s.base + "/captcha/" + Store.hex(6) + ".png"));
+		String id = Store.hex(6);
+		s.captchas.put(id, code.toString());
+		return ok(obj("codeUrl", s.base + "/captcha/" + id + ".png"));
 	}
 
 	/** validateCode "0" when the picture code matches, "1" (and a new picture) when not. */
@@ -332,8 +334,8 @@ final class UserApi {
 		boolean site = brand.getBooleanValue("site");
 		JSONObject c = obj("brandType", brand.getString("code"), "brandName", brand.getString("name"), "shortName", brand.getString("short"),
 				"logo", s.base + "/img/logo.png", "logos", s.base + "/img/logo.png", "ico", s.base + "/img/icon.png", "cardImg", s.base + "/img/card.png",
-				"backImg", s.base + "/img/card.png", "backImg2", s.base + "/img/card.png", "backColor", brand.getString("color"), "unit", "分",
-				"discount", String.valueOf(list(brand, "levels").get(list(brand, "levels").size() - 1).getDoubleValue("rate") * 10) + "折起",
+				"backImg", s.base + "/img/card.png", "backImg2", s.base + "/img/card.png", "backColor", brand.getString("color"), "unit", "折起",
+				"discount", list(brand, "levels").get(list(brand, "levels").size() - 1).getBigDecimal("rate").movePointRight(1).stripTrailingZeros().toPlainString(),
 				"bind", bound != null, "status", bound != null || site ? 1 : 0,
 				"bind_desc", "绑定后预订享" + brand.getString("name") + "会员价", "nobind_desc", site ? "使用官网会员账号登录即可绑定" : "该品牌暂未开放绑定",
 				"hint", site || bound != null ? "" : "该品牌暂未开放绑定", "bind_params", obj("type", site ? "engine" : "none", "url", ""));

@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 
 import com.selvavik.hotel.data.AppConfig;
 import com.selvavik.hotel.model.RegisterInfo;
@@ -23,11 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.BackendServer;
 
-/** Robolectric base: starts the backend replacement and points the app's settings at it. */
+/**
+ * Robolectric base: starts the backend replacement and points the app's settings at it. The application starts
+ * in {@link #resetAppState()}, once the host is set up as a device has it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class AppTestBase {
 	protected static BackendServer server;
 
@@ -44,12 +56,18 @@ public abstract class AppTestBase {
 
 	/**
 	 * The app keeps its settings in statics, which outlive each test's new Application: a test starts as a new
-	 * install would, not logged in and with the device data read again (location service included).
+	 * install would, not logged in and with the device data read again (location service included). Before the
+	 * app starts, the host gets what Robolectric leaves out: the framework's clock at the wall clock (it stays
+	 * at 1970, which the calendars read) and external storage mounted (it starts "removed"; the image cache needs it);
+	 * then the app starts.
 	 */
 	@Before
 	public void resetAppState() {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppConfig.dataInitialized = false;
 		AppConfig.token = null;
+		RuntimeEnvironment.getApplication();
 	}
 
 	public static void pointAppAt(BackendServer server) {
@@ -121,5 +139,34 @@ public abstract class AppTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * How well what the window draws over the view stands out: the contrast (1 to 21, as WCAG counts it) between
+	 * the lightest and darkest pixels there, 1 when it draws nothing; scroll bars left out, as they fade on a device.
+	 * Needs native graphics (@GraphicsMode NATIVE).
+	 */
+	public static double drawnContrast(View v) {
+		for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) ((View) p).setVerticalScrollBarEnabled(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = v.getRootView();
+		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		int[] px = new int[v.getWidth() * v.getHeight()];
+		b.getPixels(px, 0, v.getWidth(), at[0], at[1], v.getWidth(), v.getHeight());
+		double lo = 1, hi = 0;
+		for (int c : px) {
+			double l = 0.2126 * linear(Color.red(c)) + 0.7152 * linear(Color.green(c)) + 0.0722 * linear(Color.blue(c));
+			lo = Math.min(lo, l);
+			hi = Math.max(hi, l);
+		}
+		return (hi + 0.05) / (lo + 0.05);
+	}
+
+	static double linear(int channel) {
+		double s = channel / 255.0;
+		return s <= 0.03928 ? s / 12.92 : Math.pow((s + 0.055) / 1.055, 2.4);
 	}
 }

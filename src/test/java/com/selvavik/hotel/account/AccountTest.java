@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,12 +50,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
 /** The account jobs: register, log in, passwords, profile, logout, user centre, captcha, WeChat callback. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the captcha picture's pixels
 public class AccountTest extends AppTestBase {
 
 	/** Each test is a fresh start of the app: logged out, and the first screen initialises it again. */
@@ -244,6 +250,7 @@ public class AccountTest extends AppTestBase {
 		UserCenterActivity centre = userCentre(main);
 		ViewGroup items = centre.getView().findViewById(R.id.itemviewgroup);
 		waitFor(() -> row(items, "我的订单") != null, 5000);
+		assertFalse(centre.getView().findViewById(R.id.mNetBaseContainer).isShown());
 		assertEquals(View.VISIBLE, centre.getView().findViewById(R.id.login_view).getVisibility());
 		assertNotNull(WebCacheManager.getInstance(main).open("usercenter"));
 		for (int i = 0; i < items.getChildCount(); i++) {
@@ -269,6 +276,17 @@ public class AccountTest extends AppTestBase {
 		assertNotNull(started(FavoriteActivity.class));
 	}
 
+	/** The captcha picture AuthPic shows once it has loaded one other than the given: the code drawn dark on it. */
+	static Bitmap captchaPicture(AuthPic pic, Bitmap other) throws Exception {
+		ImageView view = pic.findViewById(R.id.auth_pic);
+		waitFor(() -> view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != other, 5000);
+		Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		int dark = 0;
+		for (int x = 0; x < b.getWidth(); x++) for (int y = 0; y < b.getHeight(); y++) if (Color.red(b.getPixel(x, y)) < 0x80) dark++;
+		assertTrue("dark pixels: " + dark, dark > 100);
+		return b;
+	}
+
 	@Test
 	public void captchaCheckOpensLoginWithThePhone() throws Exception {
 		AppConfig.deviceId = "h9-captcha"; // a device with an id, so the server keeps its captcha under it
@@ -277,11 +295,14 @@ public class AccountTest extends AppTestBase {
 		AuthPic pic = Robolectric.buildActivity(AuthPic.class, start).setup().get();
 		waitFor(() -> server.captchaCode("h9-captcha") != null && pic.findViewById(R.id.auth_progress).getVisibility() == View.GONE, 5000);
 		String first = server.captchaCode("h9-captcha");
+		Bitmap firstPicture = captchaPicture(pic, null);
 		type(pic, R.id.code_et, "0000");
 		pic.findViewById(R.id.commit).performClick();
 		waitFor(() -> "验证码错误，请重新输入".equals(toastText()), 5000);
 		waitFor(() -> server.captchaCode("h9-captcha") != null && !first.equals(server.captchaCode("h9-captcha")), 5000);
 		assertFalse(pic.isFinishing());
+		// the new code comes with its own picture
+		assertFalse(captchaPicture(pic, firstPicture).sameAs(firstPicture));
 		type(pic, R.id.code_et, server.captchaCode("h9-captcha"));
 		pic.findViewById(R.id.commit).performClick();
 		waitFor(() -> pic.isFinishing(), 5000);

@@ -9,6 +9,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -135,6 +137,19 @@ public class CommentTest extends AppTestBase {
 		return (ListView) a.findViewById(R.id.comment_list_view);
 	}
 
+	/** Draws the view as the screen would (a fault while drawing fails the test); returns the plain texts drawn. */
+	static String draw(View v) {
+		StringBuilder texts = new StringBuilder();
+		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.append(text);
+				super.drawText(text, x, y, paint);
+			}
+		});
+		return texts.toString();
+	}
+
 	/** A finger drawn over the view from one height to another. */
 	public static void drag(View v, float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
@@ -162,6 +177,7 @@ public class CommentTest extends AppTestBase {
 		CommentActivity a = Robolectric.buildActivity(CommentActivity.class, i).setup().get();
 		ListView lv = list(a);
 		waitFor(() -> lv.getAdapter() != null && lv.getTag() != null, 5000);
+		assertEquals(0, lv.getChildAt(0).getHeight()); // the pull header, at rest
 		int rows = lv.getHeaderViewsCount() + lv.getFooterViewsCount();
 		assertEquals(20, lv.getAdapter().getCount() - rows);
 		assertEquals("加载更多", ((TextView) a.findViewById(R.id.listview_foot_more)).getText().toString());
@@ -202,6 +218,7 @@ public class CommentTest extends AppTestBase {
 		waitFor(() -> list(comments).getAdapter() != null, 5000);
 		assertEquals("房间:", ((TextView) comments.findViewById(R.id.txt_service_title)).getText().toString());
 		assertEquals("卫生:", ((TextView) comments.findViewById(R.id.txt_facility_title)).getText().toString());
+		assertTrue(draw(comments.findViewById(R.id.inn_score_circle_progressbar)).matches("\\d\\.\\d"));
 		ListAdapter shown = list(comments).getAdapter();
 		assertTrue(shown.getItem(shown.getCount() - 1 - list(comments).getFooterViewsCount()) instanceof CommentCrawler);
 		int before = shown.getCount();
@@ -226,6 +243,7 @@ public class CommentTest extends AppTestBase {
 		View pic = tagEdit.findViewById(R.id.pic_view);
 		int side = tagEdit.getWindowManager().getDefaultDisplay().getWidth();
 		tap(pic, 40, 40);
+		draw(pic);
 		tap(pic, side / 2f, side / 2f);
 		Intent tagIntent = startedForResult(tagEdit);
 		TagListActivity tags = Robolectric.buildActivity(TagListActivity.class, tagIntent).setup().get();
@@ -234,6 +252,7 @@ public class CommentTest extends AppTestBase {
 		String picked = ((TagsListModel.Tags) tagList.getExpandableListAdapter().getChild(0, 0)).name;
 		tagList.performItemClick(null, 1, 0); // the first tag of the first group
 		shadowOf(tagEdit).receiveResult(tagIntent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+		draw(pic);
 		tagEdit.findViewById(R.id.right_tv).performClick();
 		CommentCommitActivity commit = (CommentCommitActivity) next();
 		((EditText) commit.findViewById(R.id.commentContent_tv)).setText("窗外风景很好");
@@ -245,6 +264,7 @@ public class CommentTest extends AppTestBase {
 		waitFor(() -> list(comments).getAdapter().getCount() == before + 1, 5000);
 		CommentSummar mine = (CommentSummar) list(comments).getAdapter().getItem(list(comments).getHeaderViewsCount());
 		assertEquals("窗外风景很好", mine.content);
+		draw(list(comments));
 		assertEquals(picked, mine.getTags().get(0).name);
 		assertTrue(mine.getTags().get(0).x_percent.endsWith("%"));
 		try (InputStream in = new URL(mine.getTags().get(0).card_id).openStream()) {

@@ -57,10 +57,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Hotel detail: info, rooms for the dates, favourites, photos, route and street view, and their rules. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // one graphics mode for the class: a second sandbox could not load the key library
 public class HotelDetailTest extends AppTestBase {
 	static final String IN = DateUtil.formatBusinessDate("yyyy-MM-dd");
 	static final String OUT = DateUtil.getNextDay(IN);
@@ -161,6 +163,7 @@ public class HotelDetailTest extends AppTestBase {
 		waitFor(() -> header.getTag() != null, 10000);
 		header.performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.viewcontainer).isShown());
 	}
 
 	@Test
@@ -223,6 +226,7 @@ public class HotelDetailTest extends AppTestBase {
 			assertEquals(1, list.getExpandableListAdapter().getChildrenCount(g));
 		}
 		assertEquals("外观 大堂 客房 ", types.toString());
+		assertTrue(drawnContrast(list.getChildAt(0)) >= 3); // the first group's title shows on the page
 	}
 
 	@Test

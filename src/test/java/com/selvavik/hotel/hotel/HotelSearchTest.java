@@ -133,7 +133,7 @@ public class HotelSearchTest extends AppTestBase {
 			if (i > 0) assertTrue(shown.get(i - 1).getDistance() <= shown.get(i).getDistance());
 		}
 		// The header names the place (reverse geocoding through the map web service) and the count.
-		assertTrue(header(activity), header(activity).matches("「.+」附近找到 4 家酒店"));
+		assertTrue(header(activity), header(activity).matches("「.+」附近找到 4 家酒店") && !header(activity).contains("附近」"));
 		// The result is kept in the hotels/radius cache for the point and the check-in date.
 		Hotels cached = HotelCacheDatabase.getInstance(InnmallApp.getInstance()).getHotelsByLocation(CENTRE_LAT, CENTRE_LNG,
 				DateUtil.formatBusinessDate("yyyy-MM-dd"));
@@ -180,6 +180,7 @@ public class HotelSearchTest extends AppTestBase {
 		AdapterView<?> titles = (AdapterView<?>) funnel.findViewById(R.id.funnel_title_grid);
 		waitFor(() -> titles.getAdapter() != null, 5000);
 		assertEquals("筛选出 4 家", count.getText().toString());
+		assertEquals(funnel.getWindow().getDecorView().getWidth(), titles.getWidth()); // the titles run across the sheet
 
 		// The brand condition from /hotel/union/screening, then one brand of it.
 		int brandPos = -1;

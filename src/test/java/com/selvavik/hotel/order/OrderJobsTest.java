@@ -39,10 +39,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Booking, paying and orders, each job run from the screens through the server replacement. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // one graphics mode for the class: a second sandbox could not load the key library
 public class OrderJobsTest extends AppTestBase {
 
 	@Before
@@ -81,6 +83,7 @@ public class OrderJobsTest extends AppTestBase {
 		assertTrue(success instanceof OrderSuccessActivity);
 		assertEquals("预订成功", text(success, R.id.orderStatus_tv));
 		assertTrue(texts(success.findViewById(R.id.confirmTipTV)).contains("· 酒店将为您保留房间至入住当天18:00"));
+		assertTrue(drawnContrast(success.findViewById(R.id.confirmTipTV)) >= 3); // the tips read on their band
 		assertEquals(View.GONE, success.findViewById(R.id.pay_btn).getVisibility());
 
 		JSONObject saved = JSON.parseObject(server.orders().get(server.orders().size() - 1));
@@ -91,6 +94,7 @@ public class OrderJobsTest extends AppTestBase {
 		OrderDetailActivity shown = (OrderDetailActivity) nextActivity();
 		waitFor(() -> shown.order != null, 5000);
 		assertEquals(saved.getString("innerId"), shown.order.getOrderId());
+		assertTrue(drawnContrast(shown.findViewById(R.id.confirmTipTV)) >= 3);
 
 		OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
 		waitFor(() -> list.orderAdapter != null, 5000);
@@ -119,13 +123,13 @@ public class OrderJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void payByAlipayAnswersUnpaidAndWeChatIsNotInstalled() throws Exception {
+	public void payByAlipayAnswersUnpaidUntilATestSetsPaidAndWeChatIsNotInstalled() throws Exception {
 		signIn("13900000803", "pw800803");
 		String id = book("002201", "R1", "RP2", 4, 1); // a prepay plan: the order waits for payment
 		OrderDetailActivity detail = openOrder(id);
 		detail.findViewById(R.id.next_btn).performClick();
-		ActivityController<OrderPayActivity> pay = Robolectric.buildActivity(OrderPayActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		Intent toPay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ActivityController<OrderPayActivity> pay = Robolectric.buildActivity(OrderPayActivity.class, toPay).setup();
 		waitFor(() -> pay.get().payWayItems.size() == 2, 5000);
 		assertEquals("支付宝支付", text(pay.get().payWayItems.get(0), R.id.tv_payWayName));
 
@@ -149,6 +153,20 @@ public class OrderJobsTest extends AppTestBase {
 		ask.findViewById(R.id.negtive_btn).performClick();
 		assertFalse(pay.get().isFinishing());
 		assertEquals(5, order(id).getIntValue("status"));
+
+		// a paid answer set here: the stand-in notifies the server, the page goes back, the detail reloads it paid
+		com.alipay.sdk.app.ag.setAnswer("9000", "支付成功");
+		try {
+			pay.get().payWayItems.get(0).performClick();
+			pay.get().findViewById(R.id.pay_btn).performClick();
+			waitFor(() -> pay.get().isFinishing(), 5000);
+		} finally {
+			com.alipay.sdk.app.ag.setAnswer("6001", "用户取消");
+		}
+		assertEquals("支付成功~", toast());
+		shadowOf(detail).receiveResult(toPay, shadowOf(pay.get()).getResultCode(), null);
+		waitFor(() -> "已支付".equals(text(detail, R.id.orderStatus_tv)), 5000);
+		assertTrue(order(id).getBooleanValue("paid"));
 	}
 
 	@Test
@@ -352,6 +370,7 @@ public class OrderJobsTest extends AppTestBase {
 	@Test
 	public void webOrderIsKeptOnTheDeviceWhenTheUploadFails() throws Exception {
 		OrderConfirmActivity confirm = webConfirm("13900000811", 3);
+		String listed = book("002204", "R2", "RP1", 1, 1);
 		String live = AppConfig.serverUrl;
 		AppConfig.serverUrl = closedPortUrl(); // the app's server is out of reach, the chain's site is not
 		try {
@@ -363,6 +382,13 @@ public class OrderJobsTest extends AppTestBase {
 			assertEquals(outId, kept.get(0).getOutOid());
 			assertTrue(kept.get(0).isLocalOrder());
 			for (String o : server.orders()) assertFalse(o.contains(outId));
+
+			// the server back in reach: the list shows the kept order by its time, before the server's older one
+			AppConfig.serverUrl = live;
+			OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+			waitFor(() -> list.orderAdapter != null && list.orderAdapter.getCount() == 2, 5000);
+			assertEquals(outId, ((Order) list.orderAdapter.getItem(0)).getOutOid());
+			assertEquals(listed, ((Order) list.orderAdapter.getItem(1)).getOrderId());
 
 			success.findViewById(R.id.next_btn).performClick();
 			OrderDetailActivity detail = (OrderDetailActivity) nextActivity();

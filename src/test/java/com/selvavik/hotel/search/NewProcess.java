@@ -1,7 +1,5 @@
 package com.selvavik.hotel.search;
 
-import android.os.SystemClock;
-
 import com.selvavik.hotel.data.AppConfig;
 import com.selvavik.hotel.data.DatabaseHelper;
 
@@ -9,8 +7,7 @@ import java.lang.reflect.Field;
 
 /**
  * Robolectric gives each test a new application but keeps the app's static state: this puts back what a new
- * process of the app starts with (its once-per-process set-up not yet done, no database open), and sets the
- * framework's clock (android.text.format.Time, which the calendars read) to today.
+ * process of the app starts with (its once-per-process set-up not yet done, no database open).
  */
 final class NewProcess {
 	static void begin() throws Exception {
@@ -18,6 +15,5 @@ final class NewProcess {
 		Field db = DatabaseHelper.class.getDeclaredField("instance");
 		db.setAccessible(true);
 		db.set(null, null);
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 	}
 }

@@ -49,8 +49,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The form's pickers: city, dates, destination, and the scene picker's path. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // one graphics mode for the class: a second sandbox could not load the key library
 public class PickersTest extends AppTestBase {
 
 	@Before
@@ -118,6 +120,7 @@ public class PickersTest extends AppTestBase {
 
 		shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertEquals("上海", ((TextView) main.findViewById(R.id.city_tv)).getText().toString());
+		assertTrue(drawnContrast(main.findViewById(R.id.place_tv)) >= 3); // the place row, cleared, shows its prompt
 		main.findViewById(R.id.search_btn).performClick();
 		HotelSearchActivity.SearchOption option = (HotelSearchActivity.SearchOption) shadowOf(main).getNextStartedActivity()
 				.getSerializableExtra("mSearchOption");
@@ -175,7 +178,7 @@ public class PickersTest extends AppTestBase {
 		runFor(500);
 		box.setText("王府");
 		ListView suggestions = (ListView) picker.findViewById(R.id.adsearch_lv);
-		waitFor(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter() != null && suggestions.getAdapter().getCount() > 0, 5000);
+		waitFor(() -> suggestions.isShown() && suggestions.getAdapter() != null && suggestions.getAdapter().getCount() > 0, 5000);
 		suggestions.performItemClick(null, 0, 0);
 		waitFor(() -> picker.isFinishing(), 5000);
 		InnLocation place = (InnLocation) shadowOf(picker).getResultIntent().getSerializableExtra("inLocation");
@@ -204,6 +207,9 @@ public class PickersTest extends AppTestBase {
 		((EditText) cities.findViewById(R.id.searchBox)).setText("bj");
 		((ListView) cities.findViewById(R.id.showsearch_city)).performItemClick(null, 0, 0);
 		assertFalse(cities.isFinishing());
+		// the picker stays under the date page; scrolled through its groups, the current-city row's view is recycled
+		ExpandableListView cityList = (ExpandableListView) cities.findViewById(R.id.citylist_listview);
+		cityList.scrollListBy(2 * cityList.getHeight());
 		Activity date = followStartedActivity();
 		assertTrue(date instanceof CalendarSingleActivity);
 		assertTrue(tapDay(date, daysFromToday(3)));

@@ -163,6 +163,11 @@ public class CardWalletTest extends AppTestBase {
 		ActivityController<MemberCardActivity> list = Robolectric.buildActivity(MemberCardActivity.class).setup();
 		ListView bound = (ListView) list.get().findViewById(R.id.cardList);
 		waitFor(() -> bound.getAdapter() != null && bound.getCount() > 2, 5000);
+		waitFor(() -> withText(bound, "500") != null, 5000); // the card's points, under their label
+		assertNotNull(withText((View) withText(bound, "500").getParent(), "积分"));
+		// the card's row names the brand's best member rate
+		View row = bound.getAdapter().getView(positionOf(bound, "020"), null, bound);
+		assertEquals("8.5折起", ((TextView) row.findViewById(R.id.rebateTv)).getText().toString());
 		shadowOf(bound).performItemClick(positionOf(bound, "020"));
 		ActivityController<MemberCardDetailActivity> detail = waitForStarted(MemberCardDetailActivity.class, 5000);
 		MemberCardDetailActivity d = detail.get();
