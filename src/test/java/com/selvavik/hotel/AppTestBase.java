@@ -20,6 +20,9 @@ import com.selvavik.hotel.model.RegisterInfo;
 import com.selvavik.hotel.model.UserAuthResult;
 import com.selvavik.hotel.protocol.ProtocolRequests;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -59,14 +62,19 @@ public abstract class AppTestBase {
 	 * install would, not logged in and with the device data read again (location service included). Before the
 	 * app starts, the host gets what Robolectric leaves out: the framework's clock at the wall clock (it stays
 	 * at 1970, which the calendars read) and external storage mounted (it starts "removed"; the image cache needs it);
-	 * then the app starts.
+	 * then the app starts. Its event bus is new too, as in a new process: the old one still holds the screens of
+	 * earlier tests, and a main-thread delivery of theirs that Robolectric dropped with the looper's queue between
+	 * tests leaves it waiting for that message, so it would never deliver to the main thread again.
 	 */
 	@Before
-	public void resetAppState() {
+	public void resetAppState() throws Exception {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppConfig.dataInitialized = false;
 		AppConfig.token = null;
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 		RuntimeEnvironment.getApplication();
 	}
 

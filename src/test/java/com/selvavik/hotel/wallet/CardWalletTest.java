@@ -128,8 +128,10 @@ public class CardWalletTest extends AppTestBase {
 	public void bindsChainCardThroughSiteLogin() throws Exception {
 		signIn("13900000101", "pw123456");
 		MemberCardActivity cards = Robolectric.buildActivity(MemberCardActivity.class).setup().get();
-		// no card bound yet: the panel of cards to bind slides in
-		ListView toBind = (ListView) cards.findViewById(R.id.cardToBind_fm).findViewById(R.id.cardlist_view);
+		// no card bound yet: once the card list has loaded, the panel of cards to bind slides in
+		View panel = cards.findViewById(R.id.cardToBind_fm);
+		waitFor(() -> panel.findViewById(R.id.cardlist_view) != null, 5000);
+		ListView toBind = (ListView) panel.findViewById(R.id.cardlist_view);
 		waitFor(() -> toBind.getAdapter() != null && toBind.getCount() > 1, 5000);
 		shadowOf(toBind).performItemClick(positionOf(toBind, "001"));
 

@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -83,7 +84,13 @@ public class UserPagesTest extends AppTestBase {
 		View shanghai = rowOf(list, "悦途酒店-悦途酒店(上海人民广场店)");
 		assertNotNull(rowOf(list, "悦途酒店-悦途酒店(北京王府井店)"));
 
-		shanghai.performLongClick();
+		// a finger held on the row past the long-press time, then lifted: it only asks
+		long down = SystemClock.uptimeMillis();
+		shanghai.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		shanghai.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 5, 0));
+		runFor(50);
+		assertNull(shadowOf(favorites).getNextStartedActivity());
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
 		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1, 5000);
 		runFor(100);
@@ -161,6 +168,8 @@ public class UserPagesTest extends AppTestBase {
 		View page = more.getWindow().getDecorView();
 		waitFor(() -> findText(page, "关于我们") != null, 5000);
 		runFor(100);
+		// the version row shows the package's version (the manifest's versionName)
+		assertTrue(findText(page, "1.0.2").isShown());
 
 		click(page, "推荐给好友");
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信");
