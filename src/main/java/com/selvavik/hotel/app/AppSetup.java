@@ -39,12 +39,12 @@ public final class AppSetup extends Observable {
     }
 
     /**
-     * The first caller's context is kept for the instance's lifetime; contexts passed on later
-     * calls are ignored.
+     * The first caller's application context is kept for the instance's lifetime; contexts passed
+     * on later calls are ignored.
      */
     public static AppSetup getInstance(Context context) {
         if (instance == null) {
-            instance = new AppSetup(context);
+            instance = new AppSetup(context.getApplicationContext());
         }
 
         return instance;

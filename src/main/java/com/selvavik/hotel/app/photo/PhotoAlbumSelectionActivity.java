@@ -51,7 +51,7 @@ public class PhotoAlbumSelectionActivity extends InnBaseActivity {
 
         // Falls back to 3 when the caller passes no limit.
         maxSelection = getIntent().getIntExtra("SELECTED_MAX", 3);
-        this.albumManager = AppSetup.getInstance(this).getPhotoManager();
+        this.albumManager = AppSetup.getInstance(getApplicationContext()).getPhotoManager();
         // Must stay balanced with the matching EventBus call in onDestroy.
         EventBus.getDefault().register(this);
 
