@@ -30,7 +30,7 @@ public final class CityDbUtils {
 	 */
 	public static void trimRecentCities(Context context) {
 		List<City> cities = getRecentCities(context);
-		if (cities.size() > 2) {
+		if (cities != null && cities.size() > 2) {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 			// Same filter as getRecentCities, so these ids are the rows just counted.
 			Cursor cursor = db.rawQuery("select _id from city where cityName is not null and header = ?", new String[] { "\u6700\u8fd1\u8bbf\u95ee\u7684\u57ce\u5e02" });
@@ -203,7 +203,7 @@ public final class CityDbUtils {
 		public boolean equals(Object obj) {
 			if (obj instanceof City) {
 				City city = (City) obj;
-				return city.cityName == city.getName();
+				return cityName == null ? city.cityName == null : cityName.equals(city.cityName);
 			}
 			return false;
 		}

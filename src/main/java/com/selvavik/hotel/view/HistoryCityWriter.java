@@ -37,7 +37,7 @@ final class HistoryCityWriter extends Thread {
 
                     // Stops at the first stored city whose name matches; stored entries with a
                     // null name are skipped.
-                    for(int i = 0; i < historyCities.size(); ++i) {
+                    for(int i = 0; historyCities != null && i < historyCities.size(); ++i) {
                         if(historyCities != null && historyCities.get(i).cityName != null) {
                             exists = historyCities.get(i).getName().equals(cityName);
                             if(exists) {
