@@ -128,20 +128,29 @@ public final class HotelMarkerManager implements AMap.InfoWindowAdapter,
 				}
 			}
 
-			// The camera fit uses every hotel in the list, including ones that got no marker. A
-			// zero-coordinate hotel therefore stretches the bounds.
+			// The camera fit uses only hotels with positive coordinates, the same ones that get a
+			// marker.
 			if (cameraFitAllMarkers && hotels != null) {
 				// camera调整至适合markers显示
 				if (hotels.size() == 1) {
-					CameraHelper.animateCamera2(this.mapView, CameraUpdateFactory.newLatLngZoom(
-							new LatLng(hotels.get(0).getLat(), hotels.get(0).getLnt()), 13));
+					Hotel only = hotels.get(0);
+					if (only != null && only.getLat() > 0 && only.getLnt() > 0) {
+						CameraHelper.animateCamera2(this.mapView, CameraUpdateFactory.newLatLngZoom(
+								new LatLng(only.getLat(), only.getLnt()), 13));
+					}
 				} else {
 					LatLngBounds.Builder bounds = LatLngBounds.builder();
+					int included = 0;
 					for (Hotel h : hotels) {
+						if (h == null || h.getLat() <= 0 || h.getLnt() <= 0)
+							continue;
 						bounds.include(new LatLng(h.getLat(), h.getLnt()));
+						included++;
 					}
-					CameraHelper.animateCamera2(this.mapView, CameraUpdateFactory.newLatLngBounds(bounds.build(),
-							ViewUtils.dpToPx(mapView.getContext(), 10)));
+					if (included > 0) {
+						CameraHelper.animateCamera2(this.mapView, CameraUpdateFactory.newLatLngBounds(bounds.build(),
+								ViewUtils.dpToPx(mapView.getContext(), 10)));
+					}
 				}
 			}
 
@@ -324,17 +333,17 @@ public final class HotelMarkerManager implements AMap.InfoWindowAdapter,
 	}
 
 	/**
-	 * Only destroys the marker; the field keeps its reference to it.
+	 * Destroys the marker and clears the field.
 	 */
 	public void clearDestinationMarker() {
 		if (this.destinationMarker != null) {
 			this.destinationMarker.destroy();
+			this.destinationMarker = null;
 		}
 	}
 
 	/**
-	 * True whenever a destination marker reference exists with a position, even if that marker was
-	 * destroyed by clearDestinationMarker.
+	 * True whenever a destination marker reference exists with a position.
 	 */
 	public boolean hasDestinationMarker() {
 		boolean flag = false;
