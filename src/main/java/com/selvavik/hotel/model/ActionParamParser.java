@@ -26,12 +26,14 @@ public final class ActionParamParser extends BasicJsonParser {
 			model.setAction(contentObject.getString("action"));
 			model.setTips(contentObject.getString("tips"));
 
-			// params is required here: if it is missing, realParams is null and toString() throws.
+			// params is optional; without it, the params field stays unset.
 			Object realParams = contentObject.get("params");
-			// Re-serialises the value and parses it as a list of KeyValueModel.
-			ArrayList<KeyValueModel> mParamList = (ArrayList<KeyValueModel>) JSON.parseArray(
-					realParams.toString(), KeyValueModel.class);
-			model.setParams(mParamList);
+			if (realParams != null) {
+				// Re-serialises the value and parses it as a list of KeyValueModel.
+				ArrayList<KeyValueModel> mParamList = (ArrayList<KeyValueModel>) JSON.parseArray(
+						realParams.toString(), KeyValueModel.class);
+				model.setParams(mParamList);
+			}
 			
 			ArrayList<OrderFormItem> orderFormItemGroups;
 			// A missing "row" array is passed through to parseItemArray as null.

@@ -44,6 +44,8 @@ final class SessionBindCallback
       }
       // This channel comes from the hid prefix, not the group id used for the rule.
       i = TypeUtils.getBindChannel(HotelListUtils.getPrefix(this.owner.hotel.getHid()));
+      if (localActionParam.getParams() == null)
+        return;
       Iterator localIterator = localActionParam.getParams().iterator();
       // Only the first "session." parameter with a value is stored
       while (true)
