@@ -37,7 +37,9 @@ final class CountdownHandler2 extends Handler {
                     content = content.replace("${time}", time);
                     SpannableString str =  new SpannableString(content);
                     // 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the colour covers only the time text.
-                    str.setSpan(new ForegroundColorSpan(0xffff0000), pos, pos + time.length(), 33);
+                    if(pos >= 0) {
+                        str.setSpan(new ForegroundColorSpan(0xffff0000), pos, pos + time.length(), 33);
+                    }
                     activity.titleView.setText(str);
                     // The tick repeats only while a time string is produced; an empty result stops
                     // it.
