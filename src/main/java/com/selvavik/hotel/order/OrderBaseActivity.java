@@ -22,6 +22,12 @@ public class OrderBaseActivity extends InnBaseActivity {
 		EventBus.getDefault().register(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * Runs on the main thread for any posted OrderConstants instance; the event carries no data
 	 * and only triggers finish().
