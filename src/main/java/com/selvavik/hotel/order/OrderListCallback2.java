@@ -65,9 +65,18 @@ final class OrderListCallback2 implements TaskResultCallback {
                     // on the next notify.
                     activity.orderAdapter.orders = activity.orderListResult.getOrders();
                     activity.orderAdapter.notifyDataSetChanged();
-                } else if (activity.orderListResult.getOrders() != null && activity.orderListResult.getOrders().size() > 0) {
+                } else if (activity.listState != RefreshMode.PULL && activity.orderListResult.getOrders() != null && activity.orderListResult.getOrders().size() > 0) {
                     ToastUtils.makeToast(activity, "您没有更多订单了", ToastUtils.durationShort).show();
                 } else {
+                    if (activity.listState == RefreshMode.PULL) {
+                        activity.orderListView.onRefreshComplete();
+                        if (activity.orderListResult.getOrders() != null) {
+                            activity.orderListResult.getOrders().clear();
+                        }
+                        if (activity.orderAdapter != null) {
+                            activity.orderAdapter.notifyDataSetChanged();
+                        }
+                    }
                     activity.showContent();
                     activity.noOrderView.setVisibility(View.VISIBLE);
                     activity.orderListView.setVisibility(View.GONE);
