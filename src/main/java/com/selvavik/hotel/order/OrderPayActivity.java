@@ -208,6 +208,14 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
         loadPayOptions();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     /**
      * A payment result event from elsewhere triggers the same confirmation flow as the dialog.
      */
