@@ -97,12 +97,13 @@ public final class OrderPreparer
       localHashMap.putAll(localHashMap1);
     }
     // If the key is absent, selectCoupon defaults to 1 in both the request and the action param.
-    // The action param must be non-null here.
+    // The action param is updated only when one is given.
     if (!localHashMap.containsKey("selectCoupon"))
     {
       localHashMap.put("selectCoupon", "1");
       String str8 = "selectCoupon";
-      paramActionParam.put(str8, "1");
+      if (paramActionParam != null)
+        paramActionParam.put(str8, "1");
     }
     localHttpTask.addParams(localHashMap);
     UserRankCallback localUserRankCallback = new UserRankCallback(this);
