@@ -32,7 +32,7 @@ public final class PayHelper2 {
 	private HttpURLConnection open(String url) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		if (conn instanceof HttpsURLConnection) {
-			((HttpsURLConnection) conn).setHostnameVerifier(new TrustAllHostnameVerifier(this));
+			((HttpsURLConnection) conn).setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 		}
 		conn.setConnectTimeout(30 * 1000);
 		conn.setReadTimeout(30 * 1000);
