@@ -104,7 +104,8 @@ final public class CityPaser
 				allCities.addAll(otherCities);
 		}
 		// The sort is stable, so cities sharing a header keep their parse order.
-		Collections.sort(allCities, new CityComparator(this));
+		if (allCities != null)
+			Collections.sort(allCities, new CityComparator(this));
 		return allCities == null ? otherCities : allCities;
 	}
 
