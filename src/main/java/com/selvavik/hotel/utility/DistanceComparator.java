@@ -11,10 +11,9 @@ final class DistanceComparator implements Comparator {
 
         Hotel o1 = (Hotel) object1;
         Hotel o2 = (Hotel) object2;
-        // The distance difference is cut to an int, so two distances less than 1 apart compare as
-        // equal.
+        // Hotels of equal status are ordered by their exact distances, nearest first.
         return ((o1.getStatus() - o2.getStatus()) > 0) ? -1
                 : ((o1.getStatus() - o2.getStatus()) < 0) ? 1
-                        : (int) (o1.getDistance() - o2.getDistance());
+                        : Double.compare(o1.getDistance(), o2.getDistance());
     }
 }
