@@ -2,6 +2,7 @@ package com.selvavik.hotel.utility;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.ViewGroup;
@@ -35,6 +36,8 @@ final class HostSwitchTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (editText.getText() == null)
+			return;
+		if ((editText.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0)
 			return;
 		String inputText = editText.getText().toString();
 		// 切换HOST
