@@ -28,9 +28,11 @@ import com.selvavik.hotel.widget.UrlOpener;
 import com.yibai.hotel.view.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -102,7 +104,7 @@ public final class ViewUtils {
             // Rounds to at most six decimals, e.g. 31.2304167 becomes 31.230417. Only the Google
             // and Baidu URIs use these rounded values; the AutoNavi and default URIs use the raw
             // coordinates.
-            DecimalFormat df = new DecimalFormat("###.######");
+            DecimalFormat df = new DecimalFormat("###.######", new DecimalFormatSymbols(Locale.US));
             double lat = Double.valueOf(df.format(hotel.getLat()));
             double lng = Double.valueOf(df.format(hotel.getLnt()));
             // The name falls back to the brand, then to an empty string. It is inserted into the
