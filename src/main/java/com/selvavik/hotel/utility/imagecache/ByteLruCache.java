@@ -51,9 +51,9 @@ public final class ByteLruCache {
                 }
                 this.currentSize = (this.currentSize - freed);
             }
-            // When the key already exists, the old length is still counted in currentSize.
-            this.cacheMap.put(key, bytes);
-            this.currentSize += bytes.length;
+            // When the key already exists, the old length is subtracted from currentSize.
+            byte[] old = this.cacheMap.put(key, bytes);
+            this.currentSize += bytes.length - (old != null ? old.length : 0);
         }
     }
 
