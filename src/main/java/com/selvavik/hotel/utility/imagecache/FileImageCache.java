@@ -101,7 +101,12 @@ public final class FileImageCache implements ImageCache {
 				name = encodeName(name);
 				File img = new File(cacheDir, name);
                 img.setLastModified(System.currentTimeMillis());
-                result = BitmapFactory.decodeStream(new FileInputStream(img));
+                FileInputStream fis = new FileInputStream(img);
+                try {
+                    result = BitmapFactory.decodeStream(fis);
+                } finally {
+                    fis.close();
+                }
 			} catch (Exception e) {
 				Logger.debug("FileImgCache", "get bitmap error:" + e.toString());
 			}
