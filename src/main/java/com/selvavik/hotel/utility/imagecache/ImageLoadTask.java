@@ -40,16 +40,27 @@ final class ImageLoadTask extends BaseTask {
 	}
 
 	private Void loadImage() {
-		// The get-then-put is not atomic, so two threads can each create their own lock for the
-		// same URL.
-		ReentrantLock lock = ImageManager.locks.get(url);
-		if (lock == null) {
-			lock = new ReentrantLock();
-			ImageManager.locks.put(url, lock);
+		// The get-then-put runs under the map's monitor, and the lock is used only while it is
+		// still the one registered for the URL.
+		ReentrantLock lock;
+		while (true) {
+			synchronized (ImageManager.locks) {
+				lock = ImageManager.locks.get(url);
+				if (lock == null) {
+					lock = new ReentrantLock();
+					ImageManager.locks.put(url, lock);
+				}
+			}
+			lock.lock();
+			synchronized (ImageManager.locks) {
+				if (ImageManager.locks.get(url) == lock) {
+					break;
+				}
+			}
+			lock.unlock();
 		}
 
 		try {
-			lock.lock();
 			byte[] bytes;
             if(GeneralUtil.isAbsolutePath(url)) {
                 bytes = GeneralUtil.readFileBytes(url);
@@ -76,11 +87,13 @@ final class ImageLoadTask extends BaseTask {
 				callback.onLoaded(url, bytes);
 			}
 		} finally {
-			lock.unlock();
 			try {
-				ImageManager.locks.remove(url);
+				synchronized (ImageManager.locks) {
+					ImageManager.locks.remove(url);
+				}
 			} catch (Exception e) {
 			}
+			lock.unlock();
 			// Clearing the callback drops the reference, so callers are not kept alive after
 			// delivery.
 			callback = null;
