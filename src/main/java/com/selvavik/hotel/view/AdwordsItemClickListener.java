@@ -27,9 +27,10 @@ final class AdwordsItemClickListener implements AdapterView.OnItemClickListener 
             Intent intent = new Intent();
             intent.putExtra("inLocation", location);
             AdwordsFeedBack feedBack = new AdwordsFeedBack();
-            // The coordinates are read from location here, before the null check on location
-            // below.
-            AdwordsActivity.sendFeedBack(this.activity, feedBack, location, "history", item, location.getLatitude() + "," + location.getLongitude(), position, this.activity.scene);
+            // The coordinates are read from location here, only when a location was found.
+            if(location != null) {
+                AdwordsActivity.sendFeedBack(this.activity, feedBack, location, "history", item, location.getLatitude() + "," + location.getLongitude(), position, this.activity.scene);
+            }
             // With a search option, searching starts from the picked place; otherwise the location
             // is returned to the caller.
             if(this.activity.searchOption != null && location != null) {
