@@ -36,7 +36,7 @@ final class AdwordsResultCallback implements TaskResultCallback {
             // 8 and 0 are View.GONE and View.VISIBLE.
             this.activity.progressBar.setVisibility(8);
             this.activity.retryLayout.setVisibility(0);
-            this.activity.errorInfo.setText(e.getMessage().toString());
+            this.activity.errorInfo.setText(e.getMessage() != null ? e.getMessage() : e.toString());
             this.activity.retryButton.setOnClickListener(new RetryClickListener3(this));
         }
     }
