@@ -42,13 +42,15 @@ final class AdwordsSearchCallback implements TaskResultCallback {
 
             }
 
-            // Runs even when the list was empty; it relies on bean.result being non-null.
-            Iterator<Items> iterator = bean.result.iterator();
-            Items itemm;
+            // Runs even when the list was empty; it is skipped when bean.result is null.
+            if (bean.result != null) {
+                Iterator<Items> iterator = bean.result.iterator();
+                Items itemm;
 
-            while (iterator.hasNext()) {
-                itemm = iterator.next();
-                itemm.source = "map";
+                while (iterator.hasNext()) {
+                    itemm = iterator.next();
+                    itemm.source = "map";
+                }
             }
 
             message.obj = bean;
