@@ -33,6 +33,13 @@ final class AdwordsSearchCallback2 implements TaskResultCallback
 		if (result != null)
 		{
 			SearchAdBean searchAdBean = (SearchAdBean)result;
+			// A bean without a result list only removes the paging footer (what 4), since what 200
+			// appends the list.
+			if (searchAdBean.result == null)
+			{
+				activity.handler.sendMessage(msg);
+				return;
+			}
 			// Every returned item is tagged with source "map" before the result reaches the
 			// handler.
 			for (SearchAdBean.Items entry: searchAdBean.result)
