@@ -23,7 +23,7 @@ final class CalendarBizCallback implements TaskResultCallback {
 		if (result != null) {
 			calendar.adwordsBean = (AdwordsBizBean) result;
 			// Missing or empty images hide the ad pager instead of showing an empty one.
-			if (calendar.adwordsBean.result.images != null && calendar.adwordsBean.result.images.size() > 0) {
+			if (calendar.adwordsBean.result != null && calendar.adwordsBean.result.images != null && calendar.adwordsBean.result.images.size() > 0) {
 				CalendarImagePagerAdapter imagePagerAdapter = new CalendarImagePagerAdapter(calendar, calendar.adwordsBean);
 				calendar.adwordsPager.setAdapter(imagePagerAdapter);
 				calendar.pagerLayout.setVisibility(View.VISIBLE);

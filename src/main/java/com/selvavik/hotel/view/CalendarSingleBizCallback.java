@@ -23,7 +23,7 @@ final class CalendarSingleBizCallback implements TaskResultCallback {
 		if (result != null) {
 			calendar.adwordsBean = (AdwordsBizBean) result;
 			// Missing or empty images hide the ad pager instead of showing an empty one.
-			if (calendar.adwordsBean.result.images != null && calendar.adwordsBean.result.images.size() > 0) {
+			if (calendar.adwordsBean.result != null && calendar.adwordsBean.result.images != null && calendar.adwordsBean.result.images.size() > 0) {
 				ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(calendar, calendar.adwordsBean);
 				calendar.adwordsPager.setAdapter(imagePagerAdapter);
 				calendar.pagerLayout.setVisibility(View.VISIBLE);
