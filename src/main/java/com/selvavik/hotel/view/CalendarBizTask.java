@@ -34,7 +34,7 @@ final class CalendarBizTask extends DialogAsyncTask {
         try {
             if (city != null) {
                 String scene = null;
-                if (calendar.searchOption != null) {
+                if (calendar.searchOption != null && calendar.searchOption.scene != null) {
                     scene = calendar.searchOption.scene.equals("official") ? "biz" : "viewp";
                 }
                 bizBean = JSON.parseObject(ProtocolRequests.getBiz(calendar.city.cityName, scene), AdwordsBizBean.class);
