@@ -121,10 +121,6 @@ final class CardListAdapter extends BaseAdapter {
 				}
 			}
 
-			// This runs for bound and unbound cards alike, so it replaces whatever the branches
-			// set on whyBindTv.
-			holder.whyBindTv.setVisibility(View.VISIBLE);
-			holder.whyBindTv.setText(data.getBind_desc());
 			// With no back image the recycled row keeps its previous picture.
 			if (!TextUtils.isEmpty(data.getBackImg())) {
 				holder.brandPic.setDefaultImage(R.drawable.membercard_loading);
