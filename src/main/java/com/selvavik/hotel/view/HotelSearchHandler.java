@@ -29,12 +29,12 @@ final class HotelSearchHandler extends Handler {
             case 1: {
                 HotelSearchState hotelSearchState = (HotelSearchState) message.obj;
                 // Empty or missing results are dropped so the current list is kept.
-                if (hotelSearchState != null && hotelSearchState.hotel != null && hotelSearchState.hotel.getHotels() != null && hotelSearchState.hotel.getHotels().size() > 0) {
+                if (hotelSearchState != null && hotelSearchState.hotel != null && hotelSearchState.hotel.getHotels() != null && hotelSearchState.hotel.getHotels().size() > 0 && this.activity.searchOption.loc.equals(hotelSearchState.searchOption.loc)) {
                     this.activity.hotels = hotelSearchState.hotel;
-                    // The list view is refreshed only if the result is for the current search
-                    // location and the list fragment exists; otherwise hotels is stored but not
+                    // Results for another search location are dropped. The list view is refreshed
+                    // only if the list fragment exists; otherwise hotels is stored but not
                     // shown.
-                    if (this.activity.searchOption.loc.equals(hotelSearchState.searchOption.loc) && this.activity.fragments[0] != null) {
+                    if (this.activity.fragments[0] != null) {
                         // Funnel filters apply first, then keyword sorting only when a keyword is
                         // set.
                         ArrayList<Hotel> arrayList = HotelListUtils.filterByFunnel(this.activity.hotels.getHotels(), this.activity.searchOption.funnels);
