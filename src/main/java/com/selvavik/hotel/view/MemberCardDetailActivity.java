@@ -535,8 +535,8 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 		starter.putExtra("oldCard", card);
 		starter.putExtra("newBind", newBind);
 
-		// The request code is always 1, whatever requestCode is passed.
-		activity.startActivityForResult(starter, 1);
+		// The passed requestCode is used, so the caller can match the result.
+		activity.startActivityForResult(starter, requestCode);
 		ActivityTransition.slideInFromLeft(activity);
 	}
 }
