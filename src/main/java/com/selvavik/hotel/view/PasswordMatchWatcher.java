@@ -48,7 +48,7 @@ final class PasswordMatchWatcher implements TextWatcher
 				String[] strs = str.split("\\*");
 				// For example, with the password "13812345678", the text "138****5678" is taken as
 				// unchanged because "138" occurs in it and "5678" are its last four characters.
-				if (password.contains(strs[0]) && strs[strs.length - 1].equals(password.substring(password.length() - 4, password.length())))
+				if (strs.length > 0 && password.contains(strs[0]) && strs[strs.length - 1].equals(password.substring(password.length() - 4, password.length())))
 				{
 					str = password;
 				}
