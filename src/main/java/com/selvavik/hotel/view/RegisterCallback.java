@@ -7,7 +7,8 @@ import com.selvavik.hotel.task.TaskResultCallback;
 import com.selvavik.hotel.widget.ToastUtils;
 
 /**
- * Hides the loading view; on a non-1 stat it restores the send-code button and shows the message.
+ * Hides the loading view; on a non-1 stat or a failed request it restores the send-code button and
+ * shows the message.
  */
 final class RegisterCallback implements TaskResultCallback
 {
@@ -32,6 +33,7 @@ final class RegisterCallback implements TaskResultCallback
 		}
 		else
 		{
+			activity.stopCountdown();
 			ExceptionMessages.getErrorMessage(activity, e);
 		}
 	}

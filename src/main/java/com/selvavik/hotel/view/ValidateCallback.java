@@ -27,6 +27,7 @@ final class ValidateCallback implements TaskResultCallback {
         ToastUtils.showToast(activity, model.getMsg());
       }
     } else {
+      activity.stopCountdown();
       ExceptionMessages.getErrorMessage(activity, ex);
     }
   }
