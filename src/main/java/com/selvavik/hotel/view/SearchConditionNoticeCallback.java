@@ -44,6 +44,7 @@ final class SearchConditionNoticeCallback implements TaskResultCallback
                     activity.handler.removeMessages(1);
                     activity.handler.sendEmptyMessageDelayed(1, ROTATE_DELAY);
                 }
+                activity.indicatorGroup.removeAllViews();
                 int size = data.hpPics == null ? 0 : data.hpPics.size();
                 if (size > 0)
                 {
@@ -54,7 +55,7 @@ final class SearchConditionNoticeCallback implements TaskResultCallback
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.displayMetrics.widthPixels / 14,
                             activity.displayMetrics.widthPixels / 14);
                     params.setMargins(2, 2, 2, 2);
-                    // Dots are appended to indicatorLayout without removing earlier ones.
+                    // Dots are appended to indicatorLayout after earlier ones were removed.
                     for (int i = 0; i < size; i++)
                     {
                         ImageView dot = new ImageView(activity.getActivity());
