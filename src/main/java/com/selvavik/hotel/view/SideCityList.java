@@ -71,7 +71,7 @@ public class SideCityList extends View {
 			if (oldSelectedIndex != selectIndex) {
 				// 超出 边界处理
 				if (listener != null && selectIndex >= 0
-						&& selectIndex <= cityLetters.length) {
+						&& selectIndex < cityLetters.length) {
 					listener.onTextResult(cityLetters[selectIndex]);
 					selectedIndex = selectIndex;
 					invalidate();
