@@ -57,6 +57,7 @@ final class SlogonNoticeCallback implements TaskResultCallback
                 }
                 
                 // 底部指示点
+                activity.indicatorGroup.removeAllViews();
                 int infosize = mainNotice.hpPics != null ? mainNotice.hpPics.size() : 0;
                 // Dots are made only when there are pictures. Each dot is a square with a side of
                 // the screen width divided by 35, so 1080 px gives 30 px.
@@ -73,7 +74,7 @@ final class SlogonNoticeCallback implements TaskResultCallback
                         tmpImageview.setScaleType(ImageView.ScaleType.FIT_XY);
                         
                         activity.indicatorViews .add(tmpImageview);
-                        // Dots are added to the group without clearing it first.
+                        // Dots are added to the group after the old ones were removed.
                         activity.indicatorGroup.addView(tmpImageview, imageVP);
                     }
                     
