@@ -52,7 +52,7 @@ final class UserInfoSaveClickListener implements View.OnClickListener
 				// For example, "138****5678" splits into "138" and "5678"; the first part must
 				// occur in the stored number and the last must equal its final four digits.
 				String[] str = activity.newPhone.split("\\*");
-				if (activity.originalPhone.contains(str[0]) && str[str.length - 1].equals(activity.originalPhone.substring(activity.originalPhone.length() - 4, activity.originalPhone.length())))
+				if (str.length > 0 && activity.originalPhone.contains(str[0]) && str[str.length - 1].equals(activity.originalPhone.substring(activity.originalPhone.length() - 4, activity.originalPhone.length())))
             		activity.newPhone = activity.originalPhone;
 			}
 			
@@ -61,7 +61,7 @@ final class UserInfoSaveClickListener implements View.OnClickListener
 				String[] str = activity.newIdCard.split("\\*");
 				// For an ID card only the final character is compared, and there is no length
 				// check, unlike the phone.
-				if (activity.originalIdCard.contains(str[0]) && str[str.length - 1].equals(activity.originalIdCard.charAt(activity.originalIdCard.length() - 1) + ""))
+				if (str.length > 0 && activity.originalIdCard.contains(str[0]) && str[str.length - 1].equals(activity.originalIdCard.charAt(activity.originalIdCard.length() - 1) + ""))
             		activity.newIdCard = activity.originalIdCard;
 			}
 			
