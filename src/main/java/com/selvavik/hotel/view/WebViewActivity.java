@@ -100,11 +100,13 @@ public class WebViewActivity extends InnActivity {
         webControllers = (ArrayList<WebController>) getIntent().getSerializableExtra("WebControllers");
         type = getIntent().getIntExtra("type", -1);
         // After a restore the fragment manager has already re-created the fragment, so a new one
-        // is only added on a fresh start. In that case webViewFragment stays null and key events
-        // go straight to super.
+        // is only added on a fresh start. Otherwise the re-created fragment is looked up so key
+        // events still reach it.
         if (getSupportFragmentManager().findFragmentById(R.id.webviewfm) == null) {
             webViewFragment = WebViewFragment.newInstance(url, pageName, fromSource5,mode,query,webControllers,type);
             replaceFragment(R.id.webviewfm, webViewFragment);
+        } else {
+            webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.webviewfm);
         }
     }
 
