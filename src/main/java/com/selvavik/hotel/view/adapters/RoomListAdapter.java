@@ -116,6 +116,9 @@ public final class RoomListAdapter extends BaseAdapter implements View.OnClickLi
                 }
             } else {
                 holder.price.setVisibility(View.GONE);
+                holder.orderButton.setEnabled(false);
+                holder.orderButton.setOnClickListener(null);
+                holder.orderButton.setTag(null);
             }
             // 优惠服务
             ArrayList<Room> favorableRooms = room.getFavorableRooms();
@@ -145,9 +148,10 @@ public final class RoomListAdapter extends BaseAdapter implements View.OnClickLi
                         orderButton.setTag(favroomItem);
                         LineBreakLayout favLineLayout = (LineBreakLayout) favroomView.findViewById(R.id.extra_line);
                         fillTags(favroomItem, favLineLayout, true);
-                        // Assumes the offer booking has a price; bindPrice reads it without a null
-                        // check.
-                        bindPrice(fbooking.getRoomPrice(), (TextView) favroomView.findViewById(R.id.price_tv));
+                        // The price is bound only when the offer booking has one.
+                        if (fbooking.getRoomPrice() != null) {
+                            bindPrice(fbooking.getRoomPrice(), (TextView) favroomView.findViewById(R.id.price_tv));
+                        }
                         holder.favorableContainer.addView(favroomView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         // Hides the separator under the last offer; if that offer was skipped, the
                         // last shown row keeps its separator.
