@@ -131,12 +131,13 @@ public final class RoomListAdapter2 extends BaseExpandableListAdapter implements
 				// right group. onClick casts the tag to Integer.
 				expandView.setTag(groupPosition);
 				expandView.setOnClickListener(this);
-				// The minimum price is only shown for expandable rooms. Otherwise the recycled
-				// price view keeps whatever it showed before.
+				// The minimum price is only shown for expandable rooms. Otherwise the price view
+				// is hidden.
 				setPriceText(room.getMinPrice(),
 						(TextView) holder.getView(R.id.price_tv));
 			} else {
 				expandView.setVisibility(View.GONE);
+				holder.getView(R.id.price_tv).setVisibility(View.GONE);
 			}
 
 			// 企业房型
@@ -219,9 +220,8 @@ public final class RoomListAdapter2 extends BaseExpandableListAdapter implements
 	}
 
 	/**
-	 * Binds one room row for either a favorable child or a company row. Nothing is bound unless
-	 * both description and booking are present, so a recycled view can keep stale content in that
-	 * case.
+	 * Binds one room row for either a favorable child or a company row. When description or
+	 * booking is missing, the row's order button, price and labels are cleared.
 	 */
 	private void bindRoom(Room room, ViewHolder holder, boolean isLast,
 			boolean isFaVoRoom) {
@@ -294,6 +294,14 @@ public final class RoomListAdapter2 extends BaseExpandableListAdapter implements
 				ViewUtils.setLeftMargin(holder.getView(R.id.fsepline), ViewUtils
 						.dpToPx(context, 14));
 			}
+		} else {
+			TextView orderBtn = (TextView) holder.getView(R.id.order_btn);
+			orderBtn.setText(null);
+			orderBtn.setEnabled(false);
+			orderBtn.setOnClickListener(null);
+			orderBtn.setTag(null);
+			holder.getView(R.id.price_tv).setVisibility(View.GONE);
+			((LineBreakLayout) holder.getView(R.id.extra_line)).removeAllViews();
 		}
 	}
 
