@@ -26,6 +26,7 @@ final class AnimationThread extends Thread{
 				sleep(5);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 			count += 5;
 		}
