@@ -84,6 +84,7 @@ final class CommentLoadHandler extends Handler
                         } else
                         {
                             CrawlerAdapter crawleradapter = new CrawlerAdapter(activity, list1);
+                            activity.crawlerAdapter = crawleradapter;
                             activity.listAdapter.a(crawleradapter);
                             activity.listAdapter.notifyDataSetChanged();
                         }
