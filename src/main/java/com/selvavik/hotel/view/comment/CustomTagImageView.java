@@ -125,7 +125,12 @@ public class CustomTagImageView extends ImageView
             touchX = event.getX();
             touchY = event.getY();
             touchMode = TouchMode.Hold;
-            for (int i = 0; i < tags.size(); i++)
+            if (drawMode == DrawMode.EditTag)
+            {
+                break;
+            }
+            selectedIndex = -1;
+            for (int i = 0; drawMode == DrawMode.None && i < tags.size(); i++)
             {
                 TagItem tag = tags.get(i);
                 if (hitTest(touchX, touchY, tag.bounds))
@@ -321,24 +326,23 @@ public class CustomTagImageView extends ImageView
                     if (tags.get(selectedIndex).rotated)
                     {
                         tags.get(selectedIndex).rotated = false;
-                        int offset = 34;
+                        int offset = (int) (34.0f * scale);
                         if (tags.get(selectedIndex).type == 103)
                         {
-                            offset = 30;
+                            offset = (int) (30.0f * scale);
                         }
                         // Toggling rotation mirrors the tag about its pin. Un-rotating moves left
                         // to just short of the old right edge. Rotating moves left back by the
-                        // full width minus the offset. Note that offset is in raw pixels (34, or
-                        // 30 for type 103), while the drawn icon margins are 34 * scale and 30 *
-                        // scale.
+                        // full width minus the offset, which matches the drawn icon margins of
+                        // 34 * scale, or 30 * scale for type 103.
                         tags.get(selectedIndex).bounds.left = tags.get(selectedIndex).bounds.right - offset;
                     } else
                     {
                         tags.get(selectedIndex).rotated = true;
-                        int offset = 34;
+                        int offset = (int) (34.0f * scale);
                         if (tags.get(selectedIndex).type == 103)
                         {
-                            offset = 30;
+                            offset = (int) (30.0f * scale);
                         }
                         tags.get(selectedIndex).bounds.left = tags.get(selectedIndex).bounds.left
                                 - (tags.get(selectedIndex).bounds.right - tags.get(selectedIndex).bounds.left) + offset;
