@@ -13,7 +13,7 @@ final class RefreshThread extends Thread
         tagImageView = customtagimageview;
     }
 
-    // redraws the view about every 15 ms, forever
+    // redraws the view about every 15 ms, until the thread is interrupted
     @Override
     public final void run()
     {
@@ -33,8 +33,9 @@ final class RefreshThread extends Thread
             }
             catch (InterruptedException interruptedexception)
             {
-                // An interrupt is only logged; the loop keeps running.
+                // An interrupt is logged and ends the loop.
                 interruptedexception.printStackTrace();
+                return;
             }
             i += 5;
         } while (true);
