@@ -1,6 +1,7 @@
 package com.selvavik.hotel.view.consumerservice;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.selvavik.hotel.http.exception.ExceptionMessages;
 import com.selvavik.hotel.model.ConsumerServiceMsgModel;
@@ -36,7 +37,8 @@ final class SendCompleteCallback
       this.adapter.remove(this.model);
       if (resultModel.getStat() == 1)
       {
-        this.model.setMsgid(resultModel.getMsgid());
+        if (!TextUtils.isEmpty(resultModel.getMsgid()))
+          this.model.setMsgid(resultModel.getMsgid());
         this.model.setIsSended(1);
         if (resultModel.getAutoreply() == 1)
         {
@@ -47,7 +49,8 @@ final class SendCompleteCallback
       }
       else if ("重复的消息".equals(resultModel.getMsg()))
       {
-        this.model.setMsgid(resultModel.getMsgid());
+        if (!TextUtils.isEmpty(resultModel.getMsgid()))
+          this.model.setMsgid(resultModel.getMsgid());
         this.model.setIsSended(1);
       }
       else
