@@ -159,6 +159,8 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
             holder.contentTextView.setMinWidth((int)textWidth);
             holder.contentTextView.setText(richText);
             holder.contentTextView.setVisibility(0);
+            holder.linksContainer.removeAllViews();
+            holder.linksContainer.setVisibility(8);
           }
           else
           {
@@ -221,6 +223,8 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
             {
               // Three trailing spaces are appended to every shown text, matching the other
               // branches.
+              holder.linksContainer.removeAllViews();
+              holder.linksContainer.setVisibility(8);
               SpannableString richText = ViewUtils.linkifyHtml(text + "   ", null);
               holder.contentTextView.setMinWidth(ViewUtils.dpToPx(getContext(), 30.0F));
               holder.contentTextView.setText(richText);
