@@ -49,6 +49,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import lombok.SneakyThrows;
 
@@ -1429,7 +1430,7 @@ public final class HttpTask extends DialogAsyncTask
                         }
                     } else if (leftObj != null && rightObj != null) {
                         int temp = leftObj.toString().compareTo(rightObj.toString());
-                        condition = temp == compare;
+                        condition = Integer.signum(temp) == compare;
                     }
 
                     if (condition) {
@@ -1640,14 +1641,12 @@ public final class HttpTask extends DialogAsyncTask
                         if (AppConfig.debugMode) setError(100, GeneralUtil.concat("add_cookie失败: key:", key, ",value:", val, ",domain:", host));
                         continue;
                     }
-                    if (AppConfig.debugMode) {
-                        Object valObj = resolveValue(val, vars, vars2, session.getAttributes());
-                        if (valObj == null) {
-                            appendError(item, GeneralUtil.concat("add_cookie失败: value值为空"));
-                            continue;
-                        }
-                        val = valObj.toString();
+                    Object valObj = resolveValue(val, vars, vars2, session.getAttributes());
+                    if (valObj == null) {
+                        appendError(item, GeneralUtil.concat("add_cookie失败: value值为空"));
+                        continue;
                     }
+                    val = valObj.toString();
                     BasicClientCookie newCookie = new BasicClientCookie(key, val);
                     newCookie.setDomain(host);
                     LogoutHelper.getInstance(context, accountType).addCookie(newCookie);
@@ -1772,7 +1771,7 @@ public final class HttpTask extends DialogAsyncTask
                         item = item1;
                         if (result instanceof List) {
                             if (!TextUtils.isEmpty((String) item)) {
-                                List<Object> items = (ArrayList<Object>) result;
+                                List<Object> items = (List<Object>) result;
                                 if (items.size() > TypeUtils.parseIntOrDefault((String) item)) {
                                     result = items.get(TypeUtils.parseIntOrDefault((String) item));
                                 } else {
@@ -1837,7 +1836,7 @@ public final class HttpTask extends DialogAsyncTask
                 String localKey = getString2(item, "localKey");
                 String type = getString2(item, "type");
                 if (!TextUtils.isEmpty(httpKey) && httpKey.startsWith("^")) {
-                    Object key = resolveValue(httpKey, null, result3, session.getAttributes());
+                    Object key = resolveValue(httpKey.substring(1), null, result3, session.getAttributes());
                     if (key != null && !TextUtils.isEmpty(key.toString())) {
                         httpKey = key.toString();
                     }
@@ -2063,7 +2062,7 @@ public final class HttpTask extends DialogAsyncTask
         } else if (regex.equals("(")) {
             val = "\\(";
         } else {
-            val = regex;
+            val = Pattern.quote(regex);
         }
         return val;
     }
@@ -2109,7 +2108,7 @@ public final class HttpTask extends DialogAsyncTask
                 } else {
                     nodeValue = key;
                 }
-                List<String> vals = NetworkUtils.regexFindAll(key, "(?<=\\[).+(?=\\])");
+                List<String> vals = NetworkUtils.regexFindAll(key, "(?<=\\[).+?(?=\\])");
                 String val0 = vals.size() > 0 ? vals.get(0) : null;
                 String val1 = vals.size() > 1 ? vals.get(1) : null;
                 if (!TextUtils.isEmpty(val0)) {
