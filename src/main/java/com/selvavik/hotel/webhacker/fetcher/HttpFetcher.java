@@ -51,6 +51,12 @@ public final class HttpFetcher {
 			if (responseCode == HttpURLConnection.HTTP_OK && content != null) {
 				return content;
 			}
+			if (content != null) {
+				try {
+					content.close();
+				} catch (IOException ignored) {
+				}
+			}
 		} catch (ConnectTimeoutException e) {
 			Log.e("GTGJ_HttpFetcher",
 					"fetchStream occur ConnectTimeoutException:"
