@@ -41,7 +41,9 @@ public class BlurLayout extends LinearLayout implements ImageChangeListener {
 	protected void dispatchDraw(Canvas canvas) {
 		canvas.save();
 		// The children are drawn after the blur and the 25% black overlay, so they sit on top.
-		canvas.drawBitmap(this.blurredBitmap, sourceRect, layoutBounds, null);
+		if (this.blurredBitmap != null) {
+			canvas.drawBitmap(this.blurredBitmap, sourceRect, layoutBounds, null);
+		}
 		canvas.drawRect(layoutBounds, this.overlayPaint);
 		canvas.restore();
 		super.dispatchDraw(canvas);
