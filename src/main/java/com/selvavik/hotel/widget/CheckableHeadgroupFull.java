@@ -40,6 +40,8 @@ public class CheckableHeadgroupFull extends RelativeLayout implements
 		ViewInjector.inject(this, this, 0);
 		leftView.setOnClickListener(this);
 		rightView.setOnClickListener(this);
+		leftButton.setOnCheckedChangeListener(this);
+		rightButton.setOnCheckedChangeListener(this);
 	}
 	@InjectView(id = R.id.rightview)
 	View rightView;
