@@ -254,8 +254,8 @@ public class HuoliInputItem extends FrameLayout {
     }
 
     public final void setRightTextColor(int color) {
-        // Only positive ints pass, so opaque ARGB colors (negative as int) are ignored.
-        if (color > 0) {
+        // Zero is ignored; any other ARGB value, including opaque colors (negative as int), applies.
+        if (color != 0) {
             this.rightTextView.setTextColor(color);
         }
     }
