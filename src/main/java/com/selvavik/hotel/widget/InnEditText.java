@@ -98,7 +98,7 @@ public class InnEditText extends EditText implements View.OnFocusChangeListener{
 		float fx = event.getX();
 		// The hit test uses the raw right padding, while drawing falls back to iconPadding when
 		// padding is zero, so the two areas can differ by that margin.
-		if(showDelete&&event.getAction()==MotionEvent.ACTION_UP&&
+		if(deleteEnabled&&showDelete&&event.getAction()==MotionEvent.ACTION_UP&&
 				fx>getWidth()-deleteIcon.getIntrinsicWidth()-getPaddingRight()){
 			// The event still reaches the superclass afterwards, so normal cursor handling runs
 			// too.
