@@ -67,8 +67,9 @@ public class InnTextItem extends FrameLayout {
 	}
 	
 	public final void setAngleText(String angleText){
-		// Only toggles visibility; the angle text content itself is never set here.
+		// Sets the angle text and shows it, or hides it when empty.
 		if(!TextUtils.isEmpty(angleText)){
+			this.angleText.setText(angleText);
 			this.angleText.setVisibility(View.VISIBLE);
 		}else{
 			this.angleText.setVisibility(View.GONE);
