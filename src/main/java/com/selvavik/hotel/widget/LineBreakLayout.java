@@ -139,6 +139,7 @@ public class LineBreakLayout extends ViewGroup {
 		int startX = paddingLeft;					//当前子视图的右边界
 		int startY = paddingTop;
 		int width = r-l;
+		int row_height = 0;							//当前行高
 		
 		for(int i=0; i<chiCount; i++){
 			View child = getChildAt(i);
@@ -156,14 +157,17 @@ public class LineBreakLayout extends ViewGroup {
 			if(startX>width){
 				if(singleLine) break;
 				if(i>0){
-					// Advances by the wrapping child's height, not the previous row's tallest
-					// height as in onMeasure, so mixed heights may overlap.
-					startY += verticalSpacing + child_height;
+					// Advances by the previous row's tallest height.
+					startY += verticalSpacing + row_height;
+					row_height = 0;
 					// After wrapping, X restarts at 0, ignoring left padding.
 					startX = child_width;				//折行后X只加了一个child
 				}else{
 					startX = child_width;
 				}
+			}
+			if(child_height>row_height){
+				row_height = child_height;
 			}
 			// startX is the child's right edge, so its left edge is startX minus its width.
 			child.layout(startX-child_width, startY, startX, startY+child_height);	//设置布局
