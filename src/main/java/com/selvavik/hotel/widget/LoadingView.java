@@ -80,9 +80,10 @@ public class LoadingView extends View {
 		matrix.preTranslate(-getWidth()/2, -getHeight()/2);
 		matrix.postTranslate(getWidth()/2, getHeight()/2);
 		camera.restore();
+		canvas.save();
 		canvas.concat(matrix);
 		icon.draw(canvas);
-		// No save precedes this restore on the canvas.
+		// This restore matches the save made before the matrix was applied.
 		canvas.restore();
 		// After a full half turn the clock resets and the next frame waits 160 ms; otherwise
 		// frames come every 60 ms.
