@@ -120,6 +120,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 				} else if (state != STATE_IDLE) {
 					resetHeader();
 				}
+			} else {
+				// until the list is at its top, a pull starts from the finger's latest position
+				downY = event.getY();
 			}
 			break;
 		case MotionEvent.ACTION_UP:

@@ -209,6 +209,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			if (isReadyForPull() && dy > touchSlop && dy > dx) {
 				lastY = event.getY();
 				beingDragged = true;
+			} else if (!isReadyForPull()) {
+				initialY = lastY = event.getY();
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
