@@ -241,6 +241,18 @@ public class AccountTest extends AppTestBase {
 		assertEquals(View.GONE, centre.findViewById(R.id.logined_view).getVisibility());
 	}
 
+	/** Stars typed over the whole masked phone (its keypad has them) are refused as an invalid number. */
+	@Test
+	public void profilePhoneOfStarsIsRefused() throws Exception {
+		loggedIn("13900000058", "secret58");
+		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		type(info, R.id.txt_user_email, "ww@example.com");
+		type(info, R.id.txt_user_phone, "***********");
+		info.findViewById(R.id.txt_user_commit).performClick();
+		assertEquals("输入有效手机号码~", toastText());
+		assertFalse(info.isFinishing());
+	}
+
 	@Test
 	public void userCentreItemsAndLockedItemAfterLogin() throws Exception {
 		String phone = "13900000006";

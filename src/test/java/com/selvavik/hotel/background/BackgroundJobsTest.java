@@ -171,6 +171,8 @@ public class BackgroundJobsTest extends AppTestBase {
 		PullManager.getInstance().refresh();
 		// a new card on the wallet row; the new user's balance and coupon on the cards row
 		waitFor(() -> row(items, "我的钱包").findViewById(R.id.angleTv).getVisibility() == View.VISIBLE, 5000);
+		// the wallet row's badge reads its count, one new card (not the layout's placeholder)
+		assertEquals("1", ((TextView) row(items, "我的钱包").findViewById(R.id.angleTv)).getText().toString());
 		assertEquals(View.VISIBLE, row(items, "我的会员卡").findViewById(R.id.angleTv).getVisibility());
 	}
 

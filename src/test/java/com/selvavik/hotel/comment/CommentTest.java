@@ -281,4 +281,25 @@ public class CommentTest extends AppTestBase {
 		history.performItemClick(null, 0, 0);
 		assertEquals(picked, ((TagsListModel.TagU) shadowOf(again).getResultIntent().getSerializableExtra("tagu")).name);
 	}
+
+	/** The new-tag overlay closes on a tap over a tag already made, as on a tap anywhere else. */
+	@Test
+	public void newTagOverlayClosesOnATapOverATag() throws Exception {
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tagged.jpg");
+		try (OutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CommentPicTagEditActivity.class).putExtra("path", photo.getPath());
+		CommentPicTagEditActivity tagEdit = Robolectric.buildActivity(CommentPicTagEditActivity.class, i).setup().get();
+		View pic = tagEdit.findViewById(R.id.pic_view);
+		int side = tagEdit.getWindowManager().getDefaultDisplay().getWidth();
+		// a tag made at the top left, then the overlay opened from the bottom right
+		tap(pic, 40, 40);
+		tap(pic, side / 2f, side / 2f);
+		draw(pic);
+		tap(pic, side - 40, side - 40);
+		assertTrue(draw(pic).contains("文字"));
+		tap(pic, 45, 45);
+		assertFalse(draw(pic).contains("文字"));
+	}
 }

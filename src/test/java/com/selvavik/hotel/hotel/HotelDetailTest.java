@@ -237,14 +237,7 @@ public class HotelDetailTest extends AppTestBase {
 		assertTrue(route instanceof HotelRouteActivity);
 		assertEquals("酒店地址：北京市西城区西单北大街120号", text(route, R.id.address_tv));
 		// A map app that handles geo: links is installed; "导航" lists it after the street view row.
-		ResolveInfo amap = new ResolveInfo();
-		amap.activityInfo = new ActivityInfo();
-		amap.activityInfo.packageName = "com.autonavi.minimap";
-		amap.activityInfo.name = "com.autonavi.map.activity.NewMapActivity";
-		amap.activityInfo.applicationInfo = new ApplicationInfo();
-		amap.activityInfo.applicationInfo.packageName = "com.autonavi.minimap";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_VIEW, Uri.parse("geo:39.9087,116.3741,城市便捷酒店(北京西单店)?z=15")), amap);
+		installMapApp();
 		route.findViewById(R.id.right_tv).performClick();
 		AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(2, chooser.getListView().getAdapter().getCount());
@@ -255,6 +248,36 @@ public class HotelDetailTest extends AppTestBase {
 		ViewGroup layout = (ViewGroup) street.findViewById(R.id.layout);
 		assertEquals(1, layout.getChildCount());
 		assertTrue(((TextView) layout.getChildAt(0)).getText().toString().startsWith("街景 "));
+	}
+
+	@Test
+	public void routeOffersNavigationOnAPhoneThatWritesDecimalCommas() throws Exception {
+		java.util.Locale phone = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY); // numbers are written 39,9087 there
+		try {
+			HotelDetailActivity detail = open("002201", "城市便捷酒店(北京西单店)");
+			detail.findViewById(R.id.address_tv).performClick();
+			Activity route = followStartedActivity();
+			installMapApp();
+			route.findViewById(R.id.right_tv).performClick();
+			Dialog chooser = ShadowDialog.getLatestDialog();
+			assertTrue(chooser instanceof AlertDialog && chooser.isShowing());
+			assertEquals(2, ((AlertDialog) chooser).getListView().getAdapter().getCount());
+		} finally {
+			java.util.Locale.setDefault(phone);
+		}
+	}
+
+	/** A map app that handles the hotel's geo: link is installed. */
+	static void installMapApp() {
+		ResolveInfo amap = new ResolveInfo();
+		amap.activityInfo = new ActivityInfo();
+		amap.activityInfo.packageName = "com.autonavi.minimap";
+		amap.activityInfo.name = "com.autonavi.map.activity.NewMapActivity";
+		amap.activityInfo.applicationInfo = new ApplicationInfo();
+		amap.activityInfo.applicationInfo.packageName = "com.autonavi.minimap";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse("geo:39.9087,116.3741,城市便捷酒店(北京西单店)?z=15")), amap);
 	}
 
 	/** Collects the room lists the detail task posts, as the detail screen receives them. */

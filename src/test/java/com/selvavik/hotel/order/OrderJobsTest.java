@@ -218,6 +218,25 @@ public class OrderJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void pullingAListWhoseOrdersAreGoneShowsNoOrders() throws Exception {
+		signIn("13900000871", "pw800871");
+		String gone = book("003302", "R1", "RP1", 1, 1);
+		OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+		waitFor(() -> list.orderAdapter != null && list.orderAdapter.getCount() == 1, 5000);
+
+		// the only order is cancelled and deleted elsewhere, then the list is pulled down and let go
+		ProtocolRequests.cancelOrder(orderWithId(gone));
+		ProtocolRequests.deleteOrder(gone);
+		TextView label = (TextView) ((ViewGroup) ((ViewGroup) list.orderListView.getChildAt(0)).getChildAt(1)).getChildAt(0);
+		drag(list.orderListView, 10, 80, 200);
+		release(list.orderListView, 200);
+		assertEquals("正在刷新...", label.getText().toString());
+		waitFor(() -> list.noOrderView.getVisibility() == View.VISIBLE, 5000);
+		assertEquals("下拉刷新", label.getText().toString());
+		assertEquals(0, list.orderAdapter.getCount());
+	}
+
+	@Test
 	public void orderDetailCancelsAndTellsTheList() throws Exception {
 		signIn("13900000805", "pw800805");
 		String id = book("002201", "R2", "RP1", 2, 1);

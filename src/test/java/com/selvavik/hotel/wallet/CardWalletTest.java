@@ -207,6 +207,18 @@ public class CardWalletTest extends AppTestBase {
 		assertEquals("还没有绑定高端酒店", ((TextView) list.get().findViewById(R.id.tiptv)).getText().toString());
 	}
 
+	@Test
+	public void boundCardRowShowsNoBindReason() throws Exception {
+		signIn("13900000107", "pw123456");
+		ProtocolRequests.bindCard("020", "ht107", "HT0107", "尊享会员", "13900000107", "300", "孙七", "", "");
+		MemberCardActivity cards = Robolectric.buildActivity(MemberCardActivity.class).setup().get();
+		ListView bound = (ListView) cards.findViewById(R.id.cardList);
+		waitFor(() -> bound.getAdapter() != null && bound.getCount() > 2, 5000);
+		// the card is bound already: its row asks no more to bind it
+		View row = bound.getAdapter().getView(positionOf(bound, "020"), null, bound);
+		assertEquals(View.GONE, row.findViewById(R.id.whybind_tv).getVisibility());
+	}
+
 	/** A pull gesture on the pull-to-refresh view, as the finger makes it. */
 	static void pull(View view) {
 		long t = SystemClock.uptimeMillis();
