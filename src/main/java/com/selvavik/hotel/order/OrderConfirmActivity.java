@@ -92,7 +92,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements
 
 	ArrayList<OrderFormItem> requiredItems = new ArrayList<OrderFormItem>(6);
 	ArrayList<OrderFormItem> choiceItems = new ArrayList<OrderFormItem>(3);
-	Handler countdownHandler = new CountdownHandler2(this);
+	Handler countdownHandler = new ConfirmCountdownHandler(this);
 
 	OrderFormItem selectedItem;
 	String pendingTitle;

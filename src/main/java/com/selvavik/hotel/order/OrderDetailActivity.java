@@ -64,7 +64,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 	String oid;
 	int mode = 0;
 
-	Handler handler = new CountdownHandler3(this);
+	Handler handler = new DetailCountdownHandler(this);
 	int orderType;
 
 	@Override
@@ -187,8 +187,8 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 	void showCancelByPhoneDialog() {
 		CustomAlertDialog dialog = new CustomAlertDialog(this);
 		dialog.setContent("请致电官方400取消订单");
-		dialog.setPositiveButton("立即致电", new CallHotelDialogListener2(this));
-		dialog.setNegativeButton("稍候", new DismissDialogListener2(this));
+		dialog.setPositiveButton("立即致电", new DetailCallHotelDialogListener(this));
+		dialog.setNegativeButton("稍候", new DetailDismissDialogListener(this));
 		dialog.show();
 	}
 

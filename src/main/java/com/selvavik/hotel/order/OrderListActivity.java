@@ -55,7 +55,7 @@ public class OrderListActivity extends InnBaseActivity {
     // 服务器端的订单状态
     String orderStatus = "4";
 
-    OrderListCallback2 listLoader;
+    OrderPageCallback listLoader;
 
     View emptyFootView;
 
@@ -168,7 +168,7 @@ public class OrderListActivity extends InnBaseActivity {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
 
-        listLoader = new OrderListCallback2(this);
+        listLoader = new OrderPageCallback(this);
         sinceId = getIntent().getStringExtra("sinceId");
 
         setContentView(R.layout.order_list_activity);
@@ -213,7 +213,7 @@ public class OrderListActivity extends InnBaseActivity {
         OrderStatusTask orderStatusTask = new OrderStatusTask(this, "正在获取订单列表...", orderStatus, sinceId);
         orderStatusTask.setShowDialog(showDialog);
         orderStatusTask.addBackgroundCallback(new OrderListCallback(this));
-        orderStatusTask.addResultCallback(new OrderListCallback2(this));
+        orderStatusTask.addResultCallback(new OrderPageCallback(this));
         TaskExecutor.getInstance();
         TaskExecutor.execute(orderStatusTask);
     }

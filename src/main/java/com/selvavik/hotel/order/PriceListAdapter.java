@@ -40,16 +40,16 @@ final class PriceListAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder = null;
+		PriceRowHolder holder = null;
 		if (convertView == null) {
 			// A new row inflates its views and binds holder fields of injection group 1 once;
 			// recycled rows reuse the holder stored in the tag.
 			convertView = LayoutInflater.from(context).inflate(R.layout.order_price_summery_item, parent, false);
-			holder = new ViewHolder2(this);
+			holder = new PriceRowHolder(this);
 			ViewInjector.inject(holder, convertView, 1);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (PriceRowHolder) convertView.getTag();
 		}
 
 		String[] item = (String[]) getItem(position);

@@ -15,10 +15,10 @@ import com.yibai.hotel.view.R;
 /**
  * Applies one page of the order list. A PULL refresh replaces the list, and a TAP appends to it.
  */
-final class OrderListCallback2 implements TaskResultCallback {
+final class OrderPageCallback implements TaskResultCallback {
     final OrderListActivity activity;
 
-    OrderListCallback2(OrderListActivity activity) {
+    OrderPageCallback(OrderListActivity activity) {
         this.activity = activity;
     }
 
@@ -87,7 +87,7 @@ final class OrderListCallback2 implements TaskResultCallback {
                 // The full-screen retry view appears only when nothing is listed yet. Existing
                 // rows stay visible.
                 if (activity.orderAdapter == null || activity.orderAdapter.getCount() <= 0) {
-                    activity.showErrorMessageWithListener(errorMsg, new RetryClickListener2(activity));
+                    activity.showErrorMessageWithListener(errorMsg, new OrderListRetryClickListener(activity));
                 }
                 if (activity.listState == RefreshMode.PULL) {
                     activity.orderListView.onRefreshComplete();
@@ -107,7 +107,7 @@ final class OrderListCallback2 implements TaskResultCallback {
             if (activity.orderAdapter != null && activity.orderAdapter.getCount() > 0) {
                 ToastUtils.makeToast(activity, msg, ToastUtils.durationLong).show();
             } else {
-                activity.showErrorMessageWithListener(msg, new RetryClickListener2(activity));
+                activity.showErrorMessageWithListener(msg, new OrderListRetryClickListener(activity));
             }
             if (activity.listState == RefreshMode.PULL) {
                 activity.orderListView.onRefreshComplete();

@@ -7,11 +7,11 @@ import com.selvavik.hotel.widget.DialogChoiceListener;
 /**
  * Only closes the dialog, whichever button was pressed; nothing else is done.
  */
-final class DismissDialogListener2 extends DialogChoiceListener {
+final class DetailDismissDialogListener extends DialogChoiceListener {
     
     final OrderDetailActivity activity;
 
-    DismissDialogListener2(OrderDetailActivity a ) {
+    DetailDismissDialogListener(OrderDetailActivity a ) {
         activity = a;
     }
 

@@ -13,10 +13,10 @@ import java.util.Date;
 /**
  * Refreshes the countdown in the title once per second while the order key and title view exist.
  */
-final class CountdownHandler2 extends Handler {
+final class ConfirmCountdownHandler extends Handler {
 	final OrderConfirmActivity activity;
 	
-	CountdownHandler2(OrderConfirmActivity activity) {
+	ConfirmCountdownHandler(OrderConfirmActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * On retry, the list is hidden and loading shows while orders are requested again with false.
  */
-final class RetryClickListener2 implements View.OnClickListener {
+final class OrderListRetryClickListener implements View.OnClickListener {
     final OrderListActivity activity;
 
-    RetryClickListener2(OrderListActivity activity) {
+    OrderListRetryClickListener(OrderListActivity activity) {
         this.activity = activity;
     }
 

@@ -9,7 +9,7 @@ import com.yibai.hotel.view.R;
  * Holds the three text views of one price row, filled by ViewInjector from the group 1
  * annotations.
  */
-final class ViewHolder2 {
+final class PriceRowHolder {
 	/**
 	 * The group number must match the one passed to ViewInjector.inject in the adapter.
 	 */
@@ -24,7 +24,7 @@ final class ViewHolder2 {
 
 	final PriceListAdapter adapter;
 
-	ViewHolder2(PriceListAdapter priceListAdapter) {
+	PriceRowHolder(PriceListAdapter priceListAdapter) {
 		this.adapter = priceListAdapter;
 	}
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.selvavik.hotel.utility.ViewUtils;
 import com.selvavik.hotel.widget.DialogChoiceListener;
 
-final class CallHotelDialogListener2 extends DialogChoiceListener {
+final class DetailCallHotelDialogListener extends DialogChoiceListener {
 
     final OrderDetailActivity activity;
 
-    CallHotelDialogListener2(OrderDetailActivity a) {
+    DetailCallHotelDialogListener(OrderDetailActivity a) {
         activity = a;
     }
 

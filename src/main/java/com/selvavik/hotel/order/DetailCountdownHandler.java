@@ -11,11 +11,11 @@ import com.selvavik.hotel.utility.DateUtil;
 
 import java.util.Date;
 
-final class CountdownHandler3 extends Handler {
+final class DetailCountdownHandler extends Handler {
 
     final OrderDetailActivity activity;
 
-    CountdownHandler3(OrderDetailActivity a) {
+    DetailCountdownHandler(OrderDetailActivity a) {
         activity = a;
     }
 
