@@ -99,7 +99,7 @@ public class DownloadAlipayService extends Service {
 
 	private JSONObject postRequest(String data) {
 		JSONObject jsonObj = null;
-		PayHelper2 helper = new PayHelper2(this);
+		DownloadHelper helper = new DownloadHelper(this);
 		try {
 			String respText = null;
 			synchronized (helper) {
@@ -119,7 +119,7 @@ public class DownloadAlipayService extends Service {
 	public final boolean downloadApk(String apkUrl, String filePath) {
 		boolean flag = false;
 		try {
-			PayHelper2 helper = new PayHelper2(this);
+			DownloadHelper helper = new DownloadHelper(this);
 			flag = helper.execute(apkUrl, filePath, handler);
 		} catch (Exception e) {
 			e.printStackTrace();

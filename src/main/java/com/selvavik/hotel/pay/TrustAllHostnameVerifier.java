@@ -5,9 +5,9 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 final class TrustAllHostnameVerifier implements HostnameVerifier {
-	final PayHelper2 owner;
+	final DownloadHelper owner;
 
-	TrustAllHostnameVerifier(PayHelper2 owner) {
+	TrustAllHostnameVerifier(DownloadHelper owner) {
 		this.owner = owner;
 	}
 

@@ -3,7 +3,7 @@ package com.selvavik.hotel.task;
 import android.content.Context;
 
 import com.selvavik.hotel.protocol.ProtocolRequests;
-import com.selvavik.hotel.protocol.parser.CityPaser;
+import com.selvavik.hotel.protocol.parser.CityParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public final class CityTask extends DialogAsyncTask {
 	protected final Object requestData() throws JSONException {
 		String content = ProtocolRequests.getCityList(cityId);
 		JSONObject json = new JSONObject(content);
-		return new CityPaser().parseCities(json);
+		return new CityParser().parseCities(json);
 	}
 
 }

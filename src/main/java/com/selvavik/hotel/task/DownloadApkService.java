@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.selvavik.hotel.pay.PayHelper2;
+import com.selvavik.hotel.pay.DownloadHelper;
 import com.selvavik.hotel.protocol.model.CheckVersionBean;
 import com.selvavik.hotel.view.InnmallApp;
 import com.yibai.hotel.view.R;
@@ -61,7 +61,7 @@ public class DownloadApkService extends Service {
 	public final boolean pay(String url, String path) {
 		boolean flag = false;
 		try {
-			flag = new PayHelper2(this).execute(url, path, handler);
+			flag = new DownloadHelper(this).execute(url, path, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -22,10 +22,10 @@ import javax.net.ssl.HttpsURLConnection;
  * download that reports its progress to a Handler (msg.obj = percent, 100 when the file is
  * complete).
  */
-public final class PayHelper2 {
+public final class DownloadHelper {
 	final Context context;
 
-	public PayHelper2(Context context) {
+	public DownloadHelper(Context context) {
 		this.context = context;
 	}
 
@@ -104,7 +104,7 @@ public final class PayHelper2 {
 			sendPercent(handler, 100);
 			return true;
 		} catch (Exception e) {
-			Logger.error("PayHelper2", "download " + url + " failed: " + e);
+			Logger.error("DownloadHelper", "download " + url + " failed: " + e);
 			return false;
 		} finally {
 			if (conn != null) {
