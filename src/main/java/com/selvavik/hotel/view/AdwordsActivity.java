@@ -279,7 +279,7 @@ public class AdwordsActivity extends InnActivity implements LocationCallback,
 		MapSearchTask task = new MapSearchTask(activity, activity,
 				activity.searchEdit.getText().toString().trim());
 		task.setShowDialog(false);
-		task.addResultCallback(new AdwordsSearchCallback2(activity));
+		task.addResultCallback(new AdwordsInputSearchCallback(activity));
 		TaskExecutor.getInstance().execute(task);
 		// Set after submission, so isSearching is already true by the time a result callback could
 		// run.

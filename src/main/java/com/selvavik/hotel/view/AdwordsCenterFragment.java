@@ -33,7 +33,7 @@ public class AdwordsCenterFragment extends InnFragment implements
 	 * 排列方式适配器<br/>
 	 * Arrange mode adapter<br/>
 	 */
-	AdwordsCenterAdapter2 adapter;
+	AdwordsResultNameAdapter adapter;
 
 	/**
 	 * 展开视图主要项目适配器
@@ -83,7 +83,7 @@ public class AdwordsCenterFragment extends InnFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		adapter = new AdwordsCenterAdapter2(this, getActivity());
+		adapter = new AdwordsResultNameAdapter(this, getActivity());
 
 		// Reads the static result set elsewhere before this view is created; null or empty shows
 		// the no-data view.

@@ -30,14 +30,14 @@ final class AdwordsResultCallback implements TaskResultCallback {
             this.message.what = 2;
             this.activity.handler.sendMessage(this.message);
             AdwordsActivity.showLeftContent(this.activity);
-            this.activity.searchEdit.addTextChangedListener(new SearchTextWatcher2(this.activity));
+            this.activity.searchEdit.addTextChangedListener(new AdwordsSearchTextWatcher(this.activity));
             this.activity.searchEdit.setEnabled(true);
         } else if (e != null) {
             // 8 and 0 are View.GONE and View.VISIBLE.
             this.activity.progressBar.setVisibility(8);
             this.activity.retryLayout.setVisibility(0);
             this.activity.errorInfo.setText(e.getMessage() != null ? e.getMessage() : e.toString());
-            this.activity.retryButton.setOnClickListener(new RetryClickListener3(this));
+            this.activity.retryButton.setOnClickListener(new AdwordsRetryClickListener(this));
         }
     }
 }

@@ -34,7 +34,7 @@ final class CityListHandler extends Handler {
                 this.activity.searchBox.setVisibility(4);
                 ((TextView)this.activity.progressBar.findViewById(R.id.city_errortext)).setText(message.obj == null ? "" : message.obj.toString());
                 this.activity.progressBar.findViewById(R.id.city_progress).setVisibility(4);
-                ((Button)errorLayout.findViewById(R.id.error_fresh_btn)).setOnClickListener(new RetryClickListener2(this, errorLayout));
+                ((Button)errorLayout.findViewById(R.id.error_fresh_btn)).setOnClickListener(new CityRetryClickListener(this, errorLayout));
         }
 
     }

@@ -45,7 +45,7 @@ import com.selvavik.hotel.utility.ShareHelper;
 import com.selvavik.hotel.utility.ViewUtils;
 import com.selvavik.hotel.utility.inject.InjectView;
 import com.selvavik.hotel.view.adapters.RoomListAdapter;
-import com.selvavik.hotel.view.adapters.RoomListAdapter2;
+import com.selvavik.hotel.view.adapters.RoomExpandableListAdapter;
 import com.selvavik.hotel.view.adapters.RoomOrderListener;
 import com.selvavik.hotel.webhacker.LoginToken;
 import com.selvavik.hotel.widget.InnFrameLayout;
@@ -345,7 +345,7 @@ public class HotelDetailActivity extends InnActivity implements View.OnClickList
                   TaskExecutor.getInstance();
                   TaskExecutor.execute(companyTask);
                 }
-                RoomListAdapter2 adapter = new RoomListAdapter2(this, starRoomList, hotel.getRoomGroup(), this);
+                RoomExpandableListAdapter adapter = new RoomExpandableListAdapter(this, starRoomList, hotel.getRoomGroup(), this);
                 starRoomList.setAdapter(adapter);
                 starRoomList.setVisibility(View.VISIBLE);
                 starRoomList.setOnChildClickListener(adapter);

@@ -67,7 +67,7 @@ public class HotelListFragment extends InnFragment implements View.OnClickListen
 		// an adapter is set.
 		listView.addFooterView(footerView, null, false);
 		
-		adapter = new HotelListAdapter2(this);
+		adapter = new HotelResultListAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(this);
@@ -87,7 +87,7 @@ public class HotelListFragment extends InnFragment implements View.OnClickListen
 	}
 	
 	
-	HotelListAdapter2 adapter;
+	HotelResultListAdapter adapter;
 	
 	/**
 	 * Refreshes the adapter in place. A null or empty list switches the empty view to the "no
@@ -164,7 +164,7 @@ public class HotelListFragment extends InnFragment implements View.OnClickListen
 				popupWindow.setOutsideTouchable(false);
 				popupWindow.setFocusable(true);
 				popupWindow.update();
-				popupWindow.setOnDismissListener(new PopupDismissListener2(this, searchActivity));//PopUpWindow消失时的监听
+				popupWindow.setOnDismissListener(new HotelListPopupDismissListener(this, searchActivity));//PopUpWindow消失时的监听
 				
 				SortAdapter sortAdapter = new SortAdapter(searchActivity, SortAdapter.SORT_OPTIONS, searchActivity.getKeyword());
 				popupView.setAdapter(sortAdapter);

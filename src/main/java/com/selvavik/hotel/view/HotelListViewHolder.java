@@ -17,9 +17,9 @@ final class HotelListViewHolder {
     public RemoteImageView pcImg;
     public TextView priceText;
     public LineBreakLayout tagsLayout;
-    final HotelListAdapter2 adapter;
+    final HotelResultListAdapter adapter;
 
-    HotelListViewHolder(HotelListAdapter2 adapter) {
+    HotelListViewHolder(HotelResultListAdapter adapter) {
         super();
         this.adapter = adapter;
     }

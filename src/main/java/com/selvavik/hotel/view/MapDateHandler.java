@@ -66,35 +66,35 @@ final class MapDateHandler extends Handler {
                     fragment.mDecDaysBtn.setEnabled(true);
                     fragment.mAddDaysBtn.setEnabled(false);
                     fragment.mDaysTouchView.setClickListeners(
-                            new DateChangeListener2(fragment, 0), null);
+                            new MapDateChangeListener(fragment, 0), null);
                 } else if (DateUtil.isNotPast(inDate)) {
                     fragment.mDecDaysBtn.setEnabled(false);
                     fragment.mAddDaysBtn.setEnabled(true);
                     fragment.mDaysTouchView
                             .setClickListeners(
                                     null,
-                                    new DateChangeListener2(fragment, 1));
+                                    new MapDateChangeListener(fragment, 1));
                 } else {
                     fragment.mDecDaysBtn.setEnabled(true);
                     fragment.mAddDaysBtn.setEnabled(true);
                     fragment.mDaysTouchView
                             .setClickListeners(
-                                    new DateChangeListener2(fragment, 0),
-                                    new DateChangeListener2(fragment, 1));
+                                    new MapDateChangeListener(fragment, 0),
+                                    new MapDateChangeListener(fragment, 1));
                 }
             } else if (days > 1) {
                 if (DateUtil.isBeforeMaxBookingDate(outDate)) {
                     fragment.mDecDaysBtn.setEnabled(true);
                     fragment.mAddDaysBtn.setEnabled(false);
                     fragment.mDaysTouchView.setClickListeners(
-                            new DateChangeListener2(fragment, 0), null);
+                            new MapDateChangeListener(fragment, 0), null);
                 } else {
                     fragment.mDecDaysBtn.setEnabled(true);
                     fragment.mAddDaysBtn.setEnabled(true);
                     fragment.mDaysTouchView
                             .setClickListeners(
-                                    new DateChangeListener2(fragment, 0),
-                                    new DateChangeListener2(fragment, 1));
+                                    new MapDateChangeListener(fragment, 0),
+                                    new MapDateChangeListener(fragment, 1));
                 }
             }
         }

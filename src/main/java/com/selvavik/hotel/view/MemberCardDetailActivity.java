@@ -155,7 +155,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 		else
 			titleBar.setCenterText("我的会员卡");
 
-		titleBar.setLeftClickListener(new BackClickListener2(this, (byte) 0));
+		titleBar.setLeftClickListener(new CardDetailBackClickListener(this, (byte) 0));
 
 		netBaseContainer = (NetBaseContainer) findViewById(R.id.NetBaseContainerView);
 

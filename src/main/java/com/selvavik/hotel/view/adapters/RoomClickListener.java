@@ -12,9 +12,9 @@ import com.selvavik.hotel.view.RoomDetailDialog;
 final class RoomClickListener
   implements View.OnClickListener
 {
-  final RoomListAdapter2 adapter;
+  final RoomExpandableListAdapter adapter;
 
-  RoomClickListener(RoomListAdapter2 paramRoomListAdapter2)
+  RoomClickListener(RoomExpandableListAdapter paramRoomListAdapter2)
   {
     this.adapter = paramRoomListAdapter2;
   }

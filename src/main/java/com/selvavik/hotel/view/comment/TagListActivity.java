@@ -215,7 +215,7 @@ public class TagListActivity extends InnBaseActivity implements View.OnClickList
 	
 	@Override
 	protected final void loadData() {
-		// The retry path from RetryClickListener2 reloads the same way onCreate does.
+		// The retry path from TagsRetryClickListener reloads the same way onCreate does.
 		loadTags();
 	}
 }

@@ -48,7 +48,7 @@ final class TagsLoadTask extends DialogAsyncTask{
 		// Content is shown first. A null model or stat other than 1 then gets the network error
 		// with a retry.
 		if (null == model || model.getStat() != 1) {
-			activity.showErrorMessageWithListener(activity.getString(R.string.bad_network), new RetryClickListener2(activity));
+			activity.showErrorMessageWithListener(activity.getString(R.string.bad_network), new TagsRetryClickListener(activity));
 		}
 	}
 }

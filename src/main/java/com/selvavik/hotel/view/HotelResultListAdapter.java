@@ -27,10 +27,10 @@ import java.text.NumberFormat;
  * Binds fragment.hotels into list rows with a view holder; rows are reused, so each visible field
  * is reset on every bind.
  */
-final class HotelListAdapter2 extends BaseAdapter {
+final class HotelResultListAdapter extends BaseAdapter {
     final HotelListFragment fragment;
 
-    HotelListAdapter2(HotelListFragment fragment) {
+    HotelResultListAdapter(HotelListFragment fragment) {
         super();
         this.fragment = fragment;
     }

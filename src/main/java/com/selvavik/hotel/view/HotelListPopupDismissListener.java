@@ -5,11 +5,11 @@ import android.widget.PopupWindow;
 /**
  * Passes a popup dismissal on to the activity; the fragment field is unused here.
  */
-final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+final class HotelListPopupDismissListener implements PopupWindow.OnDismissListener {
     final HotelListFragment fragment;
     final HotelSearchActivity activity;
 
-    PopupDismissListener2(HotelListFragment fragment,
+    HotelListPopupDismissListener(HotelListFragment fragment,
             HotelSearchActivity activity) {
         super();
         this.fragment = fragment;

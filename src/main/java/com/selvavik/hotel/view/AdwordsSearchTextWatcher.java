@@ -9,10 +9,10 @@ import com.selvavik.hotel.data.DatabaseHelper;
 import com.selvavik.hotel.utility.Logger;
 
 // 输入关键字监听器
-public final class SearchTextWatcher2 implements TextWatcher {
+public final class AdwordsSearchTextWatcher implements TextWatcher {
 	final AdwordsActivity activity;
 
-	public SearchTextWatcher2(AdwordsActivity activity) {
+	public AdwordsSearchTextWatcher(AdwordsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.selvavik.hotel.view.comment;
 
 import android.view.View;
 
-final class RetryClickListener2 implements View.OnClickListener{
+final class TagsRetryClickListener implements View.OnClickListener{
 	
 	final TagListActivity activity;
 	
-	RetryClickListener2(TagListActivity activity){
+	TagsRetryClickListener(TagListActivity activity){
 		this.activity = activity;
 	}
 

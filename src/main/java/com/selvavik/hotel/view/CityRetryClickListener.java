@@ -8,11 +8,11 @@ import com.yibai.hotel.view.R;
 /**
  * Retry on the city error panel: hides the panel, shows the spinner again and reloads.
  */
-final class RetryClickListener2 implements View.OnClickListener {
+final class CityRetryClickListener implements View.OnClickListener {
     final CityListHandler parent;
     final LinearLayout layout;
 
-    RetryClickListener2(CityListHandler parent, LinearLayout layout) {
+    CityRetryClickListener(CityListHandler parent, LinearLayout layout) {
         this.parent = parent;
         this.layout = layout;
     }

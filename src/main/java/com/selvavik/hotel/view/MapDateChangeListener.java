@@ -11,11 +11,11 @@ import java.util.Date;
  * Steps the stay dates by one day; isCheckIn 0 moves backward, any other value moves checkout
  * forward.
  */
-final class DateChangeListener2 implements View.OnClickListener {
+final class MapDateChangeListener implements View.OnClickListener {
     final HotelMapFragment fragment;
     int isCheckIn;
 
-    public DateChangeListener2(HotelMapFragment hotelMapFragment, int isCheckIn) {
+    public MapDateChangeListener(HotelMapFragment hotelMapFragment, int isCheckIn) {
         super();
         fragment = hotelMapFragment;
         this.isCheckIn = isCheckIn;

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * are that room's favorable rooms. Company rooms are inflated inline inside the group row rather
  * than becoming children.
  */
-public final class RoomListAdapter2 extends BaseExpandableListAdapter implements
+public final class RoomExpandableListAdapter extends BaseExpandableListAdapter implements
 		OnClickListener, OnChildClickListener {
 	Context context;
 	RoomOrderListener callback;
@@ -48,7 +48,7 @@ public final class RoomListAdapter2 extends BaseExpandableListAdapter implements
 
 	RoomClickListener clickListener = new RoomClickListener(this);
 
-	public RoomListAdapter2(Context context,
+	public RoomExpandableListAdapter(Context context,
 			ExpandableListView expandableListView, RoomGroup roomGroup,
 			RoomOrderListener callback) {
 		this.context = context;

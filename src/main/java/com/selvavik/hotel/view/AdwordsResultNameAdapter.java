@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.yibai.hotel.view.R;
 
 // 结果名称列表适配器
-final class AdwordsCenterAdapter2 extends BaseAdapter {
+final class AdwordsResultNameAdapter extends BaseAdapter {
 	final AdwordsCenterFragment fragment;
 	private TextView titleView;
 	Context context;
 
-	public AdwordsCenterAdapter2(AdwordsCenterFragment fragment, Context context) {
+	public AdwordsResultNameAdapter(AdwordsCenterFragment fragment, Context context) {
 		this.fragment = fragment;
 		this.context = context;
 	}

@@ -10,9 +10,9 @@ import com.selvavik.hotel.task.TaskResultCallback;
  * Sends the outcome to the activity handler: what 4 carries an error text, what 200 carries the
  * search result.
  */
-final class AdwordsSearchCallback2 implements TaskResultCallback
+final class AdwordsInputSearchCallback implements TaskResultCallback
 {
-	AdwordsSearchCallback2(AdwordsActivity activity)
+	AdwordsInputSearchCallback(AdwordsActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Reloads the ads, shows the progress bar again and hides the title bar.
  */
-final class RetryClickListener3 implements View.OnClickListener {
+final class AdwordsRetryClickListener implements View.OnClickListener {
 
-	RetryClickListener3(AdwordsResultCallback parent) {
+	AdwordsRetryClickListener(AdwordsResultCallback parent) {
 		this.parent = parent;
 	}
 

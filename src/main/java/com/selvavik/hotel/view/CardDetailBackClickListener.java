@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Goes back from the detail screen.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class CardDetailBackClickListener implements View.OnClickListener {
 
-	private BackClickListener2(MemberCardDetailActivity activity) {
+	private CardDetailBackClickListener(MemberCardDetailActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
 	 * The byte argument is unused; it only gives a second way to reach the private constructor.
 	 */
-	BackClickListener2(MemberCardDetailActivity activity, byte marker) {
+	CardDetailBackClickListener(MemberCardDetailActivity activity, byte marker) {
 		this(activity);
 	}
 
