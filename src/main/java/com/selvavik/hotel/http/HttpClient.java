@@ -82,21 +82,21 @@ public final class HttpClient
         return instance;
     }
 
-    public final HttpResponse2 get(String url, ArrayList<NameValue> params) {
+    public final ConnectionResponse get(String url, ArrayList<NameValue> params) {
         return this.request(url, params, null, "Get", false, false);
     }
 
-    public final HttpResponse2 post(String url, String param) {
+    public final ConnectionResponse post(String url, String param) {
         return this.postEncrypted(url, param, true, false);
     }
 
 
-    public final HttpResponse2 postEncrypted(String url, String param, boolean shouldEncrypt, boolean shouldZip) {
+    public final ConnectionResponse postEncrypted(String url, String param, boolean shouldEncrypt, boolean shouldZip) {
         return this.request(url, null, param, "Post", shouldEncrypt, shouldZip);
     }
 
     @SneakyThrows
-    private HttpResponse2 request(String url, ArrayList<NameValue> params, String param, String method, boolean shouldEncrypt, boolean shouldZip) {
+    private ConnectionResponse request(String url, ArrayList<NameValue> params, String param, String method, boolean shouldEncrypt, boolean shouldZip) {
         String encodeParam = "";
         String debugMsgRequest = "";
         // the url that is actually opened; for "Get" it carries the query
@@ -218,12 +218,12 @@ public final class HttpClient
             http.connect();
 
             Logger.debug("Caller",GeneralUtil.concat(url, ":", http.getResponseCode()));
-            HttpResponse2 result;
+            ConnectionResponse result;
             int respStatusCode = http.getResponseCode();
             // Only 2xx responses are returned; everything else becomes an HttpException carrying
             // the status.
             if (respStatusCode >= 200 && respStatusCode < 300) {
-                result = new HttpResponse2(debugMsgRequest, http);
+                result = new ConnectionResponse(debugMsgRequest, http);
                 return result;
             } else {
                 if (AppConfig.debugMode) {
@@ -276,7 +276,7 @@ public final class HttpClient
      * Sends text fields then one image as multipart form data; bodyBoundary is used as the image
      * content type.
      */
-    public final HttpResponse2 postFile(String url, ArrayList<NameValue> list, String fileNameKey, String fileName, String bodyBoundary) throws IOException {
+    public final ConnectionResponse postFile(String url, ArrayList<NameValue> list, String fileNameKey, String fileName, String bodyBoundary) throws IOException {
         Logger.debug("Caller -- postFile",url);
         Logger.debug("Caller -- postFile -- path:",fileName);
         configureProxy();
@@ -363,7 +363,7 @@ public final class HttpClient
         outputStream.close();
 
         Logger.debug("UPLOAD FILE CODE:",String.valueOf(http.getResponseCode()));
-        HttpResponse2 result = new HttpResponse2(http);
+        ConnectionResponse result = new ConnectionResponse(http);
         return result;
 
     }

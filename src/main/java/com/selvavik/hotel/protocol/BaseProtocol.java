@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.selvavik.hotel.data.AppConfig;
 import com.selvavik.hotel.data.DataFlags;
 import com.selvavik.hotel.http.HttpClient;
-import com.selvavik.hotel.http.HttpResponse2;
+import com.selvavik.hotel.http.ConnectionResponse;
 import com.selvavik.hotel.location.InnLocation;
 import com.selvavik.hotel.protocol.parser.ModelBeanParser;
 import com.selvavik.hotel.protocol.parser.StreamParser;
@@ -98,7 +98,7 @@ public final class BaseProtocol<T> {
      * 注意, 此方法属于耗时操作, 不应放在UI线程中执行
      */
     public final T execute() {
-        HttpResponse2 resp = null;
+        ConnectionResponse resp = null;
         // Only POST sends the cache and secure flags; GET sends params without them.
         switch (method) {
         case GET:

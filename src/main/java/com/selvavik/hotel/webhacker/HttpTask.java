@@ -14,7 +14,7 @@ import com.selvavik.hotel.data.AppConfig;
 import com.selvavik.hotel.data.HotelCacheDatabase;
 import com.selvavik.hotel.data.HotelDetailDao;
 import com.selvavik.hotel.http.HttpClient;
-import com.selvavik.hotel.http.HttpResponse2;
+import com.selvavik.hotel.http.ConnectionResponse;
 import com.selvavik.hotel.log.debuglog.LogManager;
 import com.selvavik.hotel.model.CardPwd;
 import com.selvavik.hotel.model.HotelCard;
@@ -1528,7 +1528,7 @@ public final class HttpTask extends DialogAsyncTask
                         Logger.debug("HttpTask", "====== webfunc post str:=====" + post);
                         String apiName = getString2(item, "func");
                         String url = BaseProtocol.withBaseUrl("/webfunc/v1/") + apiName;
-                        HttpResponse2 response = null;
+                        ConnectionResponse response = null;
                         try {
                             response = HttpClient.getInstance().post(url, post);
                         } catch (Exception e) {

@@ -37,8 +37,8 @@ public class AutoScrollImageView extends View implements
 	 * Pan offsets for the current and the neighbour bitmap; they are swapped on page change so the
 	 * incoming page keeps its offset.
 	 */
-	ScrollState2 currentState = new ScrollState2(this);
-	ScrollState2 nextState = new ScrollState2(this);
+	AutoScrollState currentState = new AutoScrollState(this);
+	AutoScrollState nextState = new AutoScrollState(this);
 	Bitmap currentBitmap;
 	Bitmap nextBitmap;
 	Paint currentPaint = new Paint();
@@ -95,7 +95,7 @@ public class AutoScrollImageView extends View implements
 	 * Decodes on first use, then derives the pan range from the view size, so it must run after
 	 * layout when width and height are known.
 	 */
-	private Bitmap loadPage(int pageIndex, ScrollState2 WKScrollState2) {
+	private Bitmap loadPage(int pageIndex, AutoScrollState state) {
 		long mark = System.currentTimeMillis();
 		Bitmap decodeResource = bitmapCache.get(pageIndex);
 		if (decodeResource == null) {
@@ -109,8 +109,8 @@ public class AutoScrollImageView extends View implements
 		int fitWidth = (int) (((float) width / (float) viewHeight) * decodeResource
 				.getHeight());
 		fitWidth = Math.min(fitWidth, decodeResource.getWidth());
-		WKScrollState2.maxOffset = decodeResource.getWidth() - fitWidth;
-		WKScrollState2.offset = WKScrollState2.maxOffset / 2;
+		state.maxOffset = decodeResource.getWidth() - fitWidth;
+		state.offset = state.maxOffset / 2;
 		return decodeResource;
 	}
 
@@ -202,7 +202,7 @@ public class AutoScrollImageView extends View implements
 			loadCurrent();
 			// The neighbour state becomes current, so its offset carries over; the old current
 			// state is reused for the next neighbour.
-			ScrollState2 temp = currentState;
+			AutoScrollState temp = currentState;
 			currentState = nextState;
 			nextState = temp;
 		}

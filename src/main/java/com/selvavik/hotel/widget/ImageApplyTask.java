@@ -12,11 +12,11 @@ import android.widget.ExpandableListView;
  * it.
  */
 final class ImageApplyTask implements Runnable {
-    final ImageLoadCallback2 holder;
+    final RemoteImageLoadCallback holder;
     final Bitmap bitmap;
     final String url;
 
-    ImageApplyTask(ImageLoadCallback2 holder, Bitmap bitmap, String url) {
+    ImageApplyTask(RemoteImageLoadCallback holder, Bitmap bitmap, String url) {
         this.holder = holder;
         this.bitmap = bitmap;
         this.url = url;

@@ -17,7 +17,7 @@ import com.selvavik.hotel.view.InnmallApp;
 /**
  * Image view that loads its URL from the byte cache or, failing that, through the image manager,
  * showing the default image meanwhile. In a list the loaded image is applied only while the row
- * still shows the same item (ImageLoadCallback2, ImageApplyTask).
+ * still shows the same item (RemoteImageLoadCallback, ImageApplyTask).
  */
 public class RemoteImageView extends ImageView {
 
@@ -81,7 +81,7 @@ public class RemoteImageView extends ImageView {
 		}
 		this.listView = null;
 		this.listPosition = -1;
-		startLoad(url, new ImageLoadCallback2(this, -1));
+		startLoad(url, new RemoteImageLoadCallback(this, -1));
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class RemoteImageView extends ImageView {
 	public final void loadImage(String url, int position, ListView listView) {
 		this.listView = listView;
 		this.listPosition = position;
-		startLoad(url, new ImageLoadCallback2(this, position));
+		startLoad(url, new RemoteImageLoadCallback(this, position));
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class RemoteImageView extends ImageView {
 		this.listView = listView;
 		this.groupPosition = groupPosition;
 		this.childPosition = childPosition;
-		startLoad(url, new ImageLoadCallback2(this, groupPosition, childPosition));
+		startLoad(url, new RemoteImageLoadCallback(this, groupPosition, childPosition));
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class RemoteImageView extends ImageView {
 		}
 	}
 
-	private void startLoad(String url, ImageLoadCallback2 callback) {
+	private void startLoad(String url, RemoteImageLoadCallback callback) {
 		this.loaded = false;
 		if (TextUtils.isEmpty(url)) {
 			this.url = null;

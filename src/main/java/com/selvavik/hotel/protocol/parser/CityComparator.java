@@ -6,9 +6,9 @@ import java.util.Comparator;
 
 public final class CityComparator implements Comparator
 {
-	final CityPaser cityPaser;
+	final CityParser cityPaser;
 
-	public CityComparator(CityPaser cityPaser)
+	public CityComparator(CityParser cityPaser)
 	{
 		this.cityPaser = cityPaser;
 	}

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 城市列表解析
  */
-final public class CityPaser
+final public class CityParser
 {
 	/**
 	 * Hot cities go here. Cities from every other group are appended after all keys are read.
@@ -139,9 +139,9 @@ final public class CityPaser
 
 	public static class CityUpdateException extends RuntimeException
 	{
-		final CityPaser owner;
+		final CityParser owner;
 
-		public CityUpdateException(CityPaser owner, String message)
+		public CityUpdateException(CityParser owner, String message)
 		{
 			super(message);
 			this.owner = owner;

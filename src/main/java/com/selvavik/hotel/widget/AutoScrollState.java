@@ -3,12 +3,12 @@ package com.selvavik.hotel.widget;
 /**
  * Offset that moves back and forth between 0 and maxOffset in steps of 2.
  */
-final class ScrollState2 {
+final class AutoScrollState {
 
     final AutoScrollImageView v;
 
 
-    ScrollState2(AutoScrollImageView v) {
+    AutoScrollState(AutoScrollImageView v) {
         this.v = v;
         offset = 0;
         direction = 0;

@@ -21,7 +21,7 @@ import lombok.SneakyThrows;
 /**
  * Wraps an open connection; the body can be read once, since each read method closes the stream.
  */
-public final class HttpResponse2
+public final class ConnectionResponse
 {
 
     /**
@@ -36,11 +36,11 @@ public final class HttpResponse2
      */
     String tag;
 
-    public HttpResponse2(HttpURLConnection connection) {
+    public ConnectionResponse(HttpURLConnection connection) {
         this("",connection);
     }
 
-    public HttpResponse2(String tag, HttpURLConnection connection) {
+    public ConnectionResponse(String tag, HttpURLConnection connection) {
         this.connection = connection;
         this.tag = tag;
 

@@ -11,18 +11,18 @@ import com.selvavik.hotel.view.InnmallApp;
  * takes a list position. The other takes width and height, which ImageApplyTask compares with the
  * group and child positions.
  */
-final class ImageLoadCallback2 implements ImageCallback {
+final class RemoteImageLoadCallback implements ImageCallback {
     final RemoteImageView view;
     int position;
     int width;
     int height;
 
-    ImageLoadCallback2(RemoteImageView view, int position) {
+    RemoteImageLoadCallback(RemoteImageView view, int position) {
         this.view = view;
         this.position = position;
     }
 
-    ImageLoadCallback2(RemoteImageView view, int width, int height) {
+    RemoteImageLoadCallback(RemoteImageView view, int width, int height) {
         this.view = view;
         this.width = width;
         this.height = height;
