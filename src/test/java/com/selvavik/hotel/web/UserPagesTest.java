@@ -125,7 +125,7 @@ public class UserPagesTest extends AppTestBase {
 		waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);
 	}
 
-	/** Issue 5's floating group header, as the favourites list shows it. */
+	/** The floating group header, as the favourites list shows it. */
 	@Test
 	public void floatingGroupHeaderFollowsTheFirstVisibleGroupAndTakesTheTap() throws Exception {
 		signIn("13800001103", "fav-pass3");
