@@ -33,7 +33,7 @@ final class InnmallDbHelper extends SQLiteOpenHelper {
 		}catch(SQLiteException e){
 			// If opening through the helper fails, the file is opened directly, bypassing onCreate
 			// and onUpgrade.
-			cachedDatabase = SQLiteDatabase.openDatabase(context.getDatabasePath(DATABASE_NAME).getPath(), new SQLiteCursorFactory(), 0);
+			cachedDatabase = SQLiteDatabase.openDatabase(context.getDatabasePath(DATABASE_NAME).getPath(), new SQLiteCursorFactory(), SQLiteDatabase.OPEN_READWRITE);
 		}
 	}
 

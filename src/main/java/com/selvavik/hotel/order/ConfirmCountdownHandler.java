@@ -3,6 +3,7 @@ package com.selvavik.hotel.order;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -36,9 +37,9 @@ final class ConfirmCountdownHandler extends Handler {
                     int pos = activity.orderKey.indexOf("${time}");
                     content = content.replace("${time}", time);
                     SpannableString str =  new SpannableString(content);
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the colour covers only the time text.
+                    // The colour covers only the time text.
                     if(pos >= 0) {
-                        str.setSpan(new ForegroundColorSpan(0xffff0000), pos, pos + time.length(), 33);
+                        str.setSpan(new ForegroundColorSpan(0xffff0000), pos, pos + time.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     activity.titleView.setText(str);
                     // The tick repeats only while a time string is produced; an empty result stops

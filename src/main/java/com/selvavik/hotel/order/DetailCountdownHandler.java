@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -35,7 +36,7 @@ final class DetailCountdownHandler extends Handler {
                 int sIndex = context.indexOf("${time}");
                 context = context.replace("${time}", et);
                 SpannableString ss = new SpannableString(context);
-                ss.setSpan(new ForegroundColorSpan(Color.WHITE), sIndex, sIndex + et.length(), 33);
+                ss.setSpan(new ForegroundColorSpan(Color.WHITE), sIndex, sIndex + et.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.tipView.setText(ss);
                 activity.handler.sendEmptyMessageDelayed(1, 1000);
             } else {

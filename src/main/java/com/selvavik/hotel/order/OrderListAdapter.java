@@ -2,6 +2,7 @@ package com.selvavik.hotel.order;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.LayoutInflater;
@@ -79,8 +80,7 @@ public final class OrderListAdapter extends BaseAdapter {
             // no dash, nothing is bolded.
             int pos = order.getHotelName().indexOf("-");
             if (pos >= 0) {
-                // 33 is SPAN_INCLUSIVE_INCLUSIVE.
-                ss.setSpan(new TextAppearanceSpan(parent.getContext(), R.style.bold_text), 0, pos, 33);
+                ss.setSpan(new TextAppearanceSpan(parent.getContext(), R.style.bold_text), 0, pos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             holder.hotelNameView.setText(ss);
         } else {

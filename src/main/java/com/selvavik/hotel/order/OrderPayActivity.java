@@ -253,7 +253,7 @@ public class OrderPayActivity extends InnBaseActivity implements View.OnClickLis
                     TaskExecutor.getInstance();
                     TaskExecutor.execute(task);
                 } else if (payment_id.equals("")) {// 未指定支付方式
-                    Toast.makeText(this, "请先选择支付方式", 0).show();
+                    Toast.makeText(this, "请先选择支付方式", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -131,7 +132,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements View.OnCl
                                         new ForegroundColorSpan(0xffffa811),
                                         httpStartIndex,
                                         httpStartIndex + linkContent.length(),
-                                        33);
+                                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tv.setText(ss);
                         tv.setOnClickListener(new WebViewClickListener(this, url));
                         tipContainer.addView(tv, new LayoutParams(
@@ -170,7 +171,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements View.OnCl
                         // shown in the default tip color.
                         try {
                             ss.setSpan(new ForegroundColorSpan(Color.parseColor(colorStr)), colorStartIndex, colorStartIndex
-                                                            + linkContent.length(), 33);
+                                                            + linkContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } catch (Exception e) {
                         }
                         tv.setText(ss);

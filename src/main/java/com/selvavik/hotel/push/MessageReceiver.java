@@ -78,7 +78,7 @@ public class MessageReceiver extends PushMessageReceiver {
 						}
 
 						Notification notification;
-						if (android.os.Build.VERSION.SDK_INT < 16) {
+						if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							notification = new Notification();
 							notification.icon = R.drawable.logo;
 							notification.when = System.currentTimeMillis();
@@ -91,7 +91,7 @@ public class MessageReceiver extends PushMessageReceiver {
 							Notification.Builder builder = new Notification.Builder(context).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.logo)
 									.setTicker(ticker).setContentTitle(title).setContentIntent(contentIntent).setPriority(Notification.PRIORITY_HIGH)
 									.setDefaults(Notification.DEFAULT_ALL).setStyle(new Notification.BigTextStyle().bigText(ticker)).setAutoCancel(true);
-							if (Build.VERSION.SDK_INT >= 26) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 								// Android 8+ shows a notification only on a channel of the app
 								manager.createNotificationChannel(new NotificationChannel("push", InnmallApp.getInstance().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
 								builder.setChannelId("push");

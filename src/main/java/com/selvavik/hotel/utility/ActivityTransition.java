@@ -15,7 +15,7 @@ public final class ActivityTransition {
     public static void overridePendingTransitionCompat(Activity activity, int showAnimate, int dismissAnimate) {
         // API level 5 is Android 2.0, the first version with overridePendingTransition. On older
         // versions nothing happens.
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             try {
                 activity.overridePendingTransition(showAnimate, dismissAnimate); // Android 系统版本 2.0 或以上才可用
             } catch (Exception e) {

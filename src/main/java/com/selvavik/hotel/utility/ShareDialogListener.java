@@ -52,7 +52,7 @@ final class ShareDialogListener
       localIntent1.setPackage("com.sina.weibo");
       localIntent1.putExtra("android.intent.extra.SUBJECT", "分享");
       localIntent1.putExtra("android.intent.extra.TEXT", this.shareHelper.weiboText);
-      localIntent1.setFlags(268435456);
+      localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try
       {
         this.shareHelper.context2.startActivity(localIntent1);

@@ -121,7 +121,7 @@ public final class ShareHelper
         return null;
       View localView = paramActivity.getWindow().getDecorView();
       localView.setDrawingCacheEnabled(true);
-      localView.setDrawingCacheQuality(1048576);
+      localView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
       localView.buildDrawingCache();
       Bitmap localBitmap1 = localView.getDrawingCache();
       if (localBitmap1 != null)

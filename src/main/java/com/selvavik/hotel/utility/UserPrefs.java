@@ -16,7 +16,7 @@ public final class UserPrefs
 
   public static final boolean saveSettingIn(Context paramContext, String paramString1, String paramString2, String paramString3)
   {
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(paramString1, 0);
+    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(paramString1, Context.MODE_PRIVATE);
     SharedPreferences.Editor localEditor = localSharedPreferences.edit();
     localEditor.putString(paramString2, paramString3);
     return localEditor.commit();
@@ -24,12 +24,12 @@ public final class UserPrefs
 
   public static final String getSetting(Context paramContext, String paramString1, String paramString2)
   {
-    return paramContext.getSharedPreferences("su_shared_setting", 0).getString(paramString1, paramString2);
+    return paramContext.getSharedPreferences("su_shared_setting", Context.MODE_PRIVATE).getString(paramString1, paramString2);
   }
 
   public static final String getSettingFrom(Context paramContext, String paramString1, String paramString2, String paramString3)
   {
-    return paramContext.getSharedPreferences(paramString1, 0).getString(paramString2, paramString3);
+    return paramContext.getSharedPreferences(paramString1, Context.MODE_PRIVATE).getString(paramString2, paramString3);
   }
 
   public static void clearLoginData(Context paramContext)
@@ -44,7 +44,7 @@ public final class UserPrefs
   {
     if (paramUser != null)
     {
-      SharedPreferences localSharedPreferences = InnmallApp.getInstance().getSharedPreferences("su_shared_setting", 0);
+      SharedPreferences localSharedPreferences = InnmallApp.getInstance().getSharedPreferences("su_shared_setting", Context.MODE_PRIVATE);
       SharedPreferences.Editor localEditor = localSharedPreferences.edit();
       localEditor.putString("name", paramUser.getName());
       localEditor.putString("mobile", paramUser.getPhone());
@@ -59,7 +59,7 @@ public final class UserPrefs
 
   public static User loadUser()
   {
-    SharedPreferences localSharedPreferences = InnmallApp.getInstance().getSharedPreferences("su_shared_setting", 0);
+    SharedPreferences localSharedPreferences = InnmallApp.getInstance().getSharedPreferences("su_shared_setting", Context.MODE_PRIVATE);
     User localUser = new User();
     localUser.setName(localSharedPreferences.getString("name", ""));
     localUser.setPhone(localSharedPreferences.getString("mobile", ""));

@@ -38,8 +38,7 @@ final class AdwordsBizImagePagerAdapter extends PagerAdapter {
 		iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		iv.setImageResource(R.drawable.hoteldetail_defaultimg);
 		iv.setImageUrl(bizBean.result.images.get(position));
-		// -1, -1 is MATCH_PARENT for both width and height.
-		container.addView(iv, -1, -1);
+		container.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return iv;
 	}
 

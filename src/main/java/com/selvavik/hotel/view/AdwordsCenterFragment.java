@@ -1,5 +1,6 @@
 package com.selvavik.hotel.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -147,7 +148,7 @@ public class AdwordsCenterFragment extends InnFragment implements
 
 		intent.putExtra("inLocation", inLocation);
 		// -1 equals Activity.RESULT_OK.
-		getActivity().setResult(-1, intent);
+		getActivity().setResult(Activity.RESULT_OK, intent);
 
 		AdwordsFeedBack feedBack = new AdwordsFeedBack();
 		sendFeedBack(feedBack, inLocation, t.name, location, position);

@@ -1,5 +1,6 @@
 package com.selvavik.hotel.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -43,7 +44,7 @@ final class AdwordsItemClickListener implements AdapterView.OnItemClickListener 
                     AdwordsActivity.cancelSearch(this.activity);
                 }
             } else {
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.goBack();
             }
         } else if(position == parent.getCount() - 1) {
@@ -53,7 +54,7 @@ final class AdwordsItemClickListener implements AdapterView.OnItemClickListener 
             }
 
             this.activity.searchEdit.setText("");
-            this.activity.historyListView.setVisibility(8);
+            this.activity.historyListView.setVisibility(View.GONE);
             this.activity.popupWindow.setFocusable(false);
             this.activity.popupWindow.update();
         }

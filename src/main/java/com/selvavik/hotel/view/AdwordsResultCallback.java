@@ -1,6 +1,7 @@
 package com.selvavik.hotel.view;
 
 import android.os.Message;
+import android.view.View;
 
 import com.selvavik.hotel.task.DialogAsyncTask;
 import com.selvavik.hotel.task.TaskResultCallback;
@@ -33,9 +34,8 @@ final class AdwordsResultCallback implements TaskResultCallback {
             this.activity.searchEdit.addTextChangedListener(new AdwordsSearchTextWatcher(this.activity));
             this.activity.searchEdit.setEnabled(true);
         } else if (e != null) {
-            // 8 and 0 are View.GONE and View.VISIBLE.
-            this.activity.progressBar.setVisibility(8);
-            this.activity.retryLayout.setVisibility(0);
+            this.activity.progressBar.setVisibility(View.GONE);
+            this.activity.retryLayout.setVisibility(View.VISIBLE);
             this.activity.errorInfo.setText(e.getMessage() != null ? e.getMessage() : e.toString());
             this.activity.retryButton.setOnClickListener(new AdwordsRetryClickListener(this));
         }

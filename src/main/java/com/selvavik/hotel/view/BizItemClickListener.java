@@ -1,5 +1,6 @@
 package com.selvavik.hotel.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,9 +32,9 @@ final class BizItemClickListener implements AdapterView.OnItemClickListener {
         inLocation.setCity(activity.searchOption.loc.getCity());
         inLocation.setAddress(bizsItem.name);
         intent.putExtra("inLocation", inLocation);
-        // Result code -1 is RESULT_OK; the chosen location goes back to the caller in the
+        // The chosen location goes back to the caller in the
         // "inLocation" extra.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         
         Adwords_Siz.sendFeedback(activity, new AdwordsFeedBack(), activity.city.cityName, activity.sizBean, pos, activity.searchOption);
         Adwords_Siz.saveHistoryLocation(bizsItem.name, inLocation);

@@ -43,7 +43,7 @@ final class CalendarImagePagerAdapter extends PagerAdapter {
             imageView.setImageUrl(data.result.images.get(position));
         }
         // The -1 sizes are MATCH_PARENT, so each image fills the page.
-        container.addView(imageView, -1, -1);
+        container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }
 

@@ -23,14 +23,14 @@ final class CancelFavoriteCallback implements TaskResultCallback {
 		// failure toast. A null result shows the server-error toast.
 		if (response != null) {
 			if (response.getStat() == 1) {
-				ToastUtils.makeToast(parent.activity, "已取消该收藏~", 0).show();
+				ToastUtils.makeToast(parent.activity, "已取消该收藏~", ToastUtils.durationShort).show();
 				HotelDetailDao.setFavorite(parent.hotel.getHid(), false);
 				parent.activity.loadFavorites();
 			} else {
-				ToastUtils.makeToast(parent.activity, "抱歉收藏取消失败~", 0).show();
+				ToastUtils.makeToast(parent.activity, "抱歉收藏取消失败~", ToastUtils.durationShort).show();
 			}
 		} else {
-			ToastUtils.makeToast(parent.activity, "服务器出了点小意外~", 0).show();
+			ToastUtils.makeToast(parent.activity, "服务器出了点小意外~", ToastUtils.durationShort).show();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.selvavik.hotel.view;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.selvavik.hotel.http.exception.ExceptionMessages;
 import com.selvavik.hotel.protocol.model.CardListResult;
@@ -30,7 +31,7 @@ final class CardListCallback implements TaskResultCallback {
         if (cardListResult != null) {
             if (cardListResult.getStat() == 1) {
                 this.activity.netContainer.setErrorVisible(false);
-                this.activity.contentView.setVisibility(0);
+                this.activity.contentView.setVisibility(View.VISIBLE);
                 this.activity.cardListResult = cardListResult;
                 // A missing binding or canbinding block leaves the matching lists null rather than
                 // failing.

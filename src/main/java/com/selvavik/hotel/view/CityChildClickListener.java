@@ -1,5 +1,6 @@
 package com.selvavik.hotel.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,10 +45,10 @@ final class CityChildClickListener implements ExpandableListView.OnChildClickLis
             }
 
             // Without a location the result holds no city.
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
         } else {
             intent.putExtra("city", city);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             CityListActivity.selectCityInBackground(this.activity, city);
         }
 

@@ -2,6 +2,7 @@ package com.selvavik.hotel.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.selvavik.hotel.widget.FloatingGroupExpandableListView.WrapperExpandableListAdapter;
 
@@ -38,13 +39,13 @@ final class CityDataHandler extends Handler {
             this.activity.cityListView.expandGroup(i);
         }
 
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         // Without a location yet, locating is started once the list is shown.
         if(this.activity.location == null) {
             CityListActivity.startLocating(this.activity);
         }
 
-        this.activity.littlelist.setVisibility(0);
-        this.activity.searchBox.setVisibility(0);
+        this.activity.littlelist.setVisibility(View.VISIBLE);
+        this.activity.searchBox.setVisibility(View.VISIBLE);
     }
 }

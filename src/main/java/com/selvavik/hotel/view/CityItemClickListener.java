@@ -1,5 +1,6 @@
 package com.selvavik.hotel.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,7 +25,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
         City city = CityDbUtils.findCityByName(InnmallApp.getInstance(), cityName);
         Intent intent = new Intent();
         intent.putExtra("city", city);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         // Called before the branch, so the choice is recorded whether or not a search follows.
         CityListActivity.selectCityInBackground(this.activity, city);
         if(this.activity.searchOption != null) {

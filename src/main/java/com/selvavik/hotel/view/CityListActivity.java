@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -209,7 +210,7 @@ public class CityListActivity extends InnActivity implements
     public final void loadCityData() {
         if (CityDbUtils.tableHasRows(InnmallApp.getInstance(),"city")){
             long now = System.currentTimeMillis();
-            long lastv= InnmallApp.getInstance().getSharedPreferences("cityVersion",0).getLong("upDateTime",now);
+            long lastv= InnmallApp.getInstance().getSharedPreferences("cityVersion",Context.MODE_PRIVATE).getLong("upDateTime",now);
             // Integer division truncates to whole days. For example, 7 days 23 hours still counts
             // as 7 and keeps the local data.
             int dayCount = (int) ((now - lastv) / 1000 / 60 / 60 / 24);
@@ -290,7 +291,7 @@ public class CityListActivity extends InnActivity implements
         RelativeLayout.LayoutParams addParam = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.FILL_PARENT);
-        addViewLayout.setGravity(17);
+        addViewLayout.setGravity(Gravity.CENTER);
         addParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         addViewLayout.addView(overlayView);
         addContentView(addViewLayout, addParam);

@@ -2,6 +2,7 @@ package com.selvavik.hotel.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,13 +28,13 @@ final class CityListHandler extends Handler {
                 break;
             case 105:
                 LinearLayout errorLayout = (LinearLayout)this.activity.findViewById(R.id.error_fresh_ll);
-                // 0 is VISIBLE and 4 is INVISIBLE, so the list and search box keep their space
+                // The list and search box keep their space
                 // while hidden.
-                errorLayout.setVisibility(0);
-                this.activity.littlelist.setVisibility(4);
-                this.activity.searchBox.setVisibility(4);
+                errorLayout.setVisibility(View.VISIBLE);
+                this.activity.littlelist.setVisibility(View.INVISIBLE);
+                this.activity.searchBox.setVisibility(View.INVISIBLE);
                 ((TextView)this.activity.progressBar.findViewById(R.id.city_errortext)).setText(message.obj == null ? "" : message.obj.toString());
-                this.activity.progressBar.findViewById(R.id.city_progress).setVisibility(4);
+                this.activity.progressBar.findViewById(R.id.city_progress).setVisibility(View.INVISIBLE);
                 ((Button)errorLayout.findViewById(R.id.error_fresh_btn)).setOnClickListener(new CityRetryClickListener(this, errorLayout));
         }
 

@@ -19,9 +19,9 @@ final class CityRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 8 is GONE, so the error panel takes no space while the reload runs.
-        this.layout.setVisibility(8);
-        this.parent.activity.progressBar.findViewById(R.id.city_progress).setVisibility(0);
+        // The error panel takes no space while the reload runs.
+        this.layout.setVisibility(View.GONE);
+        this.parent.activity.progressBar.findViewById(R.id.city_progress).setVisibility(View.VISIBLE);
         this.parent.activity.loadCityData();
     }
 }

@@ -16,10 +16,10 @@ final class ClearSearchTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        this.parent.activity.searchResultList.setVisibility(8);
+        this.parent.activity.searchResultList.setVisibility(View.GONE);
         this.parent.activity.searchBox.setText("");
         this.parent.activity.searchBox.clearFocus();
-        this.parent.activity.screenView.setVisibility(8);
+        this.parent.activity.screenView.setVisibility(View.GONE);
         this.parent.activity.mManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
         // False lets the touch go on to the views below.
         return false;

@@ -1,5 +1,6 @@
 package com.selvavik.hotel.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -15,7 +16,7 @@ final class HideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        handler.fragment.toolbar.setVisibility(8);
+        handler.fragment.toolbar.setVisibility(View.GONE);
     }
 
     @Override

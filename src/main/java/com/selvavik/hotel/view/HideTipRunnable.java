@@ -1,5 +1,7 @@
 package com.selvavik.hotel.view;
 
+import android.view.View;
+
 /**
  * Hides the letter overlay; posted after a delay by the side index listener.
  */
@@ -16,7 +18,7 @@ final class HideTipRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.overlayView.setVisibility(8);
+        this.activity.overlayView.setVisibility(View.GONE);
     }
 
 }

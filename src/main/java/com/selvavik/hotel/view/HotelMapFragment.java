@@ -1,5 +1,6 @@
 package com.selvavik.hotel.view;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Point;
@@ -569,11 +570,11 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK and 11 is REQUEST_DATE; the calendar dialog returns the new dates
+    // The calendar dialog returns the new dates
     // in a ContentValues extra under "contentValues".
-    if (resultCode == -1) {
+    if (resultCode == Activity.RESULT_OK) {
       switch (requestCode) {
-        case 11:
+        case REQUEST_DATE:
           if (data != null) {
             ContentValues result = (ContentValues) data
                 .getParcelableExtra("contentValues");

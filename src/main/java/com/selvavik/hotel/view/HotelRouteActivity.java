@@ -121,7 +121,7 @@ public class HotelRouteActivity extends InnBaseActivity implements AMap.InfoWind
   public View getInfoWindow(Marker marker) {
     View infoWindow = LayoutInflater.from(this).inflate(
         R.layout.hotelroute_popup_view, null);
-    infoWindow.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+    infoWindow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     ((TextView) infoWindow.findViewById(R.id.hotelName_tv)).setText(this.hotel
         .getName());
     return infoWindow;
@@ -130,7 +130,7 @@ public class HotelRouteActivity extends InnBaseActivity implements AMap.InfoWind
   public View getInfoContents(Marker marker) {
     View view = LayoutInflater.from(this).inflate(
         R.layout.hotelroute_popup_view, null);
-    view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+    view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     ((TextView) view.findViewById(R.id.hotelName_tv)).setText(this.hotel
         .getName());
     return view;

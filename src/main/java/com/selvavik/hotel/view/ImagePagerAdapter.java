@@ -47,7 +47,7 @@ final class ImagePagerAdapter extends PagerAdapter {
         }
 
         // Both -1 values fill the parent in width and height; the view itself is the page key.
-        container.addView(imageView, -1, -1);
+        container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }
 

@@ -1,5 +1,6 @@
 package com.selvavik.hotel.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,7 +28,7 @@ final class LocateRetryClickListener implements View.OnClickListener {
         } else {
             Intent intent = new Intent();
             intent.putExtra("currentCity", this.activity.location);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             if(this.activity.searchOption != null) {
                 // from "1" marks a search started from the current location; search results use
                 // "2".

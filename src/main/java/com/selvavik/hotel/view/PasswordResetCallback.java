@@ -30,7 +30,7 @@ final class PasswordResetCallback implements TaskResultCallback {
     if (model != null) {
       if (model.getStat() == 1) {
         // 密码修改成功
-        ToastUtils.makeToast(InnmallApp.getInstance(), "密码修改完成~", 0).show();
+        ToastUtils.makeToast(InnmallApp.getInstance(), "密码修改完成~", ToastUtils.durationShort).show();
         // 把手机号和密码给传递过去
         Intent intent = new Intent(activity, UserInfoActivity.class);
         intent.putExtra("phone", phone);
@@ -39,11 +39,11 @@ final class PasswordResetCallback implements TaskResultCallback {
         activity.finish();
       } else {
         // 密码修改失败
-        ToastUtils.makeToast(InnmallApp.getInstance(), model.getMsg(), 0)
+        ToastUtils.makeToast(InnmallApp.getInstance(), model.getMsg(), ToastUtils.durationShort)
             .show();
       }
     } else {
-      ToastUtils.makeToast(InnmallApp.getInstance(), "服务器出了点小错,请重试~", 0)
+      ToastUtils.makeToast(InnmallApp.getInstance(), "服务器出了点小错,请重试~", ToastUtils.durationShort)
           .show();
     }
   }

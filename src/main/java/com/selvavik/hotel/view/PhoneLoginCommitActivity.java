@@ -148,7 +148,7 @@ public class PhoneLoginCommitActivity extends InnBaseActivity implements View.On
     {
         if(event.loggedIn)
         {
-            SharedPreferences sp = this.getSharedPreferences("su_shared_setting", 0);
+            SharedPreferences sp = this.getSharedPreferences("su_shared_setting", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("logined", true);
             // commit writes synchronously, so the flag is on disk before finish returns control to

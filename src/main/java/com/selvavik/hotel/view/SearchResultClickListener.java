@@ -1,5 +1,6 @@
 package com.selvavik.hotel.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -39,7 +40,7 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
             this.activity.searchOption.from = "2";
         }
 
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         // No scene means the caller only wanted a city back, so the list closes.
         if(TextUtils.isEmpty(this.activity.scene)) {
             this.activity.goBack();

@@ -3,6 +3,8 @@ package com.selvavik.hotel.view;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
+import android.view.WindowManager;
 
 /**
  * Search box watcher: shows the clear button and searches while text is present, hides results
@@ -26,18 +28,18 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         if(!TextUtils.isEmpty(text)) {
-            this.activity.clearButton.setVisibility(0);
+            this.activity.clearButton.setVisibility(View.VISIBLE);
             this.activity.clearButton.setOnClickListener(new ClearTextClickListener(this));
             // Blank-only text shows the clear button but starts no search.
             if(text.toString().trim().length() > 0) {
                 CityListActivity.searchCities(this.activity, text.toString().trim());
             }
         } else {
-            this.activity.clearButton.setVisibility(8);
-            this.activity.searchResultList.setVisibility(8);
+            this.activity.clearButton.setVisibility(View.GONE);
+            this.activity.searchResultList.setVisibility(View.GONE);
             // 32 is SOFT_INPUT_ADJUST_PAN, so the window pans rather than resizes for the
             // keyboard.
-            this.activity.getWindow().setSoftInputMode(32);
+            this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
 
     }

@@ -20,7 +20,7 @@ final class SearchTouchListener implements View.OnTouchListener {
         this.activity.littlelist.clearFocus();
         this.activity.littlelist.setClickable(false);
         if(this.activity.mManager.isActive()) {
-            this.activity.screenView.setVisibility(0);
+            this.activity.screenView.setVisibility(View.VISIBLE);
             this.activity.screenView.setOnTouchListener(new ClearSearchTouchListener(this));
         }
 

@@ -1,6 +1,7 @@
 package com.selvavik.hotel.view;
 
 import android.text.TextUtils;
+import android.view.View;
 
 /**
  * Side index listener: jumps to the group for the touched letter and shows it in the overlay for a
@@ -16,7 +17,7 @@ final class SideBarLetterListener implements TextCallback {
     @Override
     public final void onTextResult(String letter) {
         if(!TextUtils.isEmpty(letter)) {
-            this.activity.overlayView.setVisibility(0);
+            this.activity.overlayView.setVisibility(View.VISIBLE);
             // Letters with no section entry are ignored, so the overlay shows but does not move.
             if(this.activity.sectionIndexMap.get(letter) != null) {
                 int index;

@@ -1,5 +1,6 @@
 package com.selvavik.hotel.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class SplashActivity extends InnActivity {
 		InnmallApp.getInstance().startupManager.refresh();
 
 		SharedPreferences preferences = InnmallApp.getInstance()
-				.getSharedPreferences("cityVersion", 0);
+				.getSharedPreferences("cityVersion", Context.MODE_PRIVATE);
 
 		CityTask cityTask = new CityTask(this, preferences.getString(
 				"cityVersion", null));

@@ -107,9 +107,9 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
     }
 
     final void loadUserCenter() {
-        // The value 8 is View.GONE. The content stays hidden until buildItemViews has a result to
+        // The content stays hidden until buildItemViews has a result to
         // show.
-        this.contentView2.setVisibility(8);// 隐藏下面的内容
+        this.contentView2.setVisibility(View.GONE);// 隐藏下面的内容
         this.containerView.showLoading();// 显示加载中
         // The cached result is drawn first, then the config task refreshes it. A missing cache, a
         // corrupt cache or a type mismatch falls through silently to the network load.

@@ -160,7 +160,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
         BaseModel localBaseModel = (BaseModel) paramObject;
         if (localBaseModel != null) {
             if (localBaseModel.getStat() == 1) {
-                ToastUtils.makeToast(InnmallApp.getInstance(), "恭喜,修改成功!", 0).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "恭喜,修改成功!", ToastUtils.durationShort).show();
                 AnalyticsLogger.logPage("", "");
                 AnalyticsLogger.logEvent("profile_Modifysuccess");
                 // The local user gets the new fields only after the server returns stat 1.
@@ -181,12 +181,12 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
                 goBack();
                 return;
             }
-            ToastUtils.makeToast(InnmallApp.getInstance(), localBaseModel.getMsg(), 0).show();
+            ToastUtils.makeToast(InnmallApp.getInstance(), localBaseModel.getMsg(), ToastUtils.durationShort).show();
             AnalyticsLogger.logPage("", "");
             AnalyticsLogger.logEvent("profile_Modifyfailure");
             return;
         }
-        ToastUtils.makeToast(InnmallApp.getInstance(), "服务器出了点小错,请重试~", 0).show();
+        ToastUtils.makeToast(InnmallApp.getInstance(), "服务器出了点小错,请重试~", ToastUtils.durationShort).show();
         AnalyticsLogger.logPage("", "");
         AnalyticsLogger.logEvent("profile_Modifyfailure");
     }
@@ -224,7 +224,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
      * logged in, as the phone login does.
      */
     final void saveToken() {
-        SharedPreferences.Editor editor = getSharedPreferences("su_shared_setting", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("su_shared_setting", Context.MODE_PRIVATE).edit();
         editor.putBoolean("logined", true);
         editor.commit();
     }

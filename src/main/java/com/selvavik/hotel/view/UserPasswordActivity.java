@@ -47,18 +47,18 @@ public class UserPasswordActivity extends InnActivity implements View.OnClickLis
             String oldPassword = this.oldPasswordEdit.getText().toString().trim();
             String newPassword = this.newPasswordEdit.getText().toString().trim();
             if (TextUtils.isEmpty(oldPassword)) {
-                ToastUtils.makeToast(InnmallApp.getInstance(), "输入原密码~", 0).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入原密码~", ToastUtils.durationShort).show();
                 return;
             }
             if (TextUtils.isEmpty(newPassword)) {
-                ToastUtils.makeToast(InnmallApp.getInstance(), "输入新密码~", 0).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "输入新密码~", ToastUtils.durationShort).show();
                 return;
             }
             // This checks the untrimmed text, so a leading or trailing space fails the check even
             // though the trimmed value is what gets sent. It requires 6 to 10 characters with no
             // whitespace: "abc123" passes, "abc12" fails.
             if (!this.newPasswordEdit.getText().toString().matches("^[^\\s]{6,10}$")) {
-                ToastUtils.makeToast(InnmallApp.getInstance(), "新密码格式错误~", 0).show();
+                ToastUtils.makeToast(InnmallApp.getInstance(), "新密码格式错误~", ToastUtils.durationShort).show();
                 return;
             }
             String phone = this.phone;

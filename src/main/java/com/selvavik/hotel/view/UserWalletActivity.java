@@ -93,14 +93,13 @@ public class UserWalletActivity extends InnActivity implements View.OnClickListe
                         // The model is stored as the tag because onClick and refreshCardCount look
                         // it up by this tag.
                         textItem.setTag(model);
-                        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                        itemContainer.addView(textItem, new ViewGroup.LayoutParams(-1, -2));
+                        itemContainer.addView(textItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         // The separator check uses the list index, so no separator follows the
                         // last list entry even when earlier entries were skipped.
                         if (i != count - 1)
                         {
                             View line = LayoutInflater.from(this).inflate(R.layout.sepline_view, itemContainer, false);
-                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             // The 53 dp left margin indents the separator, converted to pixels for
                             // this screen's density.
                             params.leftMargin = ViewUtils.dpToPx(this, 53.0f);

@@ -165,7 +165,7 @@ public class WebViewFragment extends InnFragment {
 			titleBar.setLeftClickListener(new WebViewBackClickListener(this));
 			
 			if (mode == 1) {
-				titleBar.showRightView().setCurrentVisibility(4);
+				titleBar.showRightView().setCurrentVisibility(View.INVISIBLE);
 			} else {
 				if (mode == 2) {
 					titleBar.setVisibility(TitleBar.GONE);
@@ -182,12 +182,12 @@ public class WebViewFragment extends InnFragment {
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setBuiltInZoomControls(true);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webSettings.setDisplayZoomControls(false);
 			}
 			webSettings.setSupportZoom(true);
 			webSettings.setUseWideViewPort(true);
-			if (Build.VERSION.SDK_INT >= 7) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 				webSettings.setDomStorageEnabled(true);
 				webSettings.setLoadWithOverviewMode(true);
 				webSettings.setAppCacheEnabled(true);
@@ -311,7 +311,7 @@ public class WebViewFragment extends InnFragment {
 			Logger.debug(_TAG_, "loadurl:" + u);
 			
 			this.keepBackStack = keepBackStack;
-			if (Build.VERSION.SDK_INT >= 8 && heads != null) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && heads != null) {
 				Logger.debug(_TAG_, "heads:" + heads.keySet());
 				webView.loadUrl(u, heads);
 			} else {

@@ -46,14 +46,14 @@ final class WelcomePagerAdapter extends PagerAdapter {
 	@Override
 	public final Object instantiateItem(ViewGroup container, int position) {
 		RelativeLayout relativeLayout = new RelativeLayout(activity);
-		// -1 is MATCH_PARENT, so the page fills the pager.
-		relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		// The page fills the pager.
+		relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		ImageView imageView = new ImageView(activity);
 		imageView.setImageResource(WelcomeActivity.welcomeBackgrounds[position]);
 		// CENTER_CROP fills the page and crops the overflow instead of letting the image bars
 		// show.
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		relativeLayout.addView(imageView, -1, -1);
+		relativeLayout.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		container.addView(relativeLayout);
 		return relativeLayout;
 	}

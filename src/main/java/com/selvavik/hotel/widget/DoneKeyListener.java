@@ -24,7 +24,7 @@ final class DoneKeyListener
   {
     boolean bool = false;
     // Enter key hides the soft keyboard
-    if (paramInt == 66)
+    if (paramInt == KeyEvent.KEYCODE_ENTER)
     {
       Context localContext = this.inputItem.getContext();
       // currentView must not be null here. Its window token tells the input method which window to

@@ -2,6 +2,7 @@ package com.selvavik.hotel.widget;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Relays every text event to the item's own watcher, if it has one, and keeps the delete button in
@@ -34,13 +35,13 @@ final class InputTextWatcher
     if (this.inputItem.textWatcher != null)
       this.inputItem.textWatcher.afterTextChanged(paramEditable);
     // The outside watcher runs first. The delete button shows only for editable items with
-    // deletion enabled and non-empty text. 8 is GONE, so an empty field gives the button no room.
+    // deletion enabled and non-empty text, so an empty field gives the button no room.
     if ((this.inputItem.editable) && (this.inputItem.deleteEnabled))
     {
       if (paramEditable.length() > 0)
-        this.inputItem.deleteView.setVisibility(0);
+        this.inputItem.deleteView.setVisibility(View.VISIBLE);
       else
-        this.inputItem.deleteView.setVisibility(8);
+        this.inputItem.deleteView.setVisibility(View.GONE);
     }
   }
 }

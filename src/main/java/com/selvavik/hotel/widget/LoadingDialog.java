@@ -3,6 +3,7 @@ package com.selvavik.hotel.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,8 +35,8 @@ public final class LoadingDialog
     // This goes through the override, so the cancelable field matches the dialog's own flag from
     // the start.
     setCancelable(true);
-    // 17 is Gravity.CENTER, which keeps the dialog centred in its window.
-    getWindow().setGravity(17);
+    // This keeps the dialog centred in its window.
+    getWindow().setGravity(Gravity.CENTER);
     setCanceledOnTouchOutside(false);
   }
 
@@ -106,15 +107,15 @@ public final class LoadingDialog
 
   public final void hideBackground()
   {
-    // 4 is View.INVISIBLE, so the background keeps its space. Before onCreate the view is null and
+    // The background keeps its space. Before onCreate the view is null and
     // nothing happens.
     if (this.backgroundView != null)
-      this.backgroundView.setVisibility(4);
+      this.backgroundView.setVisibility(View.INVISIBLE);
   }
 
   public final void showBackground()
   {
     if (this.backgroundView != null)
-      this.backgroundView.setVisibility(0);
+      this.backgroundView.setVisibility(View.VISIBLE);
   }
 }

@@ -70,7 +70,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
             }
 
             // 添加内容布局
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.BOTTOM;
             flContent.addView(llContent, lp);
             setContentView(flContent);
@@ -111,7 +111,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
             tvItem.setOnClickListener(this);
         }
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Weight 1 on each cell splits the row evenly between its two cells.
         lp.weight = 1.0f;
         tvItem.setLayoutParams(lp);

@@ -13,7 +13,7 @@ public final class TextDrawableBuilder
   implements TextStyleBuilder, TextStyleProvider
 {
   String text = "";
-  Typeface typeface = Typeface.create("sans-serif-light", 0);
+  Typeface typeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
   /**
    * A value of -1 for the size or dimensions lets BadgeBuilder derive it from the drawable bounds.
    */

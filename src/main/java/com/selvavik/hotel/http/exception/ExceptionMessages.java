@@ -55,7 +55,7 @@ public final class ExceptionMessages {
 		if (e instanceof BadNetworkException) {
 			message = e.getMessage();
 			if (forceShow) {
-				ToastUtils.makeToast(context, e.getMessage(), 1).show();
+				ToastUtils.makeToast(context, e.getMessage(), ToastUtils.durationLong).show();
 			}
 		} else if (e instanceof WrongPWDException) {
 			// Login data is cleared for every WrongPWDException, even when no dialog or toast
@@ -83,13 +83,13 @@ public final class ExceptionMessages {
 				}
 			} else {
 				if (forceShow) {
-					ToastUtils.makeToast(context, "登录失效~", 1).show();
+					ToastUtils.makeToast(context, "登录失效~", ToastUtils.durationLong).show();
 				}
 			}
 		} else if (e instanceof HttpException) {
 			message = context.getString(R.string.unknow_exception);
 			if (forceShow) {
-				ToastUtils.makeToast(context, message, 1).show();
+				ToastUtils.makeToast(context, message, ToastUtils.durationLong).show();
 			}
 		} else {
 			// A null exception falls through to the generic message; a "no such column" text is
@@ -100,7 +100,7 @@ public final class ExceptionMessages {
 				message = context.getString(R.string.unknow_exception);
 			}
 			if (forceShow) {
-				ToastUtils.makeToast(context, message, 1).show();
+				ToastUtils.makeToast(context, message, ToastUtils.durationLong).show();
 			}
 		}
 		return message;

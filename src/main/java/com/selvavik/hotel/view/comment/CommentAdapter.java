@@ -106,8 +106,8 @@ final class CommentAdapter extends BaseAdapter
                 {
                     // The view is measured at full screen width with unbounded height so the
                     // percentages below map onto real pixels.
-                    int j = android.view.View.MeasureSpec.makeMeasureSpec(AppConfig.screenWidth, 0x40000000);
-                    int k = android.view.View.MeasureSpec.makeMeasureSpec(0, 0);
+                    int j = android.view.View.MeasureSpec.makeMeasureSpec(AppConfig.screenWidth, android.view.View.MeasureSpec.EXACTLY);
+                    int k = android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED);
                     commentviewholder1.picView.measure(j, k);
                     Iterator iterator = list.iterator();
                     do

@@ -2,6 +2,7 @@ package com.selvavik.hotel.view.comment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -130,7 +131,7 @@ final class CommentLoadHandler extends Handler
             listView.setTag(Integer.valueOf(4));
             statusText.setText("\u6682\u65E0\u6570\u636E");
         }
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         // Modes 2 and 6 both end a pull-to-refresh, with a timestamp on success or a failure note
         // for mode 6.
         if (message.arg1 == 2)

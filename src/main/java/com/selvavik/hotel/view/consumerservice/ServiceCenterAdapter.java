@@ -104,9 +104,9 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
         holder.uploadFailedView.setTag(model);
         // Status and time views are hidden first so a recycled row never keeps the state of its
         // previous message.
-        holder.replyTimeView.setVisibility(8);
-        holder.uploadingView.setVisibility(8);
-        holder.uploadFailedView.setVisibility(8);
+        holder.replyTimeView.setVisibility(View.GONE);
+        holder.uploadingView.setVisibility(View.GONE);
+        holder.uploadFailedView.setVisibility(View.GONE);
         boolean needShowTime = false;
         // The first row always shows a time, and so does a row after a null previous item or one
         // marked isNextTimeIgnored.
@@ -134,19 +134,19 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
         }
         if (needShowTime)
         {
-          holder.replyTimeView.setVisibility(0);
+          holder.replyTimeView.setVisibility(View.VISIBLE);
           holder.replyTimeView.setText(DateUtil.formatFriendlyTime(model.getSendTime()));
         }
         // The old bitmap is cleared so a recycled row does not show another message's image while
         // loading.
         holder.contentImageView.setImageBitmap(null);
-        holder.contentImageView.setVisibility(8);
+        holder.contentImageView.setVisibility(View.GONE);
         if (TextUtils.equals(model.getMsgtype(), "text"))
         {
           holder.contentContainer.setBackgroundResource(R.drawable.bg_consumer_service_msg_server);
-          holder.serverHeadView.setVisibility(0);
-          holder.userHeadView.setVisibility(8);
-          holder.contentTextContainer.setVisibility(0);
+          holder.serverHeadView.setVisibility(View.VISIBLE);
+          holder.userHeadView.setVisibility(View.GONE);
+          holder.contentTextContainer.setVisibility(View.VISIBLE);
           holder.contentTextView.setTextColor(getContext().getResources().getColor(R.color.consumer_service_text_color));
           String text = model.getText();
           if (!TextUtils.isEmpty(model.getLink()))
@@ -158,9 +158,9 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
             float textWidth = holder.contentTextView.getPaint().measureText("查看详情>>    ");
             holder.contentTextView.setMinWidth((int)textWidth);
             holder.contentTextView.setText(richText);
-            holder.contentTextView.setVisibility(0);
+            holder.contentTextView.setVisibility(View.VISIBLE);
             holder.linksContainer.removeAllViews();
-            holder.linksContainer.setVisibility(8);
+            holder.linksContainer.setVisibility(View.GONE);
           }
           else
           {
@@ -181,7 +181,7 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
               JSONArray jsonArray = jsonResult.getJSONArray("list");
               if (!TextUtils.isEmpty(desc))
               {
-                holder.contentTextView.setVisibility(0);
+                holder.contentTextView.setVisibility(View.VISIBLE);
                 SpannableString richText = ViewUtils.linkifyHtml(desc + "   ", null);
                 holder.contentTextView.setMinWidth(ViewUtils.dpToPx(getContext(), 30.0F));
                 holder.contentTextView.setText(richText);
@@ -189,14 +189,14 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
               else
               {
                 holder.contentTextView.setText("");
-                holder.contentTextView.setVisibility(8);
+                holder.contentTextView.setVisibility(View.GONE);
               }
               if ((jsonArray != null) && (jsonArray.size() > 0))
               {
                 // Old link views are removed first because recycled rows keep the children they
                 // had before.
                 holder.linksContainer.removeAllViews();
-                holder.linksContainer.setVisibility(0);
+                holder.linksContainer.setVisibility(View.VISIBLE);
                 for (int i = 0; i < jsonArray.size(); i++)
                 {
                   JSONObject item = jsonArray.getJSONObject(i);
@@ -206,7 +206,7 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
                     linkView.setTextColor(-16278299);
                     linkView.setTextSize(16.0F);
                     linkView.setPadding(0, 0, 0, ViewUtils.dpToPx(getContext(), 4.0F));
-                    linkView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                    linkView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     linkView.setText(item.getString("text") + "   ");
                     linkView.setOnClickListener(new LinkClickListener(this, item.getString("link")));
                     holder.linksContainer.addView(linkView);
@@ -216,7 +216,7 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
               else
               {
                 holder.linksContainer.removeAllViews();
-                holder.linksContainer.setVisibility(8);
+                holder.linksContainer.setVisibility(View.GONE);
               }
             }
             else
@@ -224,59 +224,59 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
               // Three trailing spaces are appended to every shown text, matching the other
               // branches.
               holder.linksContainer.removeAllViews();
-              holder.linksContainer.setVisibility(8);
+              holder.linksContainer.setVisibility(View.GONE);
               SpannableString richText = ViewUtils.linkifyHtml(text + "   ", null);
               holder.contentTextView.setMinWidth(ViewUtils.dpToPx(getContext(), 30.0F));
               holder.contentTextView.setText(richText);
-              holder.contentTextView.setVisibility(0);
+              holder.contentTextView.setVisibility(View.VISIBLE);
             }
           }
-          holder.contentImageView.setVisibility(8);
-          holder.cardView.setVisibility(8);
+          holder.contentImageView.setVisibility(View.GONE);
+          holder.cardView.setVisibility(View.GONE);
         }
         else if (TextUtils.equals(model.getMsgtype(), "image"))
         {
-          holder.serverHeadView.setVisibility(0);
-          holder.userHeadView.setVisibility(8);
-          holder.contentTextContainer.setVisibility(8);
-          holder.contentImageView.setVisibility(0);
-          holder.cardView.setVisibility(8);
+          holder.serverHeadView.setVisibility(View.VISIBLE);
+          holder.userHeadView.setVisibility(View.GONE);
+          holder.contentTextContainer.setVisibility(View.GONE);
+          holder.contentImageView.setVisibility(View.VISIBLE);
+          holder.cardView.setVisibility(View.GONE);
           holder.contentImageView.loadImage(model.getThumb(), position, this.listView);
           holder.contentContainer.setBackgroundResource(R.drawable.bg_consumer_service_msg_server);
         }
         else if (TextUtils.equals(model.getMsgtype(), "user_text"))
         {
           holder.contentContainer.setBackgroundResource(R.drawable.bg_consumer_service_msg_user);
-          holder.userHeadView.setVisibility(0);
-          holder.serverHeadView.setVisibility(8);
-          holder.contentTextContainer.setVisibility(0);
-          holder.contentTextView.setVisibility(0);
+          holder.userHeadView.setVisibility(View.VISIBLE);
+          holder.serverHeadView.setVisibility(View.GONE);
+          holder.contentTextContainer.setVisibility(View.VISIBLE);
+          holder.contentTextView.setVisibility(View.VISIBLE);
           holder.contentTextView.setTextColor(getContext().getResources().getColor(R.color.consumer_user_text_color));
           holder.contentTextView.setText(ViewUtils.linkifyHtml(model.getText() + "   ", null));
           holder.contentTextView.requestLayout();
           holder.linksContainer.removeAllViews();
-          holder.linksContainer.setVisibility(8);
-          holder.contentImageView.setVisibility(8);
-          holder.cardView.setVisibility(8);
+          holder.linksContainer.setVisibility(View.GONE);
+          holder.contentImageView.setVisibility(View.GONE);
+          holder.cardView.setVisibility(View.GONE);
           // isSended 0 means sending and shows the spinner; 2 means failed and shows the retry
           // icon; 1 shows neither.
           switch(model.getIsSended())
           {
           default: break;
           case 0: 
-            holder.uploadingView.setVisibility(0);
+            holder.uploadingView.setVisibility(View.VISIBLE);
             break;
           case 2:
-            holder.uploadFailedView.setVisibility(0);
+            holder.uploadFailedView.setVisibility(View.VISIBLE);
           }
         }
         else if (TextUtils.equals(model.getMsgtype(), "user_image"))
         {
-          holder.userHeadView.setVisibility(0);
-          holder.serverHeadView.setVisibility(8);
-          holder.contentTextContainer.setVisibility(8);
-          holder.contentImageView.setVisibility(0);
-          holder.cardView.setVisibility(8);
+          holder.userHeadView.setVisibility(View.VISIBLE);
+          holder.serverHeadView.setVisibility(View.GONE);
+          holder.contentTextContainer.setVisibility(View.GONE);
+          holder.contentImageView.setVisibility(View.VISIBLE);
+          holder.cardView.setVisibility(View.GONE);
           // The image size must be set before loadImage to take effect for this load.
           holder.contentImageView.imageSize = this.avatarSize;
           holder.contentImageView.setDefaultImage(Integer.valueOf(-1));
@@ -285,20 +285,20 @@ public final class ServiceCenterAdapter extends ArrayAdapter<ConsumerServiceMsgM
           {
           default: break;
           case 0: 
-            holder.uploadingView.setVisibility(0);
+            holder.uploadingView.setVisibility(View.VISIBLE);
             break;
           case 2:
-            holder.uploadFailedView.setVisibility(0);
+            holder.uploadFailedView.setVisibility(View.VISIBLE);
           }
           holder.contentContainer.setBackgroundResource(R.drawable.bg_consumer_service_msg_user);
         }
         else if (TextUtils.equals(model.getMsgtype(), "news"))
         {
-          holder.serverHeadView.setVisibility(0);
-          holder.userHeadView.setVisibility(8);
-          holder.contentTextContainer.setVisibility(8);
-          holder.contentImageView.setVisibility(8);
-          holder.cardView.setVisibility(0);
+          holder.serverHeadView.setVisibility(View.VISIBLE);
+          holder.userHeadView.setVisibility(View.GONE);
+          holder.contentTextContainer.setVisibility(View.GONE);
+          holder.contentImageView.setVisibility(View.GONE);
+          holder.cardView.setVisibility(View.VISIBLE);
           holder.contentContainer.setBackgroundResource(R.drawable.bg_consumer_service_msg_server);
           holder.contentTextView.setTextColor(getContext().getResources().getColor(R.color.consumer_service_text_color));
           holder.cardContentView.setText(model.getText());

@@ -38,13 +38,13 @@ final class ServiceCenterClickListener
       return;
     case R.id.btn_service_center_extra:
       this.activity.hideKeyboard();
-      // Visibility values 0 and 8 are View.VISIBLE and View.GONE, so this toggles the panel.
-      if (this.activity.addPanel.getVisibility() == 0)
+      // This toggles the panel.
+      if (this.activity.addPanel.getVisibility() == View.VISIBLE)
       {
-        this.activity.addPanel.setVisibility(8);
+        this.activity.addPanel.setVisibility(View.GONE);
         return;
       }
-      this.activity.addPanel.setVisibility(0);
+      this.activity.addPanel.setVisibility(View.VISIBLE);
       return;
     case R.id.selphoto:
       Intent albumIntent = new Intent(this.activity, PhotoAlbumSelectionActivity.class);

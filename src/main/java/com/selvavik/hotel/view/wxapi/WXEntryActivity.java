@@ -49,7 +49,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // subscribers also see failures and cancellations.
         case 2: // message sent to WeChat (share)
         	if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-        		ToastUtils.makeToast(this, "分享成功~", 1).show();
+        		ToastUtils.makeToast(this, "分享成功~", ToastUtils.durationLong).show();
         	}
         	EventBus.getDefault().post(new IntHolder(resp.errCode));
         	break;

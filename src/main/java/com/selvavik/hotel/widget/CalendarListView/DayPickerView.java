@@ -39,8 +39,7 @@ public class DayPickerView extends ListView
     super(paramContext, paramAttributeSet);
     // Kept for the whole life of the view, because the adapter and every month view read from it.
     this.styleAttributes = paramContext.obtainStyledAttributes(paramAttributeSet, StyleableIds.PullToRefreshAttrs);
-    // -1 is MATCH_PARENT for both width and height.
-    setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     this.context = paramContext;
     setCacheColorHint(0);
     setDivider(null);
@@ -70,7 +69,7 @@ public class DayPickerView extends ListView
         // One Calendar serves both dates, so each is read out right after it is parsed.
         localCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(paramString1));
         // Calendar months are 0-based, so a parsed March gives month 2.
-        localCalendarDay1 = new SimpleMonthAdapter.CalendarDay(localCalendar.get(1), localCalendar.get(2), localCalendar.get(5));
+        localCalendarDay1 = new SimpleMonthAdapter.CalendarDay(localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH));
       }
       else
       {
@@ -79,7 +78,7 @@ public class DayPickerView extends ListView
       if (!TextUtils.isEmpty(paramString2))
       {
         localCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(paramString2));
-        localCalendarDay2 = new SimpleMonthAdapter.CalendarDay(localCalendar.get(1), localCalendar.get(2), localCalendar.get(5));
+        localCalendarDay2 = new SimpleMonthAdapter.CalendarDay(localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH));
       }
       else
       {

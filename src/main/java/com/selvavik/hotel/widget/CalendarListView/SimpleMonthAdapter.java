@@ -42,7 +42,7 @@ public final class SimpleMonthAdapter extends BaseAdapter
     this.listener = paramSelectionListener;
     this.calendar = Calendar.getInstance();
     // before 6 AM the previous day still counts as today
-    if (this.calendar.get(11) <= 5)
+    if (this.calendar.get(Calendar.HOUR_OF_DAY) <= 5)
       this.calendar.setTimeInMillis(System.currentTimeMillis() - DateUtil.oneDayMillis);
     this.monthMap = new HashMap<>();
     // today is never shifted back, so the row count uses the real day of the month even when
@@ -69,13 +69,13 @@ public final class SimpleMonthAdapter extends BaseAdapter
       if (this.useRelativeMonths.booleanValue())
       {
         // If the start month is 10, row 2 gives month (10+2)%12 = 0 and year +1.
-        m = (this.calendar.get(2) + j % 12) % 12;
-        k = j / 12 + this.calendar.get(1) + (this.calendar.get(2) + j % 12) / 12;
+        m = (this.calendar.get(Calendar.MONTH) + j % 12) % 12;
+        k = j / 12 + this.calendar.get(Calendar.YEAR) + (this.calendar.get(Calendar.MONTH) + j % 12) / 12;
       }
       else
       {
         m = j % 12;
-        k = j / 12 + this.calendar.get(1);
+        k = j / 12 + this.calendar.get(Calendar.YEAR);
       }
       HashMap<String, Integer> localHashMap = new HashMap<>();
       localHashMap.put("year", Integer.valueOf(k));
@@ -121,7 +121,7 @@ public final class SimpleMonthAdapter extends BaseAdapter
     else
     {
       localCalendarMonthView = new CalendarMonthView(this.context, this.attributes);
-      localCalendarMonthView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+      localCalendarMonthView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
       localCalendarMonthView.setClickable(true);
       localCalendarMonthView.setOnDayClickListener(this);
     }
@@ -132,13 +132,13 @@ public final class SimpleMonthAdapter extends BaseAdapter
     int month;
     if (this.useRelativeMonths.booleanValue())
     {
-      month = (this.calendar.get(2) + paramInt % 12) % 12;
-      year = paramInt / 12 + this.calendar.get(1) + (this.calendar.get(2) + paramInt % 12) / 12;
+      month = (this.calendar.get(Calendar.MONTH) + paramInt % 12) % 12;
+      year = paramInt / 12 + this.calendar.get(Calendar.YEAR) + (this.calendar.get(Calendar.MONTH) + paramInt % 12) / 12;
     }
     else
     {
       month = paramInt % 12;
-      year = paramInt / 12 + this.calendar.get(1);
+      year = paramInt / 12 + this.calendar.get(Calendar.YEAR);
     }
     int beginDay;
     int beginMonth;
@@ -340,9 +340,9 @@ public final class SimpleMonthAdapter extends BaseAdapter
 
     public CalendarDay(Calendar paramCalendar)
     {
-      this.year = paramCalendar.get(1);
-      this.month = paramCalendar.get(2);
-      this.day = paramCalendar.get(5);
+      this.year = paramCalendar.get(Calendar.YEAR);
+      this.month = paramCalendar.get(Calendar.MONTH);
+      this.day = paramCalendar.get(Calendar.DAY_OF_MONTH);
     }
 
     private void setFromMillis(long paramLong)
@@ -350,9 +350,9 @@ public final class SimpleMonthAdapter extends BaseAdapter
       if (this.calendar == null)
         this.calendar = Calendar.getInstance();
       this.calendar.setTimeInMillis(paramLong);
-      this.month = this.calendar.get(2);
-      this.year = this.calendar.get(1);
-      this.day = this.calendar.get(5);
+      this.month = this.calendar.get(Calendar.MONTH);
+      this.year = this.calendar.get(Calendar.YEAR);
+      this.day = this.calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public void set(CalendarDay paramCalendarDay)
