@@ -49,6 +49,8 @@ import com.yibai.hotel.view.R;
 
 import de.greenrobot.event.EventBus;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -85,6 +87,16 @@ public class HotelDetailTest extends AppTestBase {
 		return detail;
 	}
 
+	/** The server's average night price of a stay: Friday and Saturday nights cost 15% more. */
+	static long stayAverage(int price, String in, String out) {
+		long sum = 0;
+		LocalDate night = LocalDate.parse(in);
+		for (; night.isBefore(LocalDate.parse(out)); night = night.plusDays(1)) {
+			sum += night.getDayOfWeek() == DayOfWeek.FRIDAY || night.getDayOfWeek() == DayOfWeek.SATURDAY ? Math.round(price * 1.15) : price;
+		}
+		return sum / (night.toEpochDay() - LocalDate.parse(in).toEpochDay());
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -113,7 +125,7 @@ public class HotelDetailTest extends AppTestBase {
 		waitFor(() -> rooms.getVisibility() == View.VISIBLE, 10000);
 		assertEquals(3, rooms.getAdapter().getCount() - rooms.getFooterViewsCount());
 		assertEquals("标准大床房", rowText(rooms, 0, R.id.roomname_tv));
-		assertEquals("￥229", rowText(rooms, 0, R.id.price_tv));
+		assertEquals("￥" + stayAverage(229, IN, OUT), rowText(rooms, 0, R.id.price_tv));
 		assertNotNull(HotelDetailDao.getRoomGroup("002201", IN, OUT));
 
 		// One more night: the bar shows two nights and the rooms come again for the new dates.
@@ -124,7 +136,7 @@ public class HotelDetailTest extends AppTestBase {
 		}
 		assertEquals("住2天", text(detail, R.id.days_tv));
 		String out2 = DateUtil.getNextDay(OUT);
-		waitFor(() -> "￥229均价".equals(rowText(rooms, 0, R.id.price_tv)), 10000);
+		waitFor(() -> ("￥" + stayAverage(229, IN, out2) + "均价").equals(rowText(rooms, 0, R.id.price_tv)), 10000);
 		assertNotNull(HotelDetailDao.getRoomGroup("002201", IN, out2));
 
 		// A room opens its dialog.
