@@ -32,8 +32,11 @@ public class SwitchActivity extends Activity {
             } catch (Exception e) {
             }
             if (TextUtils.equals(type, "url")) {
-                intentActivity = new Intent(SwitchActivity.this, WebViewActivity.class);
-                intentActivity.putExtra("url", value);
+                // A link from outside opens only pages of the trusted hosts.
+                if (WebViewFragment.isTrustedUrl(value)) {
+                    intentActivity = new Intent(SwitchActivity.this, WebViewActivity.class);
+                    intentActivity.putExtra("url", value);
+                }
             } else if (TextUtils.equals(type, "hoteldetail")) {
                 if (!TextUtils.isEmpty(value)) {
                     Hotel hotel = new Hotel();

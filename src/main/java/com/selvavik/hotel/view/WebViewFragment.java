@@ -241,7 +241,7 @@ public class WebViewFragment extends InnFragment {
 		"192.168.",
 	};
 	
-	private static boolean isTrustedUrl(String url) {
+	static boolean isTrustedUrl(String url) {
 		boolean isTrusted = false;
 		
 		if (!TextUtils.isEmpty(url)) {
@@ -395,7 +395,7 @@ public class WebViewFragment extends InnFragment {
 						"window.location.href='innmall://localgetparam?localparam='+result";
 				
 				if(!TextUtils.isEmpty(params)){
-					script = script.concat("+'$params=" + params + "'");
+					script = script.concat("+'&params=" + params + "'");
 				}
 				
 				script = script.concat("+'&localAction=submit'");
@@ -470,6 +470,10 @@ public class WebViewFragment extends InnFragment {
 				}
 				return true;
 			}else if (TextUtils.equals(host, "engine_executeAction")){
+				// Only a page of a trusted host may run server actions.
+				if (!isTrustedUrl(webView.getUrl())) {
+					return true;
+				}
 				long now = System.currentTimeMillis();
 				if(now - lastActionTime < 800){
 					lastActionTime = now;

@@ -345,6 +345,39 @@ public class UserPagesTest extends AppTestBase {
 		}
 	}
 
+	/** A page's server action runs only while the web view shows a page of a trusted host; its answer goes to the page's callback. */
+	@Test
+	public void engineActionRunsOnlyFromPagesOfTrustedHosts() throws Exception {
+		WebView webView = openWebPage(server.baseUrl() + "/wap/help");
+		ShadowWebView shadow = shadowOf(webView);
+		String action = "innmall://engine_executeAction?action=login&rule=001&callback=onDone&params="
+				+ Uri.encode("{\"username\":\"13800000001\",\"passwd\":\"wrong\"}");
+
+		String outside = "http://pages.outside.example/offer";
+		shadow.getWebViewClient().shouldOverrideUrlLoading(webView, outside);
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, action));
+		runFor(2000);
+		assertEquals(outside, shadow.getLastLoadedUrl());
+
+		shadow.getWebViewClient().shouldOverrideUrlLoading(webView, server.baseUrl() + "/wap/about");
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, action));
+		waitFor(() -> shadow.getLastLoadedUrl().startsWith("javascript:onDone('"), 10000);
+		assertTrue(Uri.decode(shadow.getLastLoadedUrl()), Uri.decode(shadow.getLastLoadedUrl()).contains("用户名或密码错误"));
+	}
+
+	/** The engine's submit script hands the page's params on as their own query parameter of the localgetparam link. */
+	@Test
+	public void engineSubmitScriptPassesTheParamsAsAQueryParameter() throws Exception {
+		WebView webView = openWebPage(server.baseUrl() + "/wap/help");
+		ShadowWebView shadow = shadowOf(webView);
+
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView,
+				"innmall://engine_submit?params=" + Uri.encode("%7B%22room%22%3A2%7D")));
+		String script = shadow.getLastLoadedUrl();
+		assertTrue(script, script.startsWith("javascript:") && script.contains("innmall://localgetparam?localparam='"));
+		assertTrue(script, script.contains("+'&params=%7B%22room%22%3A2%7D'"));
+	}
+
 	// ---------------------------------------------------------------- promotion tab
 
 	@Test
@@ -395,6 +428,23 @@ public class UserPagesTest extends AppTestBase {
 		assertRoute("innmall://inmall?t=carddetail&v=001", "com.selvavik.hotel.view.MemberCardDetailActivity");
 		assertRoute("innmall://inmall?t=customservice", ConsumerServiceActivity.class.getName());
 		assertRoute("innmall://inmall?t=other", SplashActivity.class.getName());
+	}
+
+	/** A deep link to a page of an outside host opens nothing. */
+	@Test
+	public void deepLinkToAnOutsidePageOpensNothing() throws Exception {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("innmall://inmall?t=url&v=" + Uri.encode("http://pages.outside.example/offer")));
+		Activity router = Robolectric.buildActivity(SwitchActivity.class, link).setup().get();
+		assertNull(shadowOf(router).getNextStartedActivity());
+		assertTrue(router.isFinishing());
+	}
+
+	/** Opens the app's web page screen on a page and lets it load; returns its web view. */
+	private static WebView openWebPage(String url) throws Exception {
+		WebViewActivity.start(RuntimeEnvironment.getApplication(), url);
+		WebView webView = followStartedActivity().findViewById(R.id.webView);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		return webView;
 	}
 
 	private static Intent assertRoute(String uri, String screen) {
