@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvavik.hotel.AppTestBase;
+import com.selvavik.hotel.app.AppSetup;
 import com.selvavik.hotel.app.photo.PhotoAlbumSelectionActivity;
+import com.selvavik.hotel.app.photo.model.PhotoItem;
+import com.selvavik.hotel.app.photo.view.PhotoItemLayout;
 import com.selvavik.hotel.data.AppConfig;
 import com.selvavik.hotel.data.ConsumerServiceDao;
 import com.selvavik.hotel.model.ConsumerServiceMsgModel;
@@ -39,6 +43,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import uk.co.senab.bitmapcache.BitmapLruCache;
 
 /** Customer-service chat, the photo picker and viewer it uses, and push messages. */
 public class ServiceChatTest extends AppTestBase {
@@ -227,6 +235,25 @@ public class ServiceChatTest extends AppTestBase {
 			for (int i = 0; i < pager.getChildCount(); i++) if (((ImageView) pager.getChildAt(i)).getDrawable() == null) return false;
 			return pager.getChildCount() > 0;
 		}, 3000);
+	}
+
+	/** A photo cell the grid reuses for another photo shows that photo, not the one it was loading before. */
+	@Test
+	public void reusedPhotoCellShowsItsNewPhoto() throws Exception {
+		CommentTest.addDevicePhotos("p0.jpg", "p1.jpg");
+		PhotoAlbumSelectionActivity album = Robolectric.buildActivity(PhotoAlbumSelectionActivity.class).setup().get();
+		GridView grid = CommentTest.find(album.findViewById(R.id.frag_primary), GridView.class);
+		PhotoItem a = (PhotoItem) grid.getAdapter().getItem(0), b = (PhotoItem) grid.getAdapter().getItem(1);
+		BitmapLruCache cache = AppSetup.getInstance(album).getBitmapCache();
+		waitFor(() -> cache.getFromMemoryCache(a.getCacheKey()) != null && cache.getFromMemoryCache(b.getCacheKey()) != null, 5000);
+		cache.remove(a.getCacheKey());
+		PhotoItemLayout cell = (PhotoItemLayout) grid.getAdapter().getView(0, grid.getChildAt(0), grid); // photo A loads again
+		ExecutorService loads = AppSetup.getInstance(album).getExecutor();
+		loads.shutdown();
+		assertTrue(loads.awaitTermination(5, TimeUnit.SECONDS)); // A is loaded and handed to the cell's UI thread
+		grid.getAdapter().getView(1, cell, grid); // meanwhile the cell is reused for photo B
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(cache.getFromMemoryCache(b.getCacheKey()), cell.getImageView().getDrawable());
 	}
 
 	/** A pass-through push shows a notification; its tap opens the pushed screen through SwitchActivity. */

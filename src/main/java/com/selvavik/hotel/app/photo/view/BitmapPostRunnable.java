@@ -17,6 +17,9 @@ final class BitmapPostRunnable implements Runnable {
     }
 
     public void run() {
-        view.setImageDrawable(bitmapEntry);
+        // A view reused for another photo meanwhile keeps that photo.
+        if (view.shownPhoto == task.photo) {
+            view.setImageDrawable(bitmapEntry);
+        }
     }
 }

@@ -21,7 +21,7 @@ final class LoadPhotoTask extends BackgroundTask {
      * the task does nothing.
      */
     private final WeakReference<PhotupImageView> imageViewRef;
-    private final PhotoItem photo;
+    final PhotoItem photo;
     private final PhotoCallback callback;
     private final boolean thumbnail;
     

@@ -21,6 +21,8 @@ import uk.co.senab.bitmapcache.CacheableImageView;
 public class PhotupImageView extends CacheableImageView {
 	
 	private Future<?> loadTask;
+	/** The photo this view was last asked to show; a load for another photo is not shown. */
+	PhotoItem shownPhoto;
 	
 	private boolean fadeEnabled = false;
 	private int transitionDuration;
@@ -36,13 +38,14 @@ public class PhotupImageView extends CacheableImageView {
 	
 	public final void loadPhoto(PhotoItem photo) {
 		// cancel(true) interrupts an in-flight LoadPhotoTask. That task then only caches its
-		// bitmap and never posts it to this reused view.
+		// bitmap, and one that posted it already finds shownPhoto changed (BitmapPostRunnable).
 		if(loadTask != null) {
 			loadTask.cancel(true);
 			loadTask = null;
 		}
 		
 		// Clear photo
+		shownPhoto = photo;
 		setImageDrawable(null);
 		photo.setLoading(false);
 		
