@@ -201,6 +201,22 @@ public class CommentTest extends AppTestBase {
 		assertEquals("加载更多", ((TextView) a.findViewById(R.id.listview_foot_more)).getText().toString());
 	}
 
+	/** A row reused for another comment while scrolling lays out that comment's tags on its picture, not the last one's. */
+	@Test
+	public void reusedRowTakesTheTagsOfItsNewComment() throws Exception {
+		Order order = new Order();
+		order.setHid("001102");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("order", order);
+		CommentActivity a = Robolectric.buildActivity(CommentActivity.class, i).setup().get();
+		ListView lv = list(a);
+		waitFor(() -> lv.getAdapter() != null && lv.getTag() != null, 5000);
+		int first = lv.getHeaderViewsCount();
+		View row = lv.getAdapter().getView(first, null, lv);
+		CommentSummar next = (CommentSummar) lv.getAdapter().getItem(first + 1);
+		assertSame(row, lv.getAdapter().getView(first + 1, row, lv));
+		assertSame(next.getTags(), row.findViewById(R.id.pic_view).getTag());
+	}
+
 	/**
 	 * From a stay's order detail: the hotel's comments with score summary and crawled reviews, then a new comment
 	 * with a photo from the album (cropped), a tag from the tag list on it, and a like; the list shows it.

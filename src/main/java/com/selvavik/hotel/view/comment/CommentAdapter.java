@@ -101,9 +101,11 @@ final class CommentAdapter extends BaseAdapter
                 {
                     commentviewholder1.picView.setImageResource(R.drawable.hotel_list_default_img);
                 }
-                // tags are laid out only once per view; the tag list marks a view as done
-                if (commentviewholder1.picView.getTag() == null)
+                // tags are laid out once per comment; the tag list marks the view as done, and a
+                // recycled view drops the tags of the comment it showed before
+                if (commentviewholder1.picView.getTag() != list)
                 {
+                    commentviewholder1.picView.clearTags();
                     // The view is measured at full screen width with unbounded height so the
                     // percentages below map onto real pixels.
                     int j = android.view.View.MeasureSpec.makeMeasureSpec(AppConfig.screenWidth, android.view.View.MeasureSpec.EXACTLY);

@@ -172,6 +172,10 @@ public class CustomTagShowingImageView extends RemoteImageView {
         tags.add(tag);
     }
 
+    public final void clearTags() {
+        tags.clear();
+    }
+
     /**
      * The start time is reset even when not ready. With animating still false, onDraw then runs
      * the 300 ms fade-out from this moment instead of the animation.
