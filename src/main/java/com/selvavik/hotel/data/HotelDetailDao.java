@@ -29,7 +29,8 @@ public final class HotelDetailDao
         }
         finally
         {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
         }
         return null;
     }
@@ -146,7 +147,8 @@ public final class HotelDetailDao
 		}
 		finally
 		{
-			cursor.close();
+			if (cursor != null)
+				cursor.close();
 		}
 		
 		return null;

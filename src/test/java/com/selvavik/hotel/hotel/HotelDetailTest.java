@@ -160,6 +160,13 @@ public class HotelDetailTest extends AppTestBase {
 		assertTrue(String.valueOf(score.getExtras()).contains("/wap/comments?hid=002201"));
 	}
 
+	/** A cache read that the database refuses (no hotel id, no dates) answers "not cached" instead of failing. */
+	@Test
+	public void cacheReadsThatTheDatabaseRefusesAnswerNotCached() {
+		assertNull(HotelDetailDao.getHotelDetail(null));
+		assertNull(HotelDetailDao.getRoomGroup("002201", null, null));
+	}
+
 	@Test
 	public void starHotelShowsStarRoomsUnderCorpHeader() throws Exception {
 		HotelDetailActivity detail = open("020401", "华庭国际大酒店(北京国贸)");
