@@ -224,9 +224,10 @@ public class OrderSuccessActivity extends OrderBaseActivity implements View.OnCl
             goToOrderDetail();
             break;
         case R.id.pay_btn:
-            // Only a non-zero needPay opens payment; either way this page posts the close event
-            // and finishes.
-            if (order.getPayInfo() != null && order.getPayInfo().getNeedPay() != 0)
+            // The conditions that show the pay button open payment; either way this page posts the
+            // close event and finishes.
+            if (order.getWebOrderInfo() != null&&TextUtils.equals(GeneralUtil.getMapString(order.getWebOrderInfo(), "need_pay"), "2")
+                    || order.getPayInfo() != null && order.getPayInfo().getNeedPay() != 0)
                 OrderPayActivity.launch(this, order,0);
             postCloseEvent();
             finish();

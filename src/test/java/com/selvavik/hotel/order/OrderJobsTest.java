@@ -32,6 +32,7 @@ import com.yibai.hotel.view.R;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -120,6 +121,16 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals(0, uploaded.getIntValue("bookingType"));
 		assertEquals(money(price), uploaded.getIntValue("totalPrice"));
 		assertTrue(OrderDao.getInstance(RuntimeEnvironment.getApplication()).getRecentOrders().isEmpty());
+
+		// when the chain asks for payment (need_pay 2), the success page's pay button opens payment
+		Order order = (Order) success.getIntent().getSerializableExtra("order");
+		HashMap<String, Object> info = order.getWebOrderInfo() == null ? new HashMap<String, Object>() : order.getWebOrderInfo();
+		info.put("need_pay", "2");
+		order.setWebOrderInfo(info);
+		Activity payable = Robolectric.buildActivity(OrderSuccessActivity.class, new Intent(success.getIntent()).putExtra("order", order)).setup().get();
+		assertTrue(payable.findViewById(R.id.pay_btn).isShown());
+		payable.findViewById(R.id.pay_btn).performClick();
+		assertEquals(OrderPayActivity.class.getName(), shadowOf(payable).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
