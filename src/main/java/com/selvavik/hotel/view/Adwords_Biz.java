@@ -245,8 +245,8 @@ public class Adwords_Biz extends InnBaseActivity implements View.OnClickListener
 	final void openAdwordsList() {
 		Intent intent = new Intent(this, AdwordsActivity.class);
 		if (searchOption != null) {
-			if (city != null && !TextUtils.isEmpty(city.latitude + "")
-					&& !TextUtils.isEmpty(city.longitude + "")
+			if (city != null && !TextUtils.isEmpty(city.latitude)
+					&& !TextUtils.isEmpty(city.longitude)
 					&& !TextUtils.isEmpty(city.cityName)) {
 				InnLocation cityLocation = new InnLocation();
 				cityLocation.setCity(city.cityName);

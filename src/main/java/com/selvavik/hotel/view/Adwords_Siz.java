@@ -250,8 +250,8 @@ public class Adwords_Siz extends InnBaseActivity implements View.OnClickListener
 	final void openAdwordsList() {
 		Intent intent = new Intent(this, AdwordsActivity.class);
 		if (searchOption != null) {
-			if (city != null && !TextUtils.isEmpty(city.latitude + "")
-					&& !TextUtils.isEmpty(city.longitude + "")
+			if (city != null && !TextUtils.isEmpty(city.latitude)
+					&& !TextUtils.isEmpty(city.longitude)
 					&& !TextUtils.isEmpty(city.cityName)) {
 				InnLocation cityLocation = new InnLocation();
 				cityLocation.setCity(city.cityName);

@@ -340,4 +340,18 @@ public class PickersTest extends AppTestBase {
 		assertEquals("上海", chosen.loc.getCity());
 		assertEquals(3, chosen.loc.getType());
 	}
+
+	/** Offline, the landmark and sights pages hand over to the place list, also for a city whose position is unknown. */
+	@Test
+	public void landmarkPagesOfflineOpenThePlaceListForACityWithoutPosition() throws Exception {
+		for (Class<? extends Activity> page : Arrays.asList(Adwords_Biz.class, Adwords_Siz.class)) {
+			HotelSearchActivity.SearchOption option = new HotelSearchActivity.SearchOption();
+			option.scene = "official";
+			option.loc = new InnLocation();
+			Activity landmarks = Robolectric.buildActivity(page, new Intent(RuntimeEnvironment.getApplication(), page).putExtra("searchOption", option)
+					.putExtra("city", new City("上海", "shanghai")).putExtra("isNetworkConnected", false)).setup().get();
+			assertTrue(landmarks.isFinishing());
+			assertEquals(AdwordsActivity.class.getName(), shadowOf(landmarks).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
 }
