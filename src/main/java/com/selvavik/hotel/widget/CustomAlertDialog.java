@@ -213,11 +213,10 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener, A
         this.itemListener = itemListener;
         listView.setVisibility(android.view.View.VISIBLE);
         contentView.setVisibility(android.view.View.GONE);
+        // mode is set before the adapter, which reads it for its first count.
+        mode = 1;
         listView.setAdapter(new ChoiceAdapter(this));
         listView.setOnItemClickListener(this);
-        // mode is set after the adapter is created; ChoiceAdapter reads it again every time it is
-        // called.
-        mode = 1;
     }
 
 
