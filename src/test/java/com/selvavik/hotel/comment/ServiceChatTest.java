@@ -39,6 +39,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.yibai.hotel.view.R;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -150,7 +151,9 @@ public class ServiceChatTest extends AppTestBase {
 		waitFor(() -> messages(a).size() == 20, 5000);
 		assertEquals("历史24", messages(a).get(19).getText());
 		runFor(300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the page's jump to its newest row
 		lv.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out at the top
 		CommentTest.drag(lv, 60, 200);
 		waitFor(() -> messages(a).size() >= 25 && lv.getHeaderViewsCount() == 0, 5000);
 		runFor(300);
