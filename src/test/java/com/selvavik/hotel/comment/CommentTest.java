@@ -133,6 +133,16 @@ public class CommentTest extends AppTestBase {
 		return t == null ? null : String.valueOf(((TextView) t.getView().findViewById(R.id.text)).getText());
 	}
 
+	/** Opens a hotel's comments as its order does, and waits for the first page. */
+	static CommentActivity openComments(String hid) throws Exception {
+		Order order = new Order();
+		order.setHid(hid);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("order", order);
+		CommentActivity a = Robolectric.buildActivity(CommentActivity.class, i).setup().get();
+		waitFor(() -> list(a).getAdapter() != null && list(a).getTag() != null, 5000);
+		return a;
+	}
+
 	static ListView list(Activity a) {
 		return (ListView) a.findViewById(R.id.comment_list_view);
 	}
@@ -171,12 +181,8 @@ public class CommentTest extends AppTestBase {
 			c.picdata = new byte[0];
 			assertTrue(ProtocolRequests.addComment(c).contains("\"stat\":1"));
 		}
-		Order order = new Order();
-		order.setHid("001103");
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("order", order);
-		CommentActivity a = Robolectric.buildActivity(CommentActivity.class, i).setup().get();
+		CommentActivity a = openComments("001103");
 		ListView lv = list(a);
-		waitFor(() -> lv.getAdapter() != null && lv.getTag() != null, 5000);
 		assertEquals(0, lv.getChildAt(0).getHeight()); // the pull header, at rest
 		int rows = lv.getHeaderViewsCount() + lv.getFooterViewsCount();
 		assertEquals(20, lv.getAdapter().getCount() - rows);
@@ -204,12 +210,8 @@ public class CommentTest extends AppTestBase {
 	/** A row reused for another comment while scrolling lays out that comment's tags on its picture, not the last one's. */
 	@Test
 	public void reusedRowTakesTheTagsOfItsNewComment() throws Exception {
-		Order order = new Order();
-		order.setHid("001102");
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("order", order);
-		CommentActivity a = Robolectric.buildActivity(CommentActivity.class, i).setup().get();
+		CommentActivity a = openComments("001102");
 		ListView lv = list(a);
-		waitFor(() -> lv.getAdapter() != null && lv.getTag() != null, 5000);
 		int first = lv.getHeaderViewsCount();
 		View row = lv.getAdapter().getView(first, null, lv);
 		CommentSummar next = (CommentSummar) lv.getAdapter().getItem(first + 1);
