@@ -208,7 +208,7 @@ public class Adwords_Biz extends InnBaseActivity implements View.OnClickListener
 		bizList.setOnItemClickListener(bizItemClickListener);
 
 		if (bizBean != null && bizBean.result != null) {
-			if (bizBean.result.images.size() == 0) {
+			if (bizBean.result.images == null || bizBean.result.images.size() == 0) {
 				viewPager.setVisibility(View.GONE);
 				cityText.setVisibility(View.GONE);
 			}

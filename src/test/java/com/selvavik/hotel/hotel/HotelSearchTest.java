@@ -41,8 +41,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Hotel results (list and map), the sort popup and the filter sheet, and the rules they rest on. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // one graphics mode for the class: a second sandbox could not load the key library
 public class HotelSearchTest extends AppTestBase {
 	static final double CENTRE_LAT = 39.9042, CENTRE_LNG = 116.4074; // Beijing centre (seed city)
 
@@ -210,6 +213,20 @@ public class HotelSearchTest extends AppTestBase {
 		assertEquals(View.VISIBLE, listFragment(activity).getView().findViewById(R.id.funnelnum_round_img).getVisibility());
 		assertEquals(1, markers(activity).size());
 		assertEquals("002", ((Hotel) markers(activity).get(0).getObject()).getBrand());
+	}
+
+	/** On a 320dp screen each filter title, the longest ("支付方式") too, stays on one line of its column. */
+	@Test
+	@Config(qualifiers = "w320dp-h640dp")
+	public void filterTitlesFitTheirColumnsOnANarrowScreen() throws Exception {
+		listFragment(searchBeijing()).getView().findViewById(R.id.funnel_tv).performClick();
+		AdapterView<?> titles = (AdapterView<?>) followStartedActivity().findViewById(R.id.funnel_title_grid);
+		waitFor(() -> titles.getAdapter() != null, 5000);
+		runFor(100);
+		assertEquals(5, titles.getChildCount());
+		for (int i = 0; i < titles.getChildCount(); i++) {
+			assertEquals(1, ((TextView) titles.getChildAt(i).findViewById(R.id.title_tv)).getLineCount());
+		}
 	}
 
 	@Test

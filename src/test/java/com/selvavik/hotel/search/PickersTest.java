@@ -22,6 +22,7 @@ import com.selvavik.hotel.AppTestBase;
 import com.selvavik.hotel.data.CityDbUtils;
 import com.selvavik.hotel.data.LocationDbUtils;
 import com.selvavik.hotel.location.InnLocation;
+import com.selvavik.hotel.model.AdwordsBizBean;
 import com.selvavik.hotel.model.City;
 import com.selvavik.hotel.view.AdwordsActivity;
 import com.selvavik.hotel.view.Adwords_Biz;
@@ -353,5 +354,22 @@ public class PickersTest extends AppTestBase {
 			assertTrue(landmarks.isFinishing());
 			assertEquals(AdwordsActivity.class.getName(), shadowOf(landmarks).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	/** Landmarks handed to the page without an image list show as a list, with no image pager. */
+	@Test
+	public void landmarkPageShowsLandmarksThatCameWithoutImages() throws Exception {
+		AdwordsBizBean bean = new AdwordsBizBean();
+		bean.result = new AdwordsBizBean.Results();
+		bean.result.results = new ArrayList<>();
+		bean.result.results.add(new AdwordsBizBean.Results.Bizs());
+		bean.result.results.get(0).name = "王府井";
+		HotelSearchActivity.SearchOption option = new HotelSearchActivity.SearchOption();
+		option.scene = "official";
+		option.loc = new InnLocation();
+		Adwords_Biz landmarks = Robolectric.buildActivity(Adwords_Biz.class, new Intent(RuntimeEnvironment.getApplication(), Adwords_Biz.class)
+				.putExtra("searchOption", option).putExtra("city", new City("北京", "beijing")).putExtra("bizBean", bean)).setup().get();
+		assertEquals(1, ((ListView) landmarks.findViewById(R.id.adwords_biz_lv)).getAdapter().getCount());
+		assertEquals(View.GONE, landmarks.findViewById(R.id.adwords_biz_vp).getVisibility());
 	}
 }
